@@ -1,0 +1,9 @@
+package com.weltatia.app;
+
+/**
+ * One bookmark's title and URL.
+ */
+final class BookmarkInfo {
+	String title;
+	String url;
+}

@@ -1,0 +1,100 @@
+package com.weltatia.app;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.Browser;
+
+import com.google.analytics.tracking.android.EasyTracker;
+import com.weltatia.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class BookmarkPickerActivity extends ListActivity
+{
+
+	DialogInterface.OnCancelListener cancelListener;
+	Dialog progressDialog;
+
+	public BookmarkPickerActivity()
+	{
+		cancelListener = new BookmarkCancelListener(this);
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		if ( this.titlebar != null)
+		{
+			com.google.analytics.a.a.a.e.a(this.titlebar,getResources().getDrawable( R.drawable.titlebar_bookmarks ));
+			this.titlebar.setText(getString(R.string.title_bookmarks));
+		}
+		new BookmarkLoadTask(this).execute();
+		
+	}
+	
+	@Override
+	public void onStart() 
+	{
+	    super.onStart();
+	    EasyTracker tracker = EasyTracker.a((Context)this);
+	    tracker.a((Activity)this);
+	}
+
+	@Override
+	public void onStop() 
+	{
+	    super.onStop();
+	    EasyTracker tracker = EasyTracker.a((Context)this);
+	    tracker.a();
+	}
+
+	final ArrayList<BookmarkItem> loadBookmarks()
+	{
+		ArrayList<BookmarkItem> bookmarks = new ArrayList<BookmarkItem>();
+		String[] projection = new String[] { "title", "url" };
+		// Only real bookmarks that have a URL are queried; history rows are left out.
+		Cursor cursor = getContentResolver().query(Browser.BOOKMARKS_URI, projection,
+				"bookmark = 1 AND url IS NOT NULL", null, null);
+		if (cursor != null)
+		{
+			// The cursor is managed by the activity and is also closed here once it has been read.
+			startManagingCursor(cursor);
+			while (cursor.moveToNext())
+			{
+				String title = cursor.getString(cursor.getColumnIndex("title"));
+				String url = cursor.getString(cursor.getColumnIndex("url"));
+				BookmarkItem bookmark = new BookmarkItem();
+				bookmark.title = title;
+				bookmark.url = url;
+				bookmarks.add(bookmark);
+			}
+			cursor.close();
+		}
+		// With no cursor the result is an empty sorted list rather than null.
+		Collections.sort(bookmarks, new BookmarkComparator());
+		return bookmarks;
+	}
+
+	final void showProgress()
+	{
+		dismissProgress();
+		progressDialog = ProgressDialogFactory.show(activity, getString(R.string.message_please_wait), cancelListener);
+	}
+
+	final void dismissProgress()
+	{
+		if (progressDialog != null)
+		{
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.weltatia.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.analytics.tracking.android.EasyTracker;
+
+public class ContactViewActivity extends ListActivity
+{
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		// The extra holds the raw vCard bytes; parsing runs as a task on the application.
+		byte[] barr = this.getIntent().getByteArrayExtra("content-file");
+		
+		application.runTask(new ContactParseTask(this,barr));
+		listView.setOnItemClickListener( new ContactItemClickListener(this));
+	}
+
+	@Override
+	public void onStart() 
+	{
+	    super.onStart();
+	    EasyTracker tracker = EasyTracker.a((Context)this);
+	    tracker.a((Activity)this);
+	}
+
+	@Override
+	public void onStop() 
+	{
+	    super.onStop();
+	    EasyTracker tracker = EasyTracker.a((Context)this);
+	    tracker.a();
+	}
+}

@@ -1,0 +1,22 @@
+package com.weltatia.app;
+
+import android.content.DialogInterface;
+
+public final class DismissAndRunAltListener implements DialogInterface.OnClickListener {
+
+    private Runnable action;
+
+    public DismissAndRunAltListener(Runnable action) {
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int p2) {
+        // Dismisses before running the action; a null action is skipped.
+        dialogInterface.dismiss();
+
+        if (action != null) {
+            action.run();
+        }
+    }
+}

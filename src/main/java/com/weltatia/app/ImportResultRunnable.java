@@ -1,0 +1,29 @@
+package com.weltatia.app;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.weltatia.attachment.DocumentSource;
+
+/**
+ * Builds the import result from the tapped row's views and holder, then finishes the activity.
+ */
+final class ImportResultRunnable implements Runnable {
+  private ImportClickTask click;
+  
+  ImportResultRunnable(ImportClickTask click) {
+    this.click = click;
+  }
+  
+  public final void run() {
+    // The intent names DocumentSource as its component, and it is also the result intent.
+    Intent returnIntent = new Intent(this.click.task.activity, DocumentSource.class);
+    returnIntent.putExtra("name", this.click.holder.title.getText());
+    // The package comes from the description view, which the adapter filled with packageName.
+    returnIntent.putExtra("package", this.click.holder.description.getText());
+    returnIntent.putExtra("mime", this.click.holder.mime);
+
+    this.click.task.activity.setResult(Activity.RESULT_OK, returnIntent);
+    this.click.task.activity.finish();
+  }
+}

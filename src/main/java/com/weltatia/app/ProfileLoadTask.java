@@ -1,0 +1,70 @@
+package com.weltatia.app;
+
+import android.os.AsyncTask;
+import android.os.Build;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.weltatia.R;
+
+import java.util.ArrayList;
+
+final class ProfileLoadTask extends AsyncTask implements AdapterView.OnItemClickListener {
+
+	final ProfilePickerActivity activity;
+
+	private ProfileLoadTask(ProfilePickerActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	ProfileLoadTask(ProfilePickerActivity activity, byte unused) {
+		this(activity);
+	}
+
+	/**
+	 * Runs off the UI thread; SDK level below 14 takes the access$1100 path, 14 and up takes
+	 * access$1200.
+	 */
+	protected final Object doInBackground(Object[] obj) {
+		if (Build.VERSION.SDK_INT < 14) {
+			return ProfilePickerActivity.access$1100(activity);
+		} else {
+			return ProfilePickerActivity.access$1200(activity);
+		}
+	}
+
+	protected final void onPostExecute(Object obj) {
+		final ArrayList list = (ArrayList) obj;
+
+		// The dialog is dismissed before the adapter is built, so it closes even when building the
+		// list fails.
+		activity.dismissDialog();
+
+		try {
+			activity.listView.setAdapter(new ProfileAdapter(activity.getApplicationContext(), list));
+			activity.listView.setEmptyView(activity.empty);
+
+		} catch (Exception e) {
+			activity.application.showMessage(activity.getString(R.string.error_loading_content));
+		}
+
+		activity.listView.setClickable(true);
+		activity.listView.setOnItemClickListener(this);
+	}
+
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		ProfilePickerActivity.access$800(activity);
+	}
+
+	/**
+	 * The row tag must be a ProfileHolder set by the adapter, or this cast fails.
+	 */
+	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+		final ProfileHolder holder = (ProfileHolder)view.getTag();
+
+		activity.application.runInBackground(new ProfileIconEncoder(this, holder));
+	}
+
+}

@@ -1,0 +1,63 @@
+package com.weltatia.app;
+
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.weltatia.R;
+
+import java.util.ArrayList;
+
+/**
+ * Loads ringtones in the background, fills the list and handles row clicks.
+ */
+final class RingtoneLoadTask extends AsyncTask implements AdapterView.OnItemClickListener {
+
+	final RingtonePickerActivity activity;
+
+	private RingtoneLoadTask(RingtonePickerActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	RingtoneLoadTask(RingtonePickerActivity activity, byte unused) {
+		this(activity);
+	}
+
+	protected final Object doInBackground(Object[] obj) {
+		return RingtonePickerActivity.access$1100(activity);
+	}
+
+	protected final void onPostExecute(Object obj) {
+		final ArrayList<RingtoneItem> list = (ArrayList<RingtoneItem>)obj;
+
+		// The dialog is dismissed first so it closes even if building the adapter fails.
+		activity.dismissDialog();
+
+		try {
+			activity.listView.setAdapter(new RingtoneAdapter(activity, activity.getApplicationContext(), list));
+			activity.listView.setEmptyView(activity.empty);
+
+		} catch (Exception e) {
+			activity.application.showMessage(activity.getString(R.string.error_loading_content));
+		}
+
+		activity.listView.setClickable(true);
+		activity.listView.setOnItemClickListener(this);
+	}
+
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		RingtonePickerActivity.access$800(activity);
+	}
+
+	/**
+	 * The row tag must be a RingtoneHolder set by RingtoneAdapter.
+	 */
+	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+		final RingtoneHolder holder = (RingtoneHolder)view.getTag();
+
+		activity.application.runInBackground(new RingtoneSelectTask(this, holder));
+	}
+
+}

@@ -1,0 +1,178 @@
+package com.weltatia.app;
+
+import android.app.Dialog;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore.Audio.AudioColumns;
+import android.provider.MediaStore.MediaColumns;
+import android.provider.Settings;
+
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.inject.Inject;
+import com.weltatia.R;
+import com.weltatia.utils.AttachmentHelper;
+import com.weltatia.utils.MediaUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class RingtonePickerActivity extends ListActivity {
+
+    @Inject
+    AttachmentHelper settingsStore;
+
+    RingtoneManager ringtoneManager;
+
+    Dialog dialog;
+    DialogInterface.OnCancelListener cancelListener
+            = new RingtoneCancelListener(this);
+
+    static void showProgressDialog(RingtonePickerActivity activity) {
+        activity.dismissDialog();
+        activity.dialog = DialogUtils.showProgress(activity.context,
+                activity.getString(R.string.message_please_wait), activity.cancelListener);
+    }
+
+    // Collects the device ringtones, sorted by the comparator.
+    static ArrayList loadRingtones(RingtonePickerActivity activity) {
+        // Ringtone URIs come from the RingtoneManager cursor: the base URI column plus the row id.
+        // Entries that loadRingtoneInfo rejects are added as null, so the comparator must accept
+        // null elements.
+        ArrayList list = new ArrayList<>();
+
+        activity.ringtoneManager = new RingtoneManager(activity);
+        activity.ringtoneManager.setType(RingtoneManager.TYPE_RINGTONE);
+        activity.ringtoneManager.setStopPreviousRingtone(true);
+        activity.ringtoneManager.setIncludeDrm(true);
+
+        // The cursor is handed to the activity's managed-cursor list and then closed here after
+        // the loop. An empty or missing cursor yields an empty, still-sorted list.
+        Cursor cursor = activity.ringtoneManager.getCursor();
+        if (cursor != null && cursor.moveToFirst()) {
+            activity.startManagingCursor(cursor);
+            do {
+                list.add(activity.loadRingtoneInfo(ContentUris.withAppendedId(
+                        Uri.parse(cursor.getString(RingtoneManager.URI_COLUMN_INDEX)),
+                        cursor.getLong(RingtoneManager.ID_COLUMN_INDEX))));
+            } while (cursor.moveToNext());
+            cursor.close();
+        }
+
+        Collections.sort(list, new RingtoneComparator((byte) 0));
+        return list;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (titlebar != null) {
+            com.google.analytics.a.a.a.e.a(titlebar,
+                    getResources().getDrawable(R.drawable.titlebar_ringtones));
+            titlebar.setText(getString(R.string.title_ringtones));
+        }
+
+        new RingtoneLoadTask(this, (byte) 0).execute(new Void[0]);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EasyTracker.a((Context) this).a(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EasyTracker.a((Context) this).a();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops any preview that setStopPreviousRingtone(true) left playing. This assumes the load
+        // task has already created ringtoneManager.
+        ringtoneManager.stopPreviousRingtone();
+    }
+
+    /**
+     * Returns null for a null URI or the system default ringtone URI. Otherwise it returns an
+     * item, whose fields stay unset when the query fails or has no DATA column.
+     */
+    final RingtoneItem loadRingtoneInfo(Uri uri) {
+        RingtoneItem item = new RingtoneItem((byte) 0);
+
+        // Skip the system default ringtone uri.
+        if (uri == null || uri.equals(Settings.System.DEFAULT_RINGTONE_URI)) {
+            return null;
+        }
+
+        // This cursor is opened only to be closed in the finally block; none of its rows are read.
+        Cursor ringtoneCursor = getContentResolver().query(uri, null,
+                android.provider.MediaStore.Audio.AudioColumns.IS_RINGTONE, null, null);
+
+        String[] projection = new String[]{
+                MediaColumns.DATA,
+                AudioColumns.TITLE,
+                AudioColumns.ARTIST,
+                MediaColumns.DISPLAY_NAME,
+                MediaColumns.MIME_TYPE,
+                MediaColumns.SIZE
+        };
+
+        Cursor cursor = null;
+        try {
+            cursor = getContentResolver().query(uri, projection,
+                    null, null, null);
+
+            if (cursor != null && cursor.moveToFirst()) {
+                int dataIndex = cursor.getColumnIndex(MediaColumns.DATA);
+                int titleIndex = cursor.getColumnIndex(AudioColumns.TITLE);
+                int artistIndex = cursor.getColumnIndex(AudioColumns.ARTIST);
+                int nameIndex = cursor.getColumnIndex(MediaColumns.DISPLAY_NAME);
+                int mimeIndex = cursor.getColumnIndex(MediaColumns.MIME_TYPE);
+                int sizeIndex = cursor.getColumnIndex(MediaColumns.SIZE);
+
+                // Title, artist, name, mime and size indexes are not checked, so a missing column
+                // or a non-numeric size throws. The exception is then caught and logged, leaving
+                // the item partly filled.
+                if (dataIndex != -1) {
+                    item.uri = MediaUtils.toFileUri(
+                            cursor.getString(dataIndex));
+                    item.title = cursor.getString(titleIndex);
+                    item.artist = cursor.getString(artistIndex);
+                    item.name = cursor.getString(nameIndex);
+                    item.mimeType = cursor.getString(mimeIndex);
+                    item.size = Long.valueOf(cursor.getString(sizeIndex));
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            if (ringtoneCursor != null) {
+                ringtoneCursor.close();
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+
+        return item;
+    }
+
+    /**
+     * Nulling the field lets showProgressDialog call this again safely before it opens a new
+     * dialog.
+     */
+    final void dismissDialog() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+}

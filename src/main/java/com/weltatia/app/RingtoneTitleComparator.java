@@ -1,0 +1,25 @@
+package com.weltatia.app;
+
+import java.io.Serializable;
+import java.util.Comparator;
+
+/**
+ * Sorts ringtones by title; a null title throws.
+ */
+final class RingtoneTitleComparator implements Serializable, Comparator {
+
+	private RingtoneTitleComparator() { }
+
+	RingtoneTitleComparator(byte unused) {
+		this();
+	}
+
+	public final int compare(Object obj, Object obj1) {
+		RingtoneItem item1 = (RingtoneItem)obj;
+		RingtoneItem item2 = (RingtoneItem)obj1;
+
+		// Case-sensitive String ordering, so "Zed" sorts before "abc".
+		return item1.title.compareTo(item2.title);
+	}
+
+}

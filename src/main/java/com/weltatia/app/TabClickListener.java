@@ -1,0 +1,30 @@
+package com.weltatia.app;
+
+import android.view.View;
+
+/**
+ * Switches tabs when a tab view is tapped; the tab view's tag must be a TabHolder.
+ */
+final class TabClickListener implements View.OnClickListener {
+
+	private Toolbar toolbar;
+
+	TabClickListener(Toolbar toolbar) {
+		this.toolbar = toolbar;
+	}
+
+	public final void onClick(View v) {
+		TabHolder holder = (TabHolder)v.getTag();
+
+		// The listener branch has no effect; only setTab below changes state.
+		if (toolbar.currentTab != holder.position) {
+			if (toolbar.tabSelectionListener != null) {
+				com.google.tagmanager.b listener = toolbar.tabSelectionListener;
+				int position = holder.position;
+			}
+		}
+
+		toolbar.setTab(holder.position);
+	}
+
+}

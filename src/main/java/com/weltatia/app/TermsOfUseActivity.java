@@ -1,0 +1,77 @@
+package com.weltatia.app;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.inject.Inject;
+import com.weltatia.R;
+import com.weltatia.utils.UserSettings;
+
+import roboguice.activity.RoboActivity;
+import roboguice.inject.ContentView;
+import roboguice.inject.InjectView;
+
+@ContentView(R.layout.terms_of_use)
+public class TermsOfUseActivity extends RoboActivity {
+
+    @Inject
+    UserSettings consentStore;
+
+    @InjectView(R.id.btn_settings)
+    Button btnSettings;
+    @InjectView(R.id.accept)
+    Button btnAccept;
+    @InjectView(R.id.reject)
+    Button btnReject;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        TermsAcceptListener listener = new TermsAcceptListener(this);
+
+        // Until the terms are accepted, the settings button has no icon and no click action, so
+        // the user cannot leave this screen through it.
+        if (!consentStore.isTosAccepted()) {
+            com.google.analytics.a.a.a.e.a(btnSettings, null);
+            btnSettings.setOnClickListener(null);
+        }
+        else {
+            com.google.analytics.a.a.a.e.a(btnSettings,
+                    getResources().getDrawable(R.drawable.icon_home_ab));
+            btnSettings.setOnClickListener(listener);
+        }
+
+        btnAccept.setOnClickListener(listener);
+
+        // When opened from settings, the terms are only being shown again. Accept becomes a plain
+        // OK button, and reject is hidden and never wired.
+        if (getIntent().getBooleanExtra("opened_from_setting", false))
+        {
+            btnAccept.setText(android.R.string.ok);
+            btnAccept.setPadding(20, 0, 20, 0);
+            btnReject.setVisibility(View.GONE);
+        }
+        else
+        {
+            TermsDeclineListener declineListener = new TermsDeclineListener(this);
+
+            btnReject.setOnClickListener(declineListener);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EasyTracker.a((Context) this).a(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EasyTracker.a((Context) this).a();
+    }
+}

@@ -1,0 +1,22 @@
+package com.weltatia.app;
+
+import java.io.Serializable;
+import java.util.Comparator;
+
+final class UriNameComparator implements Serializable, Comparator {
+
+    private UriNameComparator() {}
+
+    UriNameComparator(byte b) {
+        this();
+    }
+
+    @Override
+    public final int compare(Object o1, Object o2) {
+        FileEntry item1 = (FileEntry) o1;
+        FileEntry item2 = (FileEntry) o2;
+
+        // Orders entries by title and throws if either title is null.
+        return item1.title.compareTo(item2.title);
+    }
+}

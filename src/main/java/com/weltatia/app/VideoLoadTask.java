@@ -1,0 +1,63 @@
+package com.weltatia.app;
+
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.weltatia.R;
+
+import java.util.ArrayList;
+
+/**
+ * Loads videos in the background, fills the list and handles row clicks.
+ */
+final class VideoLoadTask extends AsyncTask implements AdapterView.OnItemClickListener {
+
+	final VideoPickerActivity activity;
+
+	private VideoLoadTask(VideoPickerActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	VideoLoadTask(VideoPickerActivity activity, byte unused) {
+		this(activity);
+	}
+
+	protected final Object doInBackground(Object[] obj) {
+		return VideoPickerActivity.access$1100(activity);
+	}
+
+	protected final void onPostExecute(Object obj) {
+		final ArrayList<VideoItem> list = (ArrayList<VideoItem>)obj;
+
+		// The dialog is dismissed first so it closes even if building the adapter fails.
+		activity.dismissDialog();
+
+		try {
+			activity.listView.setAdapter(new VideoAdapter(activity.getApplicationContext(), list));
+			activity.listView.setEmptyView(activity.empty);
+
+		} catch (Exception e) {
+			activity.application.showMessage(activity.getString(R.string.error_loading_content));
+		}
+
+		activity.listView.setClickable(true);
+		activity.listView.setOnItemClickListener(this);
+	}
+
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		VideoPickerActivity.access$800(activity);
+	}
+
+	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+		System.gc();
+
+		// The row tag must be a VideoHolder set by VideoAdapter.
+		final VideoHolder holder = (VideoHolder)view.getTag();
+
+		activity.application.runInBackground(new VideoSelectTask(this, holder));
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.weltatia.inbox;
+
+/**
+ * Runs after OK. It reads the holder's paths on the UI thread before the holder can be rebound,
+ * then deletes in the background.
+ */
+final class DeleteRunnable implements Runnable {
+	final DeleteClickListener parent;
+
+	DeleteRunnable(DeleteClickListener parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void run() {
+		String contentPath = (String) this.parent.holder.thumbnail.getTag();
+		// sourceKey may be null, or may be left over from another row if this row had no metadata
+		// file.
+		String thumbPath = this.parent.holder.sourceKey;
+		this.parent.adapter.app.runInBackground(new DeleteWorker(this, contentPath, thumbPath));
+	}
+}

@@ -1,0 +1,32 @@
+package com.weltatia.inbox;
+
+import com.weltatia.utils.MediaUtils;
+
+/**
+ * Background delete of one entry, followed by a UI refresh.
+ */
+final class DeleteWorker implements Runnable {
+	final DeleteRunnable parent;
+	private String contentPath;
+	private String thumbPath;
+
+	DeleteWorker(DeleteRunnable parent, String contentPath, String thumbPath) {
+		this.parent = parent;
+		this.contentPath = contentPath;
+		this.thumbPath = thumbPath;
+	}
+
+	@Override
+	public final void run() {
+		int position = parent.parent.holder.position;
+		parent.parent.adapter.inboxStore.markSeen(position);
+		// The count is taken after markSeen and before the delete, so the deleted entry is not
+		// counted as unseen.
+		int count = parent.parent.adapter.inboxStore.countUnseen();
+		parent.parent.adapter.inboxStore.deleteByPath(contentPath);
+		MediaUtils.deleteFile(thumbPath);
+		// Clears the whole external cache directory, not just files for this entry.
+		MediaUtils.deleteRecursively(parent.parent.context.getExternalCacheDir());
+		parent.parent.adapter.activity.runOnUiThread(new DeleteResultRunnable(this, count));
+	}
+}

@@ -1,0 +1,33 @@
+package com.weltatia.inbox;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.weltatia.utils.AttachmentHelper;
+
+/**
+ * Opens the store page for the app entry. The package name comes from the row's description text.
+ */
+final class MarketLinkListener implements View.OnClickListener {
+	private InboxAdapter adapter;
+	private ItemViewHolder holder;
+
+	MarketLinkListener(InboxAdapter adapter, ItemViewHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onClick(View clicked) {
+		adapter.markSeen(holder.position);
+		holder.overlay.setVisibility(View.GONE);
+		String packageName = holder.detailText.getText().toString();
+		AttachmentHelper helper = adapter.actions;
+		Intent intent = new Intent();
+		intent.setAction("android.intent.action.VIEW");
+		intent.setData(Uri.parse("market://details?id=" + packageName));
+		// Throws ActivityNotFoundException if no app handles market links.
+		helper.activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,21 @@
+package com.weltatia.inbox;
+
+import android.content.Context;
+
+import com.google.inject.Inject;
+import com.google.inject.Provider;
+import com.google.inject.Singleton;
+
+/**
+ * Provides the application's PackageManager from the injected context on each get().
+ */
+@Singleton
+public class PackageManagerProvider implements Provider {
+  @Inject
+  Context context;
+
+  @Override
+  public Object get() {
+    return context.getPackageManager();
+  }
+}

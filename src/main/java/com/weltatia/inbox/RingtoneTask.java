@@ -1,0 +1,61 @@
+package com.weltatia.inbox;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+
+import com.google.inject.Inject;
+import com.weltatia.R;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONObject;
+
+import roboguice.RoboGuice;
+
+/**
+ * The Class RingtoneTask.
+ */
+public final class RingtoneTask extends AsyncTask {
+
+	/** The context. */
+	@Inject
+	Context context;
+
+	/**
+	 * Instantiates a new ringtone task.
+	 *
+	 * @param ctx the ctx
+	 * @param activity the activity
+	 * @param holder the holder
+	 */
+	@Inject
+	public RingtoneTask(final Context ctx, final Activity activity, final ItemViewHolder holder) {
+		// Only members are injected; the holder values are read into locals and then dropped.
+		RoboGuice.getInjector(ctx).injectMembers(this);
+		@SuppressWarnings("unused")
+		WeakReference<ItemViewHolder> holderRef = new WeakReference<ItemViewHolder>(holder);
+		@SuppressWarnings("unused")
+		JSONObject json = holder.metadata;
+		@SuppressWarnings("unused")
+		String path = (String) holder.thumbnail.getTag();
+	}
+
+	/* (non-Javadoc)
+	 * @see android.os.AsyncTask#doInBackground(java.lang.Object[])
+	 */
+	@Override
+	protected final Object doInBackground(final Object[] params) {
+		// The fixed ringtone icon is decoded but never applied, since onPostExecute does nothing.
+		return BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_ringtone);
+
+	}
+
+	/* (non-Javadoc)
+	 * @see android.os.AsyncTask#onPostExecute(java.lang.Object)
+	 */
+	@Override
+	protected final void onPostExecute(final Object result) {
+	}
+}

@@ -1,0 +1,252 @@
+package com.weltatia.inbox;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.google.inject.Inject;
+import com.google.inject.Singleton;
+import com.weltatia.R;
+import com.weltatia.app.StringResultCallback;
+import com.weltatia.attachment.AttachmentSource;
+import com.weltatia.attachment.ShareType;
+import com.weltatia.hardware.ConnectivityListener;
+import com.weltatia.utils.UserSettings;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import roboguice.inject.InjectView;
+
+/**
+ * The Class ShareFragment.
+ */
+@Singleton
+public class ShareFragment extends BaseFragment
+		implements StringResultCallback, ConnectivityListener {
+	/* (non-Javadoc)
+	 * @see com.weltatia.hardware.ConnectivityListener#onSharingStart()
+	 */
+	@Override
+	public final void onSharingStart() {
+	}
+
+	/* (non-Javadoc)
+	 * @see com.weltatia.app.StringResultCallback#onResult(java.lang.String)
+	 */
+	@Override
+	public final void onResult(final String message) {
+		// A null, empty or all-blank name counts as the user cancelling, so nothing is stored and
+		// only a message is shown.
+		if (message == null || message.trim().length() == 0) {
+			mainApp.showMessage(getString(R.string.message_sharing_cancelled));
+
+		} else {
+			// The name is kept both on the fragment and in the settings, so later shares skip the
+			// prompt.
+			sender = message;
+			shareSession.setFullName(message);
+		}
+	}
+	
+	/**
+	 * Open downloads.
+	 */
+	@Override
+	public final void openDownloads() {
+		// The download request travels as an argument flag on the first tab's fragment, which
+		// reads it when tab 0 is shown.
+		Fragment fragment = toolbar.getTabFragment();
+		Bundle bundle = fragment.getArguments();
+		// Existing arguments are reused so that other keys on the tab fragment survive.
+		if (bundle == null) {
+			bundle = new Bundle();
+		}
+		bundle.putBoolean("launch_download", true);
+		fragment.setArguments(bundle);
+		toolbar.setTab(0);
+	}
+
+	@Override
+	public final void onConnected() {
+	}
+
+	@Override
+	public final void onDisconnected() {
+	}
+
+	/** The result fragment. */
+	@Inject
+	SendFragment resultFragment;
+
+	/** The shr button. */
+	@InjectView(R.id.btn_share_select) Button shrButton;
+	
+	/** The shr center. */
+	@InjectView(R.id.share_center) ImageView shrCenter;
+	/** The click listener. */
+	private OnClickListener clickListener = new ShareClickListener(this);
+	/** Hash Map to store available attachment options. */
+	HashMap<Integer, Object[]> sourceMap;
+	/** Hash Map to store source id. */
+	HashMap<Integer, Integer> sourceIdMap;
+
+	String sender = null;
+
+	/** The share session. */
+	@Inject
+	UserSettings shareSession;
+
+	/*
+	 * (non-Javadoc)
+	 * @see android.support.v4.app.Fragment#onCreate(android.os.Bundle)
+	 */
+	@Override
+	public void onCreate(final Bundle state) {
+		super.onCreate(state);
+		// The maps are rebuilt on each create, so keys restart at 1 and stay dense.
+		sourceMap = new HashMap<Integer, Object[]>();
+		sourceIdMap = new HashMap<Integer, Integer>();
+		// Keys start at 1 and count every picker option across all available sources: two sources
+		// with 2 and 3 options give keys 1 to 5.
+		int count = 1;
+		for (ShareType shareType : ShareType.values()) {
+			AttachmentSource source = shareType.getSource(mainApp);
+			// Sources that are unavailable or null add no keys and do not advance the counter.
+			if (shareType.isAvailable() && source != null) {
+				Map<Integer, Object[]> options = source.getPickerOptions();
+				for (int key : options.keySet()) {
+					// Each entry holds the option's display details at index 0 and its owning
+					// source at index 1; readers cast by these positions.
+					Object[] values = {options.get(key), source};
+					sourceMap.put(count, values);
+					// The source-specific option key is kept apart, since the counter key is what
+					// goes out as the request code.
+					sourceIdMap.put(count, key);
+					count += 1;
+				}
+			}
+		}
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
+	 */
+	@Override
+	public View onCreateView(
+			final LayoutInflater inflater, final ViewGroup container,
+			final Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.fragment_share, container, false);
+		return rootView;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see android.support.v4.app.Fragment#onViewCreated(android.view.View, android.os.Bundle)
+	 */
+	@Override
+	public void onViewCreated(
+			final View view, final Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		// Both the button and the center image start the same share flow.
+		shrButton.setOnClickListener(clickListener);
+		shrCenter.setOnClickListener(clickListener);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see com.weltatia.inbox.BaseFragment#onStart()
+	 */
+	@Override
+	public void onStart() {
+		super.onStart();
+		trackScreen("ShareFragment");
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see android.support.v4.app.Fragment#onResume()
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Sensors start before the listener is added, and onPause undoes both, so connectivity
+		// callbacks arrive only while resumed.
+		startSensors();
+		sensorManager.addListener(this);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see com.weltatia.inbox.BaseFragment#onPause()
+	 */
+	@Override
+	public void onPause() {
+		stopSensors();
+		sensorManager.removeListener(this);
+		super.onPause();
+		// Any open dialog is dismissed on pause so it does not outlive the visible fragment.
+		dismissDialog();
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see com.weltatia.inbox.BaseFragment#onStop()
+	 */
+	@Override
+	public void onStop() {
+		super.onStop();
+		trackScreen("ShareFragment");
+	}
+
+	/**
+	 * Shows the list of available content sources.
+	 */
+	final void showSourceDialog() {
+		AlertDialog.Builder builder = android.support.v13.app.a.a(activity);
+		builder.setTitle(R.string.title_select_content_source);
+		// The dialog lists the counter keys, so list order follows the key set of sourceMap rather
+		// than insertion order.
+		Integer[] options = new Integer[sourceMap.size()];
+		sourceMap.keySet().toArray(options);
+		final SourceAdapter adapter = new SourceAdapter(this, activity, options);
+		builder.setAdapter(adapter, new SourceSelectListener(this, adapter));
+		dialog = builder.create();
+		// The source list may be dismissed freely; cancelling it starts nothing.
+		dialog.setCanceledOnTouchOutside(true);
+		dialog.setCancelable(true);
+		dialog.show();
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see com.weltatia.inbox.BaseFragment#onActivityResult(int, int, android.content.Intent)
+	 */
+	@Override
+	public void onActivityResult(
+			final int requestCode, final int resultCode, final Intent data) {
+		// Cancelled or failed pickers are ignored here without any message.
+		if (resultCode == Activity.RESULT_OK) {
+			// This unboxing runs before the null check below, so a result code that is not one of
+			// the counter keys throws here.
+			int sourceId = sourceIdMap.get(requestCode);
+			Object[] source = sourceMap.get(requestCode);
+			if (source != null) {
+				AttachmentSource attSource = (AttachmentSource) source[1];
+				// Turning the result into a URI runs off the UI thread; the runnable posts back to
+				// the UI itself.
+				mainApp.runInBackground(new ActivityResultRunnable(this, attSource, sourceId, data));
+			}
+
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package com.weltatia.inbox;
+
+import android.view.View;
+
+import com.weltatia.utils.AttachmentHelper;
+import com.weltatia.utils.FileSaveTask;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Row click for video entries: saves the file in the background through FileSaveTask.
+ */
+final class VideoShareListener implements View.OnClickListener {
+	private InboxAdapter adapter;
+	private ItemViewHolder holder;
+
+
+	VideoShareListener(InboxAdapter adapter, ItemViewHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onClick(View clicked) {
+		adapter.markSeen(holder.position);
+		holder.overlay.setVisibility(View.GONE);
+		String parentPath = (String) holder.thumbnail.getTag();
+		String fileName = holder.metadata.optString("name");
+		String filePath = parentPath + "/" + fileName;
+		// Without this check a metadata name like "../x" would let the task reach files outside
+		// the content directory.
+		if (!isWithin(parentPath, filePath)) {
+			return;
+		}
+		// An absent mime key becomes an empty string and is passed on as it is.
+		String type = holder.metadata.optString("mime");
+		AttachmentHelper helper = adapter.actions;
+		helper.beginTask();
+		helper.app.runInBackground(new FileSaveTask(helper, filePath, type));
+	}
+
+	/**
+	 * Canonicalises both paths. The prefix test with the separator added rejects the directory
+	 * itself and siblings with a longer name.
+	 */
+	private static boolean isWithin(String parentPath, String filePath) {
+		try {
+			String base = new File(parentPath + "/").getCanonicalPath();
+			String target = new File(filePath).getCanonicalPath();
+			return target.startsWith(base + File.separator);
+		} catch (IOException e) {
+			return false;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.weltatia.network;
+
+import android.content.Context;
+
+import com.google.inject.Inject;
+import com.google.inject.Provider;
+
+/**
+ * Lazily builds the shared RequestManager; the check is not synchronized.
+ */
+public class RequestManagerProvider implements Provider {
+
+	private static RequestManager instance = null;
+	@Inject
+	private Context context;
+
+	@Override
+	public Object get() {
+		if (instance == null) {
+			instance = new RequestManager(context);
+		}
+		return instance;
+	}
+}

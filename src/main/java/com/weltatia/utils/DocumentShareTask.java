@@ -1,0 +1,51 @@
+package com.weltatia.utils;
+
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Runs off the UI thread. It copies a file into the public Movies folder, registers it with the
+ * media store, and posts the outcome message to the UI thread.
+ */
+public final class DocumentShareTask implements Runnable {
+
+    final AttachmentHelper host;
+    private String fileName;
+    private String title;
+    private String description;
+
+    public DocumentShareTask(AttachmentHelper host, String file, String title, String description) {
+        this.host = host;
+        this.fileName = file;
+        this.title = title;
+        this.description = description;
+    }
+
+    @Override
+    public final void run() {
+        File result = null;
+        try {
+            result = MediaUtils.copyToPublicFolder(fileName, Environment.DIRECTORY_MOVIES);
+            // The wait dialog is dismissed before any outcome message is posted.
+            host.hideWaitDialog();
+
+            // A null copy result is reported as already existing. A copy that is not on disk, or a
+            // null media-store URI, shows no message.
+            if (result == null) {
+                host.activity.runOnUiThread(new VideoAlreadyExistsMessage(this));
+            }
+            else if (result.exists()) {
+                Uri uri = MediaUtils.insertVideo(host.context, result, title, description);
+                if (uri != null) {
+                    host.activity.runOnUiThread(new VideoSavedMessage(this));
+                }
+            }
+        }
+        catch (IOException error) {
+            error.printStackTrace();
+        }
+    }
+}

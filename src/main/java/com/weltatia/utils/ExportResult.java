@@ -1,0 +1,24 @@
+package com.weltatia.utils;
+
+import java.io.File;
+
+final class ExportResult implements Runnable {
+
+    private PrepareExportTask task;
+    private File file;
+
+    ExportResult(PrepareExportTask task, File file) {
+        this.task = task;
+        this.file = file;
+    }
+
+    @Override
+    public final void run() {
+        // The dialog is dismissed even when no copy was made. Only a non-null file is opened,
+        // under displayName.
+        task.host.hideWaitDialog();
+        if (file != null) {
+            task.host.openFile(file.getPath(), task.displayName);
+        }
+    }
+}

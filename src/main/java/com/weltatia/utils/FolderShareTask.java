@@ -1,0 +1,46 @@
+package com.weltatia.utils;
+
+import android.net.Uri;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Runs off the UI thread. It copies a file into the public "Documents" folder, registers it with
+ * the media store, and posts the outcome to the UI thread.
+ */
+public final class FolderShareTask implements Runnable {
+
+    final AttachmentHelper host;
+    private String fileName;
+    private String title;
+
+    public FolderShareTask(AttachmentHelper host, String file, String title) {
+        this.host = host;
+        this.fileName = file;
+        this.title = title;
+    }
+
+    @Override
+    public final void run() {
+        File result = null;
+        try {
+            result = MediaUtils.copyToPublicFolder(fileName, "Documents");
+            host.hideWaitDialog();
+
+            // A null copy result means already exists. A missing copy or a null URI shows nothing.
+            if (result == null) {
+                host.activity.runOnUiThread(new DocumentAlreadyExistsMessage(this));
+            }
+            else if (result.exists()) {
+                Uri uri = MediaUtils.insertFile(host.context, result, title);
+                if (uri != null) {
+                    host.activity.runOnUiThread(new DocumentSavedMessage(this));
+                }
+            }
+        }
+        catch (IOException error) {
+            error.printStackTrace();
+        }
+    }
+}

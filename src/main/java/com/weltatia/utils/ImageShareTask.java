@@ -1,0 +1,33 @@
+package com.weltatia.utils;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Copies the file into the cache off the UI thread, then hands the copy to ShareResult on the UI
+ * thread.
+ */
+public final class ImageShareTask implements Runnable {
+
+    final AttachmentHelper host;
+    private String fileName;
+    final String displayName;
+
+    public ImageShareTask(AttachmentHelper host, String file, String displayName) {
+        this.host = host;
+        this.fileName = file;
+        this.displayName = displayName;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            File result = MediaUtils.copyToCacheFile(host.context, fileName);
+            // A null result is still posted, so the dialog gets dismissed there.
+            host.activity.runOnUiThread(new ShareResult(this, result));
+        }
+        catch(IOException error) {
+            error.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.weltatia.utils;
+
+import android.content.Context;
+
+import com.google.inject.Inject;
+import com.google.inject.Provider;
+import com.google.inject.Singleton;
+
+@Singleton
+public class MediaUtilsProvider implements Provider<Object> {
+
+	private static MediaUtils sharedInstance = null;
+	
+	@Inject
+	private Context context;
+	
+	@Override
+	public Object get() {
+		if (sharedInstance == null) {
+			sharedInstance = new MediaUtils(context);
+	    }
+		return sharedInstance;
+	}
+	
+}

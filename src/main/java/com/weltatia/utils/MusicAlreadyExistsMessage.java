@@ -1,0 +1,21 @@
+package com.weltatia.utils;
+
+import com.weltatia.R;
+
+/**
+ * Posted to the UI thread when the copy into Music returns null. It shows the already-exists text.
+ */
+final class MusicAlreadyExistsMessage implements Runnable {
+
+    private MusicShareTask task;
+
+    MusicAlreadyExistsMessage(MusicShareTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        task.host.mainApp.showMessage(
+            task.host.activity.getString(R.string.error_content_already_exists));
+    }
+}

@@ -1,0 +1,21 @@
+package com.weltatia.utils;
+
+import com.weltatia.R;
+
+/**
+ * Posted to the UI thread once the audio file is copied and registered.
+ */
+final class MusicSavedMessage implements Runnable {
+
+    private MusicShareTask task;
+
+    MusicSavedMessage(MusicShareTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        task.host.mainApp.showMessage(
+            task.host.activity.getString(R.string.message_content_saved));
+    }
+}

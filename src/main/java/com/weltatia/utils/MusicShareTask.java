@@ -1,0 +1,59 @@
+package com.weltatia.utils;
+
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Runs off the UI thread. It copies a file into the public Music folder, registers it with the
+ * media store along with its title, artist, album and genre, and posts the outcome to the UI
+ * thread.
+ */
+public final class MusicShareTask implements Runnable {
+
+    final AttachmentHelper host;
+    private String fileName;
+    private String title;
+    private String artist;
+    private String album;
+    private String genre;
+    private String extra;
+
+    public MusicShareTask(AttachmentHelper host, String file, String title,
+        String artist, String album, String genre, String extra) {
+        this.host = host;
+
+        this.fileName = file;
+        this.title = title;
+        this.artist = artist;
+        this.album = album;
+        this.genre = genre;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void run() {
+        File result = null;
+        try {
+            result = MediaUtils.copyToPublicFolder(fileName, Environment.DIRECTORY_MUSIC);
+            // The wait dialog is dismissed before any outcome is posted.
+            host.hideWaitDialog();
+
+            // A null copy result means already exists. A missing copy or a null URI shows nothing.
+            if (result == null) {
+                host.activity.runOnUiThread(new MusicAlreadyExistsMessage(this));
+            }
+            else if (result.exists()) {
+                Uri uri = MediaUtils.insertAudio(host.context, result, title, artist, album, genre);
+                if (uri != null) {
+                    host.activity.runOnUiThread(new MusicSavedMessage(this));
+                }
+            }
+        }
+        catch (IOException error) {
+            error.printStackTrace();
+        }
+    }
+}

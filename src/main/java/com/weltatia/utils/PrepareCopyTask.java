@@ -1,0 +1,32 @@
+package com.weltatia.utils;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Copies the file into the cache off the UI thread, then posts the result, null included, to
+ * ResultCallbackRunnable on the UI thread.
+ */
+final class PrepareCopyTask implements Runnable {
+
+    final AttachmentHelper host;
+    private String fileName;
+    final String displayName;
+
+    PrepareCopyTask(AttachmentHelper host, String file, String displayName) {
+        this.host = host;
+        this.fileName = file;
+        this.displayName = displayName;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            File result = MediaUtils.copyToCacheFile(host.context, fileName);
+            host.activity.runOnUiThread(new ResultCallbackRunnable(this, result));
+        }
+        catch (IOException error) {
+            error.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.weltatia.utils;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Copies the file into the cache off the UI thread, then hands the copy to ExportResult on the UI
+ * thread.
+ */
+final class PrepareExportTask implements Runnable {
+
+    final AttachmentHelper host;
+    private String fileName;
+    final String displayName;
+
+    PrepareExportTask(AttachmentHelper host, String file, String displayName) {
+        this.host = host;
+        this.fileName = file;
+        this.displayName = displayName;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            File result = MediaUtils.copyToCacheFile(host.context, fileName);
+            // A null result is still posted, so the wait dialog gets dismissed there.
+            host.activity.runOnUiThread(new ExportResult(this, result));
+        }
+        catch (IOException error) {
+            error.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.weltatia.utils;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Background step of saving an attachment: it copies the file to the cache, then opens it on the
+ * UI thread.
+ */
+public final class SaveAttachmentTask implements Runnable {
+
+	final AttachmentHelper helper;
+
+	private String path;
+	final String mimeType;
+
+	public SaveAttachmentTask(AttachmentHelper helper, String filepath,
+			String mimeType) {
+		this.helper = helper;
+		this.path = filepath;
+		this.mimeType = mimeType;
+	}
+
+	@Override
+	public final void run() {
+		File cache;
+		try {
+			cache = MediaUtils.copyToCacheFile(helper.context, path);
+			// UI work is posted back to the activity, since this runs on a background thread.
+			helper.activity.runOnUiThread(new OpenFileTask(this, cache));
+		} catch (IOException e) {
+			// On failure the wait dialog is never hidden, because OpenFileTask is not posted.
+			e.printStackTrace();
+		}
+	}
+}
