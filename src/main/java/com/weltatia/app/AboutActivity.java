@@ -51,16 +51,16 @@ public class AboutActivity extends RoboActivity
 	    super.onStart();
 	    // Analytics tracking starts in onStart and stops in onStop, so each visible period is
 	    // tracked once.
-	    EasyTracker tracker = EasyTracker.a((Context)this);
-	    tracker.a((Activity)this);
+	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
+	    tracker.activityStart((Activity)this);
 	}
 
 	@Override
 	public void onStop() 
 	{
 	    super.onStop();
-	    EasyTracker tracker = EasyTracker.a((Context)this);
-	    tracker.a();
+	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
+	    tracker.activityStop((Activity)this);
 	}
 	
 }

@@ -9,9 +9,9 @@ import com.weltatia.utils.MediaUtils;
  */
 final class ApplicationIconTask implements Runnable {
 	final ApplicationLoadTask loader;
-	final ApplicationHolder entry;
+	final ItemHolder entry;
 	
-	ApplicationIconTask(ApplicationLoadTask task, ApplicationHolder entry) {
+	ApplicationIconTask(ApplicationLoadTask task, ItemHolder entry) {
 		this.loader = task;
 		this.entry = entry;
 	}

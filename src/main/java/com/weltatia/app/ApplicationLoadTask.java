@@ -34,11 +34,11 @@ final class ApplicationLoadTask extends AsyncTask implements AdapterView.OnItemC
 		this.activity.dismissProgress();
 		
 		try {
-			this.activity.listView.setAdapter(new ApplicationAdapter(this.activity.getApplicationContext(), list));
+			this.activity.listView.setAdapter(new ItemAdapter(this.activity.getApplicationContext(), list));
 			this.activity.listView.setEmptyView(this.activity.empty);
 		} catch (Exception e) {
 			// A failed adapter build shows an error but still leaves the list clickable below.
-			this.activity.application.showError(this.activity.getString(R.string.error_loading_content));
+			this.activity.application.showMessage(this.activity.getString(R.string.error_loading_content));
 		}
 		
 		this.activity.listView.setClickable(true);
@@ -48,14 +48,14 @@ final class ApplicationLoadTask extends AsyncTask implements AdapterView.OnItemC
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		ApplicationPickerActivity.showProgress(this.activity);
+		this.activity.showProgress();
 	}
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-		// The row tag must be an ApplicationHolder set by the adapter, or this cast throws.
-		ApplicationHolder item = (ApplicationHolder) view.getTag();
-		this.activity.application.execute(new ApplicationIconTask(this, item));
+		// The row tag must be an ItemHolder set by the adapter, or this cast throws.
+		ItemHolder item = (ItemHolder) view.getTag();
+		this.activity.application.runInBackground(new ApplicationIconTask(this, item));
 	}
 	
 }

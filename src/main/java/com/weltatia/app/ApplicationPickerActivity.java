@@ -52,16 +52,16 @@ public class ApplicationPickerActivity extends ListActivity
 	public void onStart() 
 	{
 	    super.onStart();
-	    EasyTracker tracker = EasyTracker.a((Context)this);
-	    tracker.a((Activity)this);
+	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
+	    tracker.activityStart((Activity)this);
 	}
 
 	@Override
 	public void onStop() 
 	{
 	    super.onStop();
-	    EasyTracker tracker = EasyTracker.a((Context)this);
-	    tracker.a();
+	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
+	    tracker.activityStop((Activity)this);
 	}
 
 	
@@ -146,7 +146,7 @@ public class ApplicationPickerActivity extends ListActivity
 		// Any open dialog is closed first, so showing progress twice never leaves an old dialog on
 		// screen.
 		dismissProgress();
-		progressDialog = ProgressDialogFactory.show(activity, getString(R.string.message_please_wait), cancelListener);
+		progressDialog = ProgressHud.showProgress(activity, getString(R.string.message_please_wait), cancelListener);
 	}
 
 	final void dismissProgress()

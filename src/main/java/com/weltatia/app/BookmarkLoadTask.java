@@ -21,7 +21,7 @@ final class BookmarkLoadTask extends AsyncTask implements AdapterView.OnItemClic
 	
 	@Override
 	protected final Object doInBackground(Object[] arg0) {
-		return BookmarkPickerActivity.loadBookmarks(this.activity);
+		return this.activity.loadBookmarks();
 	}
 
 	@Override
@@ -35,7 +35,7 @@ final class BookmarkLoadTask extends AsyncTask implements AdapterView.OnItemClic
 			this.activity.listView.setAdapter(new BookmarkAdapter(this.activity.getApplicationContext(), list));
 			this.activity.listView.setEmptyView(this.activity.empty);
 		} catch (Exception e) {
-			this.activity.application.showError(this.activity.getString(R.string.error_loading_content));
+			this.activity.application.showMessage(this.activity.getString(R.string.error_loading_content));
 		}
 		
 		this.activity.listView.setClickable(true);
@@ -45,14 +45,14 @@ final class BookmarkLoadTask extends AsyncTask implements AdapterView.OnItemClic
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		BookmarkPickerActivity.showProgress(this.activity);
+		this.activity.showProgress();
 	}
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// The row tag must be the BookmarkViewHolder set in BookmarkAdapter.getView.
 		BookmarkViewHolder item = (BookmarkViewHolder) view.getTag();
-		this.activity.application.execute(new BookmarkClickTask(this, item));
+		this.activity.application.runInBackground(new BookmarkClickTask(this, item));
 	}
 	
 }

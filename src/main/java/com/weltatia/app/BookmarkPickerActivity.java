@@ -44,21 +44,21 @@ public class BookmarkPickerActivity extends ListActivity
 	public void onStart() 
 	{
 	    super.onStart();
-	    EasyTracker tracker = EasyTracker.a((Context)this);
-	    tracker.a((Activity)this);
+	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
+	    tracker.activityStart((Activity)this);
 	}
 
 	@Override
 	public void onStop() 
 	{
 	    super.onStop();
-	    EasyTracker tracker = EasyTracker.a((Context)this);
-	    tracker.a();
+	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
+	    tracker.activityStop((Activity)this);
 	}
 
-	final ArrayList<BookmarkItem> loadBookmarks()
+	final ArrayList<BookmarkInfo> loadBookmarks()
 	{
-		ArrayList<BookmarkItem> bookmarks = new ArrayList<BookmarkItem>();
+		ArrayList<BookmarkInfo> bookmarks = new ArrayList<BookmarkInfo>();
 		String[] projection = new String[] { "title", "url" };
 		// Only real bookmarks that have a URL are queried; history rows are left out.
 		Cursor cursor = getContentResolver().query(Browser.BOOKMARKS_URI, projection,
@@ -71,7 +71,7 @@ public class BookmarkPickerActivity extends ListActivity
 			{
 				String title = cursor.getString(cursor.getColumnIndex("title"));
 				String url = cursor.getString(cursor.getColumnIndex("url"));
-				BookmarkItem bookmark = new BookmarkItem();
+				BookmarkInfo bookmark = new BookmarkInfo();
 				bookmark.title = title;
 				bookmark.url = url;
 				bookmarks.add(bookmark);
@@ -79,14 +79,14 @@ public class BookmarkPickerActivity extends ListActivity
 			cursor.close();
 		}
 		// With no cursor the result is an empty sorted list rather than null.
-		Collections.sort(bookmarks, new BookmarkComparator());
+		Collections.sort(bookmarks, new BookmarkTitleComparator());
 		return bookmarks;
 	}
 
 	final void showProgress()
 	{
 		dismissProgress();
-		progressDialog = ProgressDialogFactory.show(activity, getString(R.string.message_please_wait), cancelListener);
+		progressDialog = ProgressHud.showProgress(activity, getString(R.string.message_please_wait), cancelListener);
 	}
 
 	final void dismissProgress()

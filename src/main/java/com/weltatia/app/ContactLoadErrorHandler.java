@@ -15,6 +15,6 @@ final class ContactLoadErrorHandler implements Runnable {
 	@Override
 	public final void run() {
 		this.task.activity.finish();
-		this.task.activity.application.showError(this.task.activity.getString(R.string.error_loading_content));
+		this.task.activity.application.showMessage(this.task.activity.getString(R.string.error_loading_content));
 	}
 }

@@ -15,7 +15,7 @@ public class ContactViewActivity extends ListActivity
 		// The extra holds the raw vCard bytes; parsing runs as a task on the application.
 		byte[] barr = this.getIntent().getByteArrayExtra("content-file");
 		
-		application.runTask(new ContactParseTask(this,barr));
+		application.runInBackground(new ContactParseTask(this,barr));
 		listView.setOnItemClickListener( new ContactItemClickListener(this));
 	}
 
@@ -23,15 +23,15 @@ public class ContactViewActivity extends ListActivity
 	public void onStart() 
 	{
 	    super.onStart();
-	    EasyTracker tracker = EasyTracker.a((Context)this);
-	    tracker.a((Activity)this);
+	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
+	    tracker.activityStart((Activity)this);
 	}
 
 	@Override
 	public void onStop() 
 	{
 	    super.onStop();
-	    EasyTracker tracker = EasyTracker.a((Context)this);
-	    tracker.a();
+	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
+	    tracker.activityStop((Activity)this);
 	}
 }

@@ -50,47 +50,47 @@ public class DocumentPickerActivity extends ListActivity
 	public void onStart() 
 	{
 	    super.onStart();
-	    EasyTracker tracker = EasyTracker.a((Context)this);
-	    tracker.a((Activity)this);
+	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
+	    tracker.activityStart((Activity)this);
 	}
 
 	@Override
 	public void onStop() 
 	{
 	    super.onStop();
-	    EasyTracker tracker = EasyTracker.a((Context)this);
-	    tracker.a();
+	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
+	    tracker.activityStop((Activity)this);
 	}
 
 	// Lists the files in the public downloads directory
-	static ArrayList<DocumentItem> loadDocuments()
+	static ArrayList<FileEntry> loadDocuments()
 	{
-		ArrayList<DocumentItem> documents = new ArrayList<DocumentItem>();
+		ArrayList<FileEntry> documents = new ArrayList<FileEntry>();
 		// Only the top level of the public Downloads directory is read. When the directory is
 		// empty, an empty list is returned.
-		List<File> files = MediaUtils.listFiles(Environment.getExternalStoragePublicDirectory(
+		List<File> files = MediaUtils.listDocuments(Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
 		if (files.size() > 0)
 		{
 			for (File file : files)
 			{
-				DocumentItem document = new DocumentItem();
-				document.uri = MediaUtils.getFileUri(file.getAbsolutePath());
-				document.name = file.getName();
-				document.mimeType = MediaUtils.getMimeType(file.getAbsolutePath());
+				FileEntry document = new FileEntry((byte) 0);
+				document.uri = MediaUtils.toFileUri(file.getAbsolutePath());
+				document.title = file.getName();
+				document.subtitle = MediaUtils.getMimeType(file.getAbsolutePath());
 				// Each size is file.length() in bytes, read when the list is built.
 				document.size = file.length();
 				documents.add(document);
 			}
 		}
-		Collections.sort(documents, new DocumentComparator());
+		Collections.sort(documents, new UriNameComparator((byte) 0));
 		return documents;
 	}
 
 	final void showProgress()
 	{
 		dismissProgress();
-		progressDialog = ProgressDialogFactory.show(activity, getString(R.string.message_please_wait), cancelListener);
+		progressDialog = ProgressHud.showProgress(activity, getString(R.string.message_please_wait), cancelListener);
 	}
 
 	final void dismissProgress()

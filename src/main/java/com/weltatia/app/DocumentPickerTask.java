@@ -32,7 +32,7 @@ final class DocumentPickerTask extends AsyncTask implements AdapterView.OnItemCl
       activity.listView.setAdapter(new DocumentListAdapter(activity.getApplicationContext(), documents));
       activity.listView.setEmptyView(activity.empty);
     } catch (Exception exception) {
-      activity.application.showError(activity.getString(R.string.error_loading_content));
+      activity.application.showMessage(activity.getString(R.string.error_loading_content));
     }
 
     // Taps are enabled only after loading ends, so no row can be picked while the list is still
@@ -50,8 +50,8 @@ final class DocumentPickerTask extends AsyncTask implements AdapterView.OnItemCl
   public final void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
     // The tag is the holder that DocumentListAdapter set on the row.
     final DocumentViewHolder holder = (DocumentViewHolder) view.getTag();
-    activity.application.post(new DocumentClickTask(this, holder));
+    activity.application.runInBackground(new DocumentClickTask(this, holder));
   }
 
-  private DocumentPickerTask(DocumentPickerActivity activity) { this.activity = activity; }
+  DocumentPickerTask(DocumentPickerActivity activity) { this.activity = activity; }
 }

@@ -20,7 +20,6 @@ import com.weltatia.R;
 import com.weltatia.utils.MediaUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,16 +64,16 @@ public class ImportDataActivity extends ListActivity
 	protected void onStart() 
 	{
 	    super.onStart();
-	    EasyTracker tracker = EasyTracker.a((Context)this);
-	    tracker.a((Activity)this);
+	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
+	    tracker.activityStart((Activity)this);
 	}
 
 	@Override
 	protected void onStop() 
 	{
 	    super.onStop();
-	    EasyTracker tracker = EasyTracker.a((Context)this);
-	    tracker.a();
+	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
+	    tracker.activityStop((Activity)this);
 	}
 
 	// Builds the list of items shared to this activity by the given intent
@@ -127,16 +126,16 @@ public class ImportDataActivity extends ListActivity
 		ImportItem item = new ImportItem();
 		item.name = "Unknown file type";
 		items.add(item);
-		EasyTracker tracker = EasyTracker.a((Context)this);
-		tracker.a("&cd", "Unknown intent action for ImportDataActivity: " + action);
-		tracker.a(MapBuilder.b().a());
+		EasyTracker tracker = EasyTracker.getInstance((Context)this);
+		tracker.set("&cd", "Unknown intent action for ImportDataActivity: " + action);
+		tracker.send(MapBuilder.createAppView().build());
 		return items;
 	}
 
 	final void showProgress()
 	{
 		dismissProgress();
-		progressDialog = ProgressDialogFactory.show(activity, getString(R.string.message_please_wait), cancelListener);
+		progressDialog = ProgressHud.showProgress(activity, getString(R.string.message_please_wait), cancelListener);
 	}
 	
 	final void dismissProgress()
@@ -252,14 +251,20 @@ public class ImportDataActivity extends ListActivity
 		return parcels;
 	}
 	
-	static ArrayList<ImportItem> collectStreams(Intent sourceIntent)
+	private ArrayList<ImportItem> collectStreams(Intent sourceIntent)
 	{
-		ArrayList<ImportItem> streams = null;
+		ArrayList<ImportItem> streams = new ArrayList<ImportItem>();
 		List<Parcelable> list = sourceIntent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 
 		for ( Parcelable par : list)
 		{
-			
+			// Each stream is parsed as a single share, typed by its provider when it knows the
+			// type and by the share's common type otherwise.
+			String type = getContentResolver().getType((Uri) par);
+			Intent single = new Intent(Intent.ACTION_SEND);
+			single.setType(type != null ? type : sourceIntent.getType());
+			single.putExtra(Intent.EXTRA_STREAM, par);
+			streams.addAll(parseStream(single));
 		}
 		
 	    return streams;
@@ -278,7 +283,7 @@ public class ImportDataActivity extends ListActivity
 	    	{
 	    		parcel = MediaUtils.saveVcardFromUri(this.context,contacturi);
 			}
-	    	catch (IOException e) 
+	    	catch (Exception e) 
 			{
 				e.printStackTrace();
 			} 

@@ -9,7 +9,7 @@ import com.weltatia.R;
 import java.util.ArrayList;
 
 /**
- * Loads the candidate applications for the launching intent in the background, then binds and
+ * Loads the items shared by the launching intent in the background, then binds and
  * handles taps.
  */
 final class ImportLoadTask extends AsyncTask implements AdapterView.OnItemClickListener {
@@ -18,7 +18,7 @@ final class ImportLoadTask extends AsyncTask implements AdapterView.OnItemClickL
   @Override
   protected final Object doInBackground(Object[] params) {
     // The activity's own intent is passed in so the load can depend on what the caller asked for.
-    return activity.loadApplications(activity.getIntent());
+    return activity.loadItems(activity.getIntent());
   }
 
   @SuppressWarnings("unchecked")
@@ -32,7 +32,7 @@ final class ImportLoadTask extends AsyncTask implements AdapterView.OnItemClickL
       activity.listView.setAdapter(new ImportListAdapter(activity.getApplicationContext(), items));
       activity.listView.setEmptyView(activity.empty);
     } catch (Exception exception) {
-      activity.application.showError(activity.getString(R.string.error_loading_content));
+      activity.application.showMessage(activity.getString(R.string.error_loading_content));
     }
 
     // Taps are enabled only once the list has been bound.
@@ -48,8 +48,8 @@ final class ImportLoadTask extends AsyncTask implements AdapterView.OnItemClickL
 
   public final void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
     final ImportViewHolder holder = (ImportViewHolder) view.getTag();
-    activity.application.post(new ImportClickTask(this, holder));
+    activity.application.runInBackground(new ImportClickTask(this, holder));
   }
 
-  private ImportLoadTask(ImportDataActivity activity) { this.activity = activity; }
+  ImportLoadTask(ImportDataActivity activity) { this.activity = activity; }
 }

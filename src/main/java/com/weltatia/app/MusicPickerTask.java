@@ -30,7 +30,7 @@ final class MusicPickerTask extends AsyncTask implements AdapterView.OnItemClick
       activity.listView.setAdapter(new MusicListAdapter(activity, activity.getApplicationContext(), tracks));
       activity.listView.setEmptyView(activity.empty);
     } catch (Exception exception) {
-      activity.application.showError(activity.getString(R.string.error_loading_content));
+      activity.application.showMessage(activity.getString(R.string.error_loading_content));
     }
 
     // Row taps are enabled only after loading ends.
@@ -46,8 +46,8 @@ final class MusicPickerTask extends AsyncTask implements AdapterView.OnItemClick
 
   public final void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
     final MusicViewHolder holder = (MusicViewHolder) view.getTag();
-    activity.application.post(new MusicClickTask(this, holder));
+    activity.application.runInBackground(new MusicClickTask(this, holder));
   }
   
-  private MusicPickerTask(MusicPickerActivity activity) { this.activity = activity; }
+  MusicPickerTask(MusicPickerActivity activity) { this.activity = activity; }
 }

@@ -17,7 +17,7 @@ public final class NameInputHandler {
             loader.dialog = null;
             InboxFragment.submitTokens(loader, new String[]{result});
         } else {
-            loader.listView.reset();
+            loader.listView.onRefreshComplete();
         }
     }
 }

@@ -14,6 +14,6 @@ final class PlayClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // Plays the local path of the URI together with the track's MIME type.
-    this.adapter.activity.player.play(this.item.uri.getPath(), this.item.mimeType);
+    this.adapter.activity.player.openFile(this.item.uri.getPath(), this.item.mimeType);
   }
 };

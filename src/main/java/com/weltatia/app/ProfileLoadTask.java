@@ -23,14 +23,14 @@ final class ProfileLoadTask extends AsyncTask implements AdapterView.OnItemClick
 	}
 
 	/**
-	 * Runs off the UI thread; SDK level below 14 takes the access$1100 path, 14 and up takes
-	 * access$1200.
+	 * Runs off the UI thread; SDK level below 14 lists the contacts, 14 and up reads the owner's
+	 * profile.
 	 */
 	protected final Object doInBackground(Object[] obj) {
 		if (Build.VERSION.SDK_INT < 14) {
-			return ProfilePickerActivity.access$1100(activity);
+			return ProfilePickerActivity.loadContacts(activity);
 		} else {
-			return ProfilePickerActivity.access$1200(activity);
+			return ProfilePickerActivity.loadProfile(activity);
 		}
 	}
 
@@ -42,7 +42,7 @@ final class ProfileLoadTask extends AsyncTask implements AdapterView.OnItemClick
 		activity.dismissDialog();
 
 		try {
-			activity.listView.setAdapter(new ProfileAdapter(activity.getApplicationContext(), list));
+			activity.listView.setAdapter(new ApplicationListAdapter(activity.getApplicationContext(), list));
 			activity.listView.setEmptyView(activity.empty);
 
 		} catch (Exception e) {
@@ -55,7 +55,7 @@ final class ProfileLoadTask extends AsyncTask implements AdapterView.OnItemClick
 
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		ProfilePickerActivity.access$800(activity);
+		ProfilePickerActivity.showProgressDialog(activity);
 	}
 
 	/**

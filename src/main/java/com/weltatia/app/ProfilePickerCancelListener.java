@@ -13,6 +13,6 @@ final class ProfilePickerCancelListener implements DialogInterface.OnCancelListe
   }
   
   public final void onCancel(DialogInterface dialog) {
-    this.activity.dismissProgress();
+    this.activity.dismissDialog();
   }
 }

@@ -25,7 +25,7 @@ final class RingtoneLoadTask extends AsyncTask implements AdapterView.OnItemClic
 	}
 
 	protected final Object doInBackground(Object[] obj) {
-		return RingtonePickerActivity.access$1100(activity);
+		return RingtonePickerActivity.loadRingtones(activity);
 	}
 
 	protected final void onPostExecute(Object obj) {
@@ -48,7 +48,7 @@ final class RingtoneLoadTask extends AsyncTask implements AdapterView.OnItemClic
 
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		RingtonePickerActivity.access$800(activity);
+		RingtonePickerActivity.showProgressDialog(activity);
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class RingtonePickerActivity extends ListActivity {
 
     static void showProgressDialog(RingtonePickerActivity activity) {
         activity.dismissDialog();
-        activity.dialog = DialogUtils.showProgress(activity.context,
+        activity.dialog = ProgressHud.showProgress(activity,
                 activity.getString(R.string.message_please_wait), activity.cancelListener);
     }
 
@@ -63,7 +63,7 @@ public class RingtonePickerActivity extends ListActivity {
             cursor.close();
         }
 
-        Collections.sort(list, new RingtoneComparator((byte) 0));
+        Collections.sort(list, new RingtoneTitleComparator((byte) 0));
         return list;
     }
 
@@ -83,13 +83,13 @@ public class RingtonePickerActivity extends ListActivity {
     @Override
     public void onStart() {
         super.onStart();
-        EasyTracker.a((Context) this).a(this);
+        EasyTracker.getInstance((Context) this).activityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EasyTracker.a((Context) this).a();
+        EasyTracker.getInstance((Context) this).activityStop(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ final class RingtonePlayListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		adapter.activity.settingsStore.playPreview(item.uri.getPath(), item.mimeType);
+		adapter.activity.settingsStore.openFile(item.uri.getPath(), item.mimeType);
 	}
 
 }

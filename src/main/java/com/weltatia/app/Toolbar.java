@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.weltatia.R;
-import com.weltatia.fragments.BaseFragment;
+import com.weltatia.inbox.BaseFragment;
 
 import roboguice.inject.ContextSingleton;
 

@@ -75,12 +75,12 @@ public class Tutorial extends RoboFragmentActivity {
     @Override
     public void onStart() {
         super.onStart();
-        EasyTracker.a((Context) this).a(this);
+        EasyTracker.getInstance((Context) this).activityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EasyTracker.a((Context) this).a();
+        EasyTracker.getInstance((Context) this).activityStop(this);
     }
 }

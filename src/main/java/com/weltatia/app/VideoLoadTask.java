@@ -25,7 +25,7 @@ final class VideoLoadTask extends AsyncTask implements AdapterView.OnItemClickLi
 	}
 
 	protected final Object doInBackground(Object[] obj) {
-		return VideoPickerActivity.access$1100(activity);
+		return VideoPickerActivity.loadVideos(activity);
 	}
 
 	protected final void onPostExecute(Object obj) {
@@ -48,7 +48,7 @@ final class VideoLoadTask extends AsyncTask implements AdapterView.OnItemClickLi
 
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		VideoPickerActivity.access$800(activity);
+		VideoPickerActivity.showProgressDialog(activity);
 	}
 
 	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {

@@ -27,7 +27,7 @@ public class VideoPickerActivity extends ListActivity {
 
     static void showProgressDialog(VideoPickerActivity activity) {
         activity.dismissDialog();
-        activity.dialog = DialogUtils.showProgress(activity.context,
+        activity.dialog = ProgressHud.showProgress(activity,
                 activity.getString(R.string.message_please_wait), activity.cancelListener);
     }
 
@@ -58,11 +58,11 @@ public class VideoPickerActivity extends ListActivity {
                 // to be available.
                 Bitmap defaultIcon = BitmapFactory.decodeResource(
                         activity.getResources(), R.drawable.icon_video);
-                Bitmap thumbnail = MediaUtils.createVideoThumbnail(uri.getPath());
+                Bitmap thumbnail = MediaUtils.getVideoThumbnail(uri.getPath());
                 if (thumbnail == null) {
                     thumbnail = defaultIcon;
                 }
-                item.thumbnail = MediaUtils.toThumbnail(thumbnail);
+                item.thumbnail = MediaUtils.shrinkBitmap(thumbnail);
 
                 item.mimeType = cursor.getString(cursor.getColumnIndex("mime_type"));
                 item.size = Long.valueOf(cursor.getString(cursor.getColumnIndex("_size")));
@@ -99,13 +99,13 @@ public class VideoPickerActivity extends ListActivity {
     @Override
     public void onStart() {
         super.onStart();
-        EasyTracker.a((Context) this).a(this);
+        EasyTracker.getInstance((Context) this).activityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EasyTracker.a((Context) this).a();
+        EasyTracker.getInstance((Context) this).activityStop(this);
     }
 
     final void dismissDialog()

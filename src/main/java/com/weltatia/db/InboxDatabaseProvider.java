@@ -9,14 +9,14 @@ import com.google.inject.Provider;
  * Hands out one shared InboxDatabase; the check is not synchronized, so two first calls on
  * different threads could each build one.
  */
-public class InboxDatabaseProvider implements Provider {
+public class InboxDatabaseProvider implements Provider<InboxDatabase> {
 
 	private static InboxDatabase instance;
 	@Inject
 	private Context context;
 
 	@Override
-	public Object get() {
+	public InboxDatabase get() {
 		if (instance == null) {
 			instance = new InboxDatabase(context);
 		}

@@ -10,14 +10,14 @@ import com.google.inject.Singleton;
  * Keeps one ConnectivityMonitor in a static field, built from the first injected context it sees.
  */
 @Singleton
-public class ConnectivityMonitorProvider implements Provider {
+public class ConnectivityMonitorProvider implements Provider<ConnectivityMonitor> {
 
 	private static ConnectivityMonitor instance = null;
 	
 	private @Inject Context context;
 	
 	@Override
-	public Object get() {
+	public ConnectivityMonitor get() {
 		if (instance == null){
 			instance = new ConnectivityMonitor(context);
 		}

@@ -10,14 +10,14 @@ import com.google.inject.Singleton;
  * Keeps one LocationTracker in a static field, shared by every provider.
  */
 @Singleton
-public class LocationTrackerProvider implements Provider {
+public class LocationTrackerProvider implements Provider<LocationTracker> {
 
 	private static LocationTracker instance = null;
 
 	private @Inject Context context;
 
 	@Override
-	public Object get() {
+	public LocationTracker get() {
 		if (instance == null) {
 			instance = new LocationTracker(context);
 		}

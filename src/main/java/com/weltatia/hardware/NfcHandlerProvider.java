@@ -14,14 +14,14 @@ import roboguice.inject.ContextSingleton;
  * Builds the handler once and stores it in a static field shared by every context.
  */
 @ContextSingleton
-public class NfcHandlerProvider implements Provider {
+public class NfcHandlerProvider implements Provider<NfcHandler> {
 
 	private static NfcHandler instance = null;
 	
 	private @Inject Context context;
 
 	@Override
-	public Object get() {
+	public NfcHandler get() {
 		return createHandler();
 	}
 
@@ -36,7 +36,7 @@ public class NfcHandlerProvider implements Provider {
 					try {
 						//TODO: Getting the class by name is brittle since it may not be in the same package
 						@SuppressWarnings("unchecked")
-						Class<NfcHandler> clazz = (Class<NfcHandler>) Class.forName("com.weltatia.f.m");
+						Class<NfcHandler> clazz = (Class<NfcHandler>) Class.forName("com.weltatia.hardware.m");
 
 						@SuppressWarnings({ "unchecked", "rawtypes" })
 						Constructor<? extends NfcHandler> constructor = (Constructor) clazz.getConstructor(Context.class);

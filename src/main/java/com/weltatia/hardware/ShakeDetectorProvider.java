@@ -10,12 +10,12 @@ import com.google.inject.Singleton;
  * Unlike the other providers, this returns a new ShakeDetector on every call.
  */
 @Singleton
-public class ShakeDetectorProvider implements Provider {
+public class ShakeDetectorProvider implements Provider<ShakeDetector> {
 
 	@Inject Context context;
 
 	@Override
-	public Object get() {
+	public ShakeDetector get() {
 		return new ShakeDetector(context);
 	}
 

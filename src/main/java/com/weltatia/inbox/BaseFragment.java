@@ -148,6 +148,9 @@ public class BaseFragment extends RoboFragment implements NdefPayloadSource, Sha
             shakeManager.setListener(this);
             shakeManager.start();
         }
+        if (nfcManager.isEnabled()) {
+            nfcManager.setPayloadSource(this).enableForActivity(activity);
+        }
     }
 
     public final void setMainApp(final MainApp mainApp)

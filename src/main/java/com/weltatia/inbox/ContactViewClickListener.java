@@ -29,7 +29,7 @@ final class ContactViewClickListener implements View.OnClickListener {
 		Object vlfPath = holder.thumbnail.getTag();
 		String vlfFullPath = vlfPath + "/" + MediaUtils.getAttachmentFileName();
 		AttachmentHelper actions = adapter.actions;
-		byte[] content = AttachmentHelper.readFile( vlfFullPath );
+		byte[] content = AttachmentHelper.extractVcardBytes( vlfFullPath );
 
 		Intent intent = new Intent();
 		intent.putExtra( "content-file", content );

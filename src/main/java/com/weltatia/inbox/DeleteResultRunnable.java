@@ -22,6 +22,6 @@ final class DeleteResultRunnable implements Runnable {
 		// notifyDataSetChanged alone would still show the old cursor; forceLoad fetches rows
 		// without the deleted entry.
 		parent.parent.parent.adapter.loader.forceLoad();
-		parent.parent.parent.adapter.listView.j();
+		parent.parent.parent.adapter.listView.onRefreshComplete();
 	}
 }

@@ -36,8 +36,8 @@ final class DocumentShareListener implements View.OnClickListener {
 		// The title becomes the share subject; it is empty when the metadata has no title key.
 		String subject = holder.metadata.optString("title");
 		AttachmentHelper helper = adapter.actions;
-		helper.beginTask();
-		helper.app.runInBackground(new DocumentShareTask(helper, filePath, type, subject));
+		helper.showWaitDialog();
+		helper.mainApp.runInBackground(new DocumentShareTask(helper, filePath, type, subject));
 	}
 
 	/**

@@ -33,8 +33,8 @@ final class FragmentSwapRunnable implements Runnable {
 		if (task.fragment.toolbar != null) {
 			// Arguments are set before the fragment is shown, since it reads them when it appears.
 			task.fragment.resultFragment.setArguments(bundle);
-			task.fragment.resultFragment.attachTouchHandlers(task.fragment.toolbar);
-			task.fragment.toolbar.showFragment(task.fragment.resultFragment);
+			task.fragment.resultFragment.setToolbar(task.fragment.toolbar);
+			task.fragment.toolbar.addFragment(task.fragment.resultFragment);
 		}
 	}
 }

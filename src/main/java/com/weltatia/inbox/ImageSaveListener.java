@@ -36,8 +36,8 @@ final class ImageSaveListener implements View.OnClickListener {
 			return;
 		}
 		AttachmentHelper helper = adapter.actions;
-		helper.beginTask();
-		helper.app.runInBackground(new ImageSaveTask(helper, filePath));
+		helper.showWaitDialog();
+		helper.mainApp.runInBackground(new ImageSaveTask(helper, filePath));
 	}
 
 	/**

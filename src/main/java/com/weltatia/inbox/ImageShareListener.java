@@ -38,8 +38,8 @@ final class ImageShareListener implements View.OnClickListener {
 		}
 		String mime = holder.metadata.optString("mime");
 		AttachmentHelper helper = adapter.actions;
-		helper.beginTask();
-		helper.app.runInBackground(new ImageShareTask(helper, filePath, mime));
+		helper.showWaitDialog();
+		helper.mainApp.runInBackground(new ImageShareTask(helper, filePath, mime));
 	}
 
 	/**

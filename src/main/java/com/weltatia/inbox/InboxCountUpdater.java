@@ -27,7 +27,7 @@ final class InboxCountUpdater implements Runnable {
 			if ( cursor.getCount() == 0 ) {
 				loader.fragment.listView.setAdapter( null );
 				loader.fragment.listView.setEmptyView( loader.fragment.emptyView );
-				loader.fragment.listView.g();
+				loader.fragment.listView.demo();
 			}
 			else {
 				loader.fragment.listView.setAdapter( loader.fragment.adapter );

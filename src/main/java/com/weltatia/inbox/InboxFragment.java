@@ -24,10 +24,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.weltatia.R;
 import com.weltatia.app.NameInputHandler;
 import com.weltatia.app.Toolbar;
-import com.weltatia.app.TokenButtonListener;
-import com.weltatia.app.TokenDismissListener;
-import com.weltatia.app.TokenShowListener;
-import com.weltatia.app.TokenTextWatcher;
+import com.weltatia.app.PinEntryWatcher;
+import com.weltatia.app.PinExactLengthShowListener;
+import com.weltatia.app.TextPromptSecondaryClickListener;
+import com.weltatia.app.TextPromptSecondaryDismissListener;
 import com.weltatia.db.InboxDatabase;
 import com.weltatia.db.SimpleCursorLoader;
 import com.weltatia.network.DownloadListener;
@@ -139,7 +139,7 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 		getLoaderManager().initLoader( 1, null, this );
 
 		if ( settings.shouldShowHelpGuides() ) {
-			listView.g();
+			listView.demo();
 		}
 
 		// Look for content from the bundle
@@ -172,7 +172,7 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 			// unchanged.
 			if ( defaultSharingMethod == 0 ) {
 				// Show only the shake feature if device supports it
-				if ( sensorManager.isSupported() ) {
+				if ( shakeManager.isSupported() ) {
 					shakeFeature.setVisibility( View.VISIBLE );
 					nfcFeature.setVisibility( View.GONE );
 				}
@@ -183,7 +183,7 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 			}
 			else if ( defaultSharingMethod == 1 ) {
 				// Show only NFC feature if device supports it
-				if ( nfcManager.isSupported() ) {
+				if ( nfcManager.isNfcSupported() ) {
 					nfcFeature.setVisibility( View.VISIBLE );
 					shakeFeature.setVisibility( View.GONE );
 				}
@@ -310,7 +310,7 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 
 		// When the service is unavailable, a dialog is shown instead and the refresh spinner is
 		// stopped.
-		if ( !serviceStatus.isAvailable() ) {
+		if ( !sensorManager.isConnected() ) {
 			dialog = android.support.v13.app.a.a( getActivity(), new TokenDialogRunnable( this ) );
 			dialog.show();
 
@@ -342,18 +342,18 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 				EditText tokenEntry = (EditText) entryView.findViewById( R.id.token_entry );
 				tokenEntry.setText( "" );
 
-				TokenButtonListener buttonListener = new TokenButtonListener( tokenEntry, inputHandler );
+				TextPromptSecondaryClickListener buttonListener = new TextPromptSecondaryClickListener( tokenEntry, inputHandler );
 				builder.setPositiveButton( android.R.string.ok, buttonListener );
 				builder.setNegativeButton( R.string.label_cancel, buttonListener );
 
 				// AlertDialog.Builder#setOnDismissListener needs API level 17
 				if ( Build.VERSION.SDK_INT > 16 ) {
-					builder.setOnDismissListener( new TokenDismissListener( tokenEntry, inputHandler ) );
+					builder.setOnDismissListener( new TextPromptSecondaryDismissListener( tokenEntry, inputHandler ) );
 				}
 
 				AlertDialog tokenDialog = builder.create();
-				tokenEntry.addTextChangedListener( new TokenTextWatcher( tokenDialog ) );
-				tokenDialog.setOnShowListener( new TokenShowListener( tokenDialog, tokenEntry ) );
+				tokenEntry.addTextChangedListener( new PinEntryWatcher( tokenDialog ) );
+				tokenDialog.setOnShowListener( new PinExactLengthShowListener( tokenDialog, tokenEntry ) );
 				tokenDialog.setCanceledOnTouchOutside( true );
 
 				dialog = tokenDialog;
@@ -367,7 +367,7 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 				// user typed them.
 				userToken = tokens[0].toUpperCase();
 
-				uploader.locate( userToken, this );
+				uploader.submitLocate( userToken, this );
 				state = ReceiveState.Locating;
 				showProgress( true );
 			}
@@ -382,7 +382,7 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 		showProgress( true );
 		// The state moves from Locating to Download, so a later error gets reported as a download
 		// failure.
-		uploader.download( locatePath, downloadPath, key, metadata, this );
+		uploader.submitDownload( locatePath, downloadPath, key, metadata, this );
 		state = ReceiveState.Download;
 	}
 
@@ -391,12 +391,12 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 			final JSONObject metadata,
 			final InputStream fileStream ) {
 		trackScreen( "InboxFragment::DownloadDialog" );
-		mainApp.hideProgress();
+		dismissProgress();
 
 		state = ReceiveState.None;
-		// Saving the stream runs through mainApp.execute, and DownloadRunnable posts the UI
+		// Saving the stream runs through mainApp.runInBackground, and DownloadRunnable posts the UI
 		// updates itself.
-		mainApp.execute( new DownloadRunnable( this, metadata, fileStream, key ) );
+		mainApp.runInBackground( new DownloadRunnable( this, metadata, fileStream, key ) );
 	}
 
 	@Override
@@ -428,7 +428,7 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 		listView.onRefreshComplete();
 		// Reloading the list after an error brings the view back in step with the database.
 		cursorLoader.forceLoad();
-		mainApp.hideProgress();
+		dismissProgress();
 
 		dialog = android.support.v13.app.a.a( getActivity(), errorTitle, description, new ErrorDismissRunnable() );
 		dialog.show();
@@ -449,7 +449,7 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 
 		listView.onRefreshComplete();
 		cursorLoader.forceLoad();
-		mainApp.hideProgress();
+		dismissProgress();
 
 		dialog = android.support.v13.app.a.a( getActivity(), errorTitle, description, new MaintenanceDismissRunnable() );
 		dialog.show();

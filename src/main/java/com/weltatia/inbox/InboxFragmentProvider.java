@@ -5,12 +5,12 @@ import android.content.Context;
 import com.google.inject.Inject;
 import com.google.inject.Provider;
 
-public class InboxFragmentProvider implements Provider {
+public class InboxFragmentProvider implements Provider<InboxFragment> {
 	@Inject
 	Context context;
 
 	@Override
-	public Object get() {
+	public InboxFragment get() {
 		// Instantiate a new instance every time
 		return new InboxFragment();
 	}

@@ -40,8 +40,8 @@ final class MusicShareListener implements View.OnClickListener {
 		String genre = holder.metadata.optString("genre");
 		AttachmentHelper helper = adapter.actions;
 		// beginTask is called before the task is queued, on the UI thread.
-		helper.beginTask();
-		helper.app.runInBackground(new MusicShareTask(helper, filePath, type, title, album, artist, genre));
+		helper.showWaitDialog();
+		helper.mainApp.runInBackground(new MusicShareTask(helper, filePath, type, title, album, artist, genre));
 	}
 
 	/**

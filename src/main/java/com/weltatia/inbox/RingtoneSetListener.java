@@ -39,8 +39,8 @@ final class RingtoneSetListener implements View.OnClickListener {
 		String name = holder.metadata.optString("title");
 		String author = holder.metadata.optString("artist");
 		AttachmentHelper helper = adapter.actions;
-		helper.beginTask();
-		helper.app.runInBackground(new RingtoneSaveTask(helper, filePath, mime, name, author));
+		helper.showWaitDialog();
+		helper.mainApp.runInBackground(new RingtoneSaveTask(helper, filePath, mime, name, author));
 	}
 
 	/**

@@ -28,7 +28,7 @@ final class SaveContentClickListener implements View.OnClickListener {
 		Object vlfPath = holder.thumbnail.getTag();
 		String vlfFullPath = vlfPath + "/" + MediaUtils.getAttachmentFileName();
 		AttachmentHelper actions = adapter.actions;
-		byte[] content = AttachmentHelper.readFile( vlfFullPath );
+		byte[] content = AttachmentHelper.extractVcardBytes( vlfFullPath );
 
 		ByteArrayInputStream stream = new ByteArrayInputStream( content );
 		// The reader uses the platform default charset to decode the file bytes.

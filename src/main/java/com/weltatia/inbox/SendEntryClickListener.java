@@ -3,10 +3,11 @@ package com.weltatia.inbox;
 import android.view.View;
 
 import com.weltatia.utils.AttachmentHelper;
-import com.weltatia.utils.SendEntryTask;
+import com.weltatia.utils.FolderShareTask;
 
 /**
- * Same flow as SendFileClickListener, but it runs SendEntryTask on the item file instead.
+ * Same flow as SendFileClickListener, but it runs FolderShareTask on the item file instead: the file
+ * is copied into the public Documents folder and registered.
  */
 final class SendEntryClickListener implements View.OnClickListener {
 	private InboxAdapter adapter;
@@ -28,7 +29,7 @@ final class SendEntryClickListener implements View.OnClickListener {
 		String mimeType = holder.metadata.optString( "mime" );
 		AttachmentHelper actions = adapter.actions;
 
-		actions.prepare();
-		actions.mainApp.execute( new SendEntryTask( actions, fullPath, mimeType ) );
+		actions.showWaitDialog();
+		actions.mainApp.runInBackground( new FolderShareTask( actions, fullPath, mimeType ) );
 	}
 }

@@ -3,10 +3,11 @@ package com.weltatia.inbox;
 import android.view.View;
 
 import com.weltatia.utils.AttachmentHelper;
-import com.weltatia.utils.SendFileTask;
+import com.weltatia.utils.PrepareCopyTask;
 
 /**
- * Re-sends a received file: it marks the item seen, then starts a send task on the stored file.
+ * Opens a received file: it marks the item seen, then copies the stored file to the cache and
+ * opens the copy.
  */
 final class SendFileClickListener implements View.OnClickListener {
 	private InboxAdapter adapter;
@@ -29,7 +30,7 @@ final class SendFileClickListener implements View.OnClickListener {
 		String mimeType = holder.metadata.optString( "mime" );
 		AttachmentHelper actions = adapter.actions;
 
-		actions.prepare();
-		actions.mainApp.execute( new SendFileTask( actions, fullPath, mimeType ) );
+		actions.showWaitDialog();
+		actions.mainApp.runInBackground( new PrepareCopyTask( actions, fullPath, mimeType ) );
 	}
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.google.inject.Inject;
 import com.google.inject.Provider;
 
-public class SendFragmentProvider implements Provider {
+public class SendFragmentProvider implements Provider<SendFragment> {
     @Inject Context context;
     @Override
-    public Object get() {
+    public SendFragment get() {
         return new SendFragment();
     }
 }

@@ -35,7 +35,6 @@ public class ShareFragment extends BaseFragment
 	/* (non-Javadoc)
 	 * @see com.weltatia.hardware.ConnectivityListener#onSharingStart()
 	 */
-	@Override
 	public final void onSharingStart() {
 	}
 
@@ -60,11 +59,10 @@ public class ShareFragment extends BaseFragment
 	/**
 	 * Open downloads.
 	 */
-	@Override
 	public final void openDownloads() {
 		// The download request travels as an argument flag on the first tab's fragment, which
 		// reads it when tab 0 is shown.
-		Fragment fragment = toolbar.getTabFragment();
+		Fragment fragment = toolbar.getFragment();
 		Bundle bundle = fragment.getArguments();
 		// Existing arguments are reused so that other keys on the tab fragment survive.
 		if (bundle == null) {

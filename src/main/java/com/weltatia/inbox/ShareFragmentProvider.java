@@ -8,7 +8,7 @@ import com.google.inject.Provider;
 /**
  * The Class ShareFragmentProvider.
  */
-public class ShareFragmentProvider implements Provider {
+public class ShareFragmentProvider implements Provider<ShareFragment> {
 
 	/** The context. */
 	@Inject
@@ -18,7 +18,7 @@ public class ShareFragmentProvider implements Provider {
 	 * @see com.google.inject.Provider#get()
 	 */
 	@Override
-	public Object get() {
+	public ShareFragment get() {
 		// A new fragment is made on every call; the injected context is not used.
 		return new ShareFragment();
 	}

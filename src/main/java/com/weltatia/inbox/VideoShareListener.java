@@ -3,13 +3,14 @@ package com.weltatia.inbox;
 import android.view.View;
 
 import com.weltatia.utils.AttachmentHelper;
-import com.weltatia.utils.FileSaveTask;
+import com.weltatia.utils.PrepareExportTask;
 
 import java.io.File;
 import java.io.IOException;
 
 /**
- * Row click for video entries: saves the file in the background through FileSaveTask.
+ * Row click for video entries: copies the file to the cache in the background through
+ * PrepareExportTask, which then opens the copy.
  */
 final class VideoShareListener implements View.OnClickListener {
 	private InboxAdapter adapter;
@@ -36,8 +37,8 @@ final class VideoShareListener implements View.OnClickListener {
 		// An absent mime key becomes an empty string and is passed on as it is.
 		String type = holder.metadata.optString("mime");
 		AttachmentHelper helper = adapter.actions;
-		helper.beginTask();
-		helper.app.runInBackground(new FileSaveTask(helper, filePath, type));
+		helper.showWaitDialog();
+		helper.mainApp.runInBackground(new PrepareExportTask(helper, filePath, type));
 	}
 
 	/**

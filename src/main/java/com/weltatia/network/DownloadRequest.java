@@ -18,7 +18,6 @@ import org.json.JSONObject;
 final class DownloadRequest extends BaseRequest {
 
 	private static String path = "/download";
-	private static String url = "https://service.example:8902" + path;
 
 	JSONObject params = null;
 	DownloadListener listener = null;
@@ -64,7 +63,7 @@ final class DownloadRequest extends BaseRequest {
 				httpClient = new HttpSender(task.context);
 				// A network failure leaves response null, which the response handler reports as
 				// error 2007.
-				response = (HttpResponse) httpClient.post(url, requestParams);
+				response = (HttpResponse) httpClient.post(serviceUrl(path), requestParams);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -15,7 +15,6 @@ import org.apache.http.HttpResponse;
 final class LocateRequest extends BaseRequest {
 
 	private static String path = "/locate";
-	private static String url = "https://service.example:8902" + path;
 
 	LocateListener listener = null;
 
@@ -56,7 +55,7 @@ final class LocateRequest extends BaseRequest {
 		if (!hasErrors) {
 			try {
 				httpClient = new HttpSender(task.context);
-				response = (HttpResponse) httpClient.post(url, requestParams);
+				response = (HttpResponse) httpClient.post(serviceUrl(path), requestParams);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -8,14 +8,14 @@ import com.google.inject.Provider;
 /**
  * Lazily builds the shared RequestManager; the check is not synchronized.
  */
-public class RequestManagerProvider implements Provider {
+public class RequestManagerProvider implements Provider<RequestManager> {
 
 	private static RequestManager instance = null;
 	@Inject
 	private Context context;
 
 	@Override
-	public Object get() {
+	public RequestManager get() {
 		if (instance == null) {
 			instance = new RequestManager(context);
 		}

@@ -16,7 +16,6 @@ import org.json.JSONException;
 final class UnlockRequest extends BaseRequest {
 
 	private static String path = "/unlock";
-	private static String url = "https://service.example:8902" + path;
 
 	UnlockListener listener = null;
 
@@ -57,7 +56,7 @@ final class UnlockRequest extends BaseRequest {
 			try {
 				httpClient = new HttpSender(task.context);
 				// Any network exception leaves response null and is reported as error 2007.
-				response = (HttpResponse) httpClient.post(url, requestParams);
+				response = (HttpResponse) httpClient.post(serviceUrl(path), requestParams);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

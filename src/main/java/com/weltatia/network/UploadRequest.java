@@ -24,7 +24,6 @@ import org.json.JSONObject;
 final class UploadRequest extends BaseRequest {
 
 	private static String path = "/upload";
-	private static String url = "https://service.example:8902" + path;
 
 	UploadListener listener;
 
@@ -114,7 +113,7 @@ final class UploadRequest extends BaseRequest {
 		if (!hasErrors) {
 			try {
 				httpClient = new HttpSender(task.context);
-				response = (HttpResponse) httpClient.postMultipart(url, requestParams);
+				response = (HttpResponse) httpClient.postMultipart(serviceUrl(path), requestParams);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -7,7 +7,7 @@ import com.google.inject.Provider;
 import com.google.inject.Singleton;
 
 @Singleton
-public class PhoneNumberProvider implements Provider {
+public class PhoneNumberProvider implements Provider<PhoneNumber> {
 	/**
 	 * The instance is static, so every provider shares it and it is created lazily on the first
 	 * get().
@@ -17,7 +17,7 @@ public class PhoneNumberProvider implements Provider {
 	private Context context;
 
 	@Override
-	public Object get() {
+	public PhoneNumber get() {
 		// The check has no synchronisation, so two threads calling get() at once may each build an
 		// instance.
 		if ( instance == null ) {

@@ -83,12 +83,12 @@ public final class AttachmentHelper {
 		// The wait dialog is shown before the job is queued. The job is expected to hide it on the
 		// UI thread.
 		showWaitDialog();
-		mainApp.runInBackground(new SaveAttachmentJob(this, filepath, mimeType));
+		mainApp.runInBackground(new SaveAttachmentTask(this, filepath, mimeType));
 	}
 
-	public final void saveContact(final String base64Vcard, final String name) {
+	public final void saveContact(final String filepath, final String mimeType) {
 		showWaitDialog();
-		mainApp.runInBackground(new SaveContactJob(this, base64Vcard, name));
+		mainApp.runInBackground(new SaveAttachmentTask(this, filepath, mimeType));
 	}
 
 	public final void openFile(final String filepath, final String mimeType) {
@@ -115,5 +115,5 @@ public final class AttachmentHelper {
 		}
 	}
 
-	private DialogInterface.OnCancelListener cancelListener = new WaitDialogCancelListener(this);
+	private DialogInterface.OnCancelListener cancelListener = new DialogCancelListener(this);
 }

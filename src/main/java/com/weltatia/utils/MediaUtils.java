@@ -690,8 +690,8 @@ public class MediaUtils {
 	 */
 	public static File copyToCacheFile(Context context, String filepath)
 			throws IOException {
-		String filename = org.a.a.a.b.b(filepath);
-		String extension = org.a.a.a.b.c(filepath);
+		String filename = org.brisarex.file.util.FilePathUtils.getBaseName(filepath);
+		String extension = org.brisarex.file.util.FilePathUtils.getExtension(filepath);
 		File cacheDir = context.getExternalCacheDir();
 		// createTempFile requires a prefix of at least 3 characters and throws
 		// IllegalArgumentException for shorter names.
@@ -717,7 +717,7 @@ public class MediaUtils {
 	 */
 	public static File copyToPublicFolder(String filepath, String directory)
 			throws IOException {
-		String filename = org.a.a.a.b.a(filepath);
+		String filename = org.brisarex.file.util.FilePathUtils.getName(filepath);
 		String extStore = Environment.getExternalStorageDirectory().toString();
 		File dir = new File(extStore, "AcmeShare/" + directory);
 		if (!dir.isDirectory()) {
@@ -847,12 +847,12 @@ public class MediaUtils {
 	}
 
 	public static String getFileName(String filepath) {
-		return org.a.a.a.b.a(filepath);
+		return org.brisarex.file.util.FilePathUtils.getName(filepath);
 	}
 
 	public static long getFileSize(String filepath) {
 		File file = new File(filepath);
-		return org.a.a.a.a.a(file);
+		return org.brisarex.file.util.FileSizeUtils.sizeOf(file);
 	}
 
 	public static String formatFileSize(long size) {

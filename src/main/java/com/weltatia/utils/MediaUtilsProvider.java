@@ -7,7 +7,7 @@ import com.google.inject.Provider;
 import com.google.inject.Singleton;
 
 @Singleton
-public class MediaUtilsProvider implements Provider<Object> {
+public class MediaUtilsProvider implements Provider<MediaUtils> {
 
 	private static MediaUtils sharedInstance = null;
 	
@@ -15,7 +15,7 @@ public class MediaUtilsProvider implements Provider<Object> {
 	private Context context;
 	
 	@Override
-	public Object get() {
+	public MediaUtils get() {
 		if (sharedInstance == null) {
 			sharedInstance = new MediaUtils(context);
 	    }

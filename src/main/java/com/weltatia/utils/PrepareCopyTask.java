@@ -7,13 +7,13 @@ import java.io.IOException;
  * Copies the file into the cache off the UI thread, then posts the result, null included, to
  * ResultCallbackRunnable on the UI thread.
  */
-final class PrepareCopyTask implements Runnable {
+public final class PrepareCopyTask implements Runnable {
 
     final AttachmentHelper host;
     private String fileName;
     final String displayName;
 
-    PrepareCopyTask(AttachmentHelper host, String file, String displayName) {
+    public PrepareCopyTask(AttachmentHelper host, String file, String displayName) {
         this.host = host;
         this.fileName = file;
         this.displayName = displayName;

@@ -7,13 +7,13 @@ import java.io.IOException;
  * Copies the file into the cache off the UI thread, then hands the copy to ExportResult on the UI
  * thread.
  */
-final class PrepareExportTask implements Runnable {
+public final class PrepareExportTask implements Runnable {
 
     final AttachmentHelper host;
     private String fileName;
     final String displayName;
 
-    PrepareExportTask(AttachmentHelper host, String file, String displayName) {
+    public PrepareExportTask(AttachmentHelper host, String file, String displayName) {
         this.host = host;
         this.fileName = file;
         this.displayName = displayName;

@@ -53,6 +53,6 @@ final class TelephoneHandler implements PropertyHandler
 		field.proto = proto;
 		// Every call adds a new field, so a card with repeated TEL lines keeps them all, in the
 		// order they arrive.
-		this.vcard.fields.add( field );
+		this.vcard.phones.add( field );
 	}
 }
