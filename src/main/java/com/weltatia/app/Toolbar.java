@@ -144,8 +144,10 @@ public class Toolbar extends LinearLayout {
 
     private void replaceFragment(BaseFragment fragment) {
         // Until setFragmentManager and setManagedViewGroup have been called, showing a fragment
-        // silently does nothing.
-        if (fragmentManager == null || fragment == null || contentGroup == null) {
+        // silently does nothing; so does showing the fragment that is already shown (the toolbar
+        // also reapplies its tab when it is attached to the window).
+        if (fragmentManager == null || fragment == null || contentGroup == null
+                || fragment.isAdded()) {
             return;
         }
 
