@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.Button;
 
-import com.weltatia.ApacheHttpSandboxRunner;
+import com.weltatia.AppTestCase;
 import com.weltatia.R;
 import com.weltatia.inbox.InboxFragment;
 import com.weltatia.inbox.ShareFragment;
@@ -17,8 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-@RunWith(ApacheHttpSandboxRunner.class)
-public class StartTest {
+public class StartTest extends AppTestCase {
 	@Test
 	public void termsComeFirstAndAcceptShowsTheTabs() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
