@@ -12,24 +12,13 @@ import com.weltatia.inbox.InboxFragment;
 import com.weltatia.inbox.ShareFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 public class StartTest extends AppTestCase {
 	@Test
-	public void termsComeFirstAndAcceptShowsTheTabs() {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		MainActivity main = controller.get();
-		Intent terms = shadowOf(main).getNextStartedActivity();
-		assertEquals(TermsOfUseActivity.class.getName(), terms.getComponent().getClassName());
-
-		TermsOfUseActivity termsActivity = Robolectric.buildActivity(TermsOfUseActivity.class, terms).setup().get();
-		termsActivity.findViewById(R.id.accept).performClick();
-		assertTrue(termsActivity.isFinishing());
-		shadowOf(main).receiveResult(terms, shadowOf(termsActivity).getResultCode(), shadowOf(termsActivity).getResultIntent());
-		ShadowLooper.idleMainLooper();
+	public void acceptingTheTermsShowsTheTabsWhichSwitchTheFragment() {
+		MainActivity main = startAccepted();
 
 		assertFalse(main.isFinishing());
 		assertEquals("Inbox", ((Button) main.findViewById(R.id.btn_inbox)).getText().toString());
@@ -37,5 +26,25 @@ public class StartTest extends AppTestCase {
 		main.findViewById(R.id.btn_share).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ShareFragment);
+		main.findViewById(R.id.btn_inbox).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof InboxFragment);
+
+		// Once accepted, a new start goes straight to the main screen.
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+
+	@Test
+	public void decliningTheTermsEndsTheApp() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent terms = shadowOf(main).getNextStartedActivity();
+		assertEquals(TermsOfUseActivity.class.getName(), terms.getComponent().getClassName());
+
+		TermsOfUseActivity termsScreen = Robolectric.buildActivity(TermsOfUseActivity.class, terms).setup().get();
+		termsScreen.findViewById(R.id.reject).performClick();
+		shadowOf(main).receiveResult(terms, shadowOf(termsScreen).getResultCode(), shadowOf(termsScreen).getResultIntent());
+
+		assertTrue(main.isFinishing());
 	}
 }
