@@ -1,0 +1,177 @@
+package com.weltatia.app;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.weltatia.AppTestCase;
+import com.weltatia.RowsProvider;
+import com.weltatia.attachment.ApplicationSource;
+import com.weltatia.attachment.AttachmentSource;
+import com.weltatia.attachment.BookmarkSource;
+import com.weltatia.attachment.DocumentSource;
+import com.weltatia.attachment.MusicSource;
+import com.weltatia.attachment.ProfileSource;
+import com.weltatia.attachment.RingtoneSource;
+import com.weltatia.attachment.VideoSource;
+import com.weltatia.utils.MediaUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * Each picker lists what the device holds, returns the tapped row, and its source builds the
+ * attachment and the share metadata from that result, as ShareFragment hands it over.
+ */
+public class PickerTest extends AppTestCase {
+	private Attachment attachment;
+
+	/** Opens the picker and waits for its list. */
+	private ListActivity open(Class<? extends ListActivity> picker) throws InterruptedException {
+		ListActivity activity = Robolectric.buildActivity(picker).setup().get();
+		waitUntil(() -> activity.listView.getAdapter() != null);
+		return activity;
+	}
+
+	/** Taps the row showing the text and returns what the picker hands back. */
+	private Intent pick(ListActivity activity, String row) throws InterruptedException {
+		shadowOf(activity.listView).clickFirstItemContainingText(row);
+		waitUntil(activity::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		return shadowOf(activity).getResultIntent();
+	}
+
+	/** Hands the pick to its source; returns the metadata it wrote, checked for the share type. */
+	private JSONObject share(AttachmentSource source, Intent pick, String shareType) throws Exception {
+		Uri metadata = source.buildUri(pick);
+		assertEquals(1, source.getAttachments().size());
+		attachment = source.getAttachments().get(0);
+		JSONObject json = MediaUtils.readJsonFile(metadata.getPath());
+		assertEquals(shareType, json.getString("shareType"));
+		return json;
+	}
+
+	/** The attachment file that sources packing the pick into JSON wrote. */
+	private JSONObject attachmentJson() throws Exception {
+		return MediaUtils.readJsonFile(attachment.getUri().getPath());
+	}
+
+	private void install(String packageName, String label, int flags) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new android.content.pm.ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.nonLocalizedLabel = label;
+		info.applicationInfo.flags = flags;
+		shadowOf(context.getPackageManager()).installPackage(info);
+		shadowOf(context.getPackageManager()).setUnbadgedApplicationIcon(packageName,
+				new BitmapDrawable(context.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void applicationPickerReturnsAnInstalledUserApp() throws Exception {
+		install("org.example.notes", "Notes", 0);
+		install("org.example.dialer", "Dialer", android.content.pm.ApplicationInfo.FLAG_SYSTEM);
+		ListActivity picker = open(ApplicationPickerActivity.class);
+		assertEquals(-1, shadowOf(picker.listView).findIndexOfItemContainingText("Dialer"));
+		share(new ApplicationSource(context), pick(picker, "Notes"), "applications");
+		JSONObject app = attachmentJson();
+		assertEquals("Notes", app.getString("name"));
+		assertEquals("org.example.notes", app.getString("package"));
+		assertEquals("application/vnd.android.package-archive", app.getString("mime"));
+		assertFalse(app.getString("icon").isEmpty());
+	}
+
+	@Test
+	public void bookmarkPickerReturnsTitleAndUrl() throws Exception {
+		RowsProvider.register("browser").row("/bookmarks", "title", "Weltatia", "url", "http://example.org/");
+		share(new BookmarkSource(context), pick(open(BookmarkPickerActivity.class), "Weltatia"), "bookmarks");
+		JSONObject bookmark = attachmentJson();
+		assertEquals("Weltatia", bookmark.getString("title"));
+		assertEquals("http://example.org/", bookmark.getString("url"));
+	}
+
+	@Test
+	public void documentPickerReturnsADownloadedFile() throws Exception {
+		File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+		downloads.mkdirs();
+		File manual = new File(downloads, "manual.pdf");
+		Files.write(manual.toPath(), new byte[1536]);
+		JSONObject json = share(new DocumentSource(context), pick(open(DocumentPickerActivity.class), "manual.pdf"),
+				"documents");
+		assertEquals(Uri.fromFile(manual), attachment.getUri());
+		assertEquals("manual.pdf", json.getString("name"));
+		assertEquals("application/pdf", json.getString("mime"));
+		assertEquals(1536, json.getLong("size"));
+	}
+
+	@Test
+	public void musicPickerReturnsTrackTagsAndCover() throws Exception {
+		RowsProvider.register("media")
+				.row("/external/audio/media", "_id", 7, "title", "Blue Train", "artist", "Coltrane", "album_id", 3,
+						"_data", "/sdcard/Music/blue.mp3", "_display_name", "blue.mp3", "mime_type", "audio/mpeg", "_size", 4096)
+				.row("/external/audio/media/7/genres", "name", "Jazz");
+		JSONObject json = share(new MusicSource(context), pick(open(MusicPickerActivity.class), "Blue Train"), "music");
+		assertEquals(Uri.fromFile(new File("/sdcard/Music/blue.mp3")), attachment.getUri());
+		assertEquals("blue.mp3", json.getString("name"));
+		assertEquals("Blue Train", json.getString("title"));
+		assertEquals("Coltrane", json.getString("artist"));
+		assertEquals("Jazz", json.getString("genre"));
+		assertEquals("audio/mpeg", json.getString("mime"));
+		assertEquals(4096, json.getLong("size"));
+		assertFalse(json.getString("icon").isEmpty());
+	}
+
+	@Test
+	public void profilePickerReturnsTheOwnersCard() throws Exception {
+		RowsProvider.register("com.android.contacts")
+				.row("/profile/data?vnd.android.cursor.item/name", "data1", "Ada Lovelace", "is_primary", 1)
+				.row("/profile/data?vnd.android.cursor.item/email_v2", "data1", "ada@example.org", "is_primary", 1)
+				.row("/profile/data?vnd.android.cursor.item/phone_v2", "data1", "+4930123456", "is_primary", 1);
+		share(new ProfileSource(context), pick(open(ProfilePickerActivity.class), "Ada Lovelace"), "profile");
+		JSONObject profile = attachmentJson();
+		assertEquals("Ada Lovelace", profile.getString("name"));
+		assertEquals("ada@example.org", profile.getString("email"));
+		assertEquals("+4930123456", profile.getString("phone"));
+		assertFalse(profile.getString("icon").isEmpty());
+	}
+
+	@Test
+	public void ringtonePickerReturnsTheRingtoneFile() throws Exception {
+		RowsProvider.register("media")
+				.row("/external/audio/media", "_id", 9, "title", "Chime", "title_key", "chime")
+				.row("/external/audio/media/9", "_data", "/sdcard/Ringtones/chime.ogg", "title", "Chime",
+						"artist", "Bells", "_display_name", "chime.ogg", "mime_type", "audio/ogg", "_size", "2048");
+		JSONObject json = share(new RingtoneSource(context), pick(open(RingtonePickerActivity.class), "Chime"), "ringtones");
+		assertEquals(Uri.fromFile(new File("/sdcard/Ringtones/chime.ogg")), attachment.getUri());
+		assertEquals("chime.ogg", json.getString("name"));
+		assertEquals("Chime", json.getString("title"));
+		assertEquals("Bells", json.getString("artist"));
+		assertEquals("audio/ogg", json.getString("mime"));
+		assertEquals(2048, json.getLong("size"));
+	}
+
+	@Test
+	public void videoPickerReturnsTheVideoWithThumbnail() throws Exception {
+		RowsProvider.register("media").row("/external/video/media", "_id", 5, "title", "Harbour", "_data",
+				"/sdcard/Movies/harbour.mp4", "_display_name", "harbour.mp4", "mime_type", "video/mp4", "_size", "8192");
+		JSONObject json = share(new VideoSource(context), pick(open(VideoPickerActivity.class), "Harbour"), "videos");
+		assertEquals(Uri.fromFile(new File("/sdcard/Movies/harbour.mp4")), attachment.getUri());
+		assertEquals("harbour.mp4", json.getString("name"));
+		assertEquals("Harbour", json.getString("title"));
+		assertEquals("video/mp4", json.getString("mime"));
+		assertEquals(8192, json.getLong("size"));
+		assertFalse(json.getString("icon").isEmpty());
+	}
+}
