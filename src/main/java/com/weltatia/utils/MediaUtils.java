@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -154,10 +155,9 @@ public class MediaUtils {
 		values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, file
 				.getParentFile().getName().toLowerCase());
 		values.put(MediaStore.Images.Media.SIZE, file.length());
-		values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
 		// insert may return null. The scan broadcast below is then sent with no data.
-		Uri result = context.getContentResolver().insert(
-				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		Uri result = insertMedia(context,
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values, file);
 		context.sendBroadcast(new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
 		return result;
@@ -176,12 +176,11 @@ public class MediaUtils {
 	 */
 	public static Uri insertFile(Context context, File file, String mimeType) {
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.Files.FileColumns.DATA, file.getAbsolutePath());
 		values.put(MediaStore.Files.FileColumns.SIZE, file.length());
 		values.put(MediaStore.Files.FileColumns.DISPLAY_NAME, file.getName());
 		values.put(MediaStore.Files.FileColumns.MIME_TYPE, mimeType);
-		Uri result = context.getContentResolver().insert(
-				MediaStore.Files.getContentUri("external"), values);
+		Uri result = insertMedia(context,
+				MediaStore.Files.getContentUri("external"), values, file);
 		context.sendBroadcast(new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
 		return result;
@@ -210,16 +209,15 @@ public class MediaUtils {
 		values.put(MediaStore.Audio.AudioColumns.TITLE, title);
 		values.put(MediaStore.Audio.AudioColumns.ALBUM, album);
 		values.put(MediaStore.Audio.AudioColumns.ARTIST, artists);
-		// This uses the Images column constants for size, date, MIME type and path. They resolve
-		// to the same shared column names that the audio table uses.
+		// This uses the Images column constants for size, date and MIME type. They resolve to the
+		// same shared column names that the audio table uses.
 		values.put(MediaStore.Images.Media.SIZE, file.length());
 		values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, true);
 		values.put(MediaStore.Images.Media.DATE_ADDED,
 				(int) (System.currentTimeMillis() / 1000));
 		values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
-		values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-		Uri result = context.getContentResolver().insert(
-				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+		Uri result = insertMedia(context,
+				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, file);
 		context.sendBroadcast(new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
 		return result;
@@ -253,9 +251,8 @@ public class MediaUtils {
 		values.put(MediaStore.Images.Media.DATE_ADDED,
 				(int) (System.currentTimeMillis() / 1000));
 		values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
-		values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-		Uri result = context.getContentResolver().insert(
-				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+		Uri result = insertMedia(context,
+				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, file);
 		context.sendBroadcast(new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
 		return result;
@@ -284,11 +281,43 @@ public class MediaUtils {
 		values.put(MediaStore.Images.Media.DATE_ADDED,
 				(int) (System.currentTimeMillis() / 1000));
 		values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
-		values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-		Uri result = context.getContentResolver().insert(
-				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+		Uri result = insertMedia(context,
+				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, file);
 		context.sendBroadcast(new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
+		return result;
+	}
+
+	/**
+	 * Adds a copied file to the media store. Up to Android 9 the row points at the file through
+	 * _data. From Android 10 on the media store refuses _data, so the row is made by name in the
+	 * standard public folder of the copy's folder name (Pictures, Music ...), and the file's bytes
+	 * are written to it.
+	 */
+	private static Uri insertMedia(Context context, Uri collection,
+			ContentValues values, File file) {
+		ContentResolver resolver = context.getContentResolver();
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+			values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+			return resolver.insert(collection, values);
+		}
+		values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+		values.put(MediaStore.MediaColumns.RELATIVE_PATH, file.getParentFile().getName());
+		Uri result = resolver.insert(collection, values);
+		if (result != null) {
+			InputStream in = null;
+			OutputStream out = null;
+			try {
+				in = new FileInputStream(file);
+				out = resolver.openOutputStream(result);
+				copyStream(in, out);
+			} catch (IOException e) {
+				e.printStackTrace();
+			} finally {
+				closeQuietly(in);
+				closeQuietly(out);
+			}
+		}
 		return result;
 	}
 

@@ -1,0 +1,308 @@
+package com.weltatia.inbox;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.Browser;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.weltatia.AppTestCase;
+import com.weltatia.R;
+import com.weltatia.app.ContactViewActivity;
+import com.weltatia.app.MainActivity;
+import com.weltatia.attachment.ShareType;
+import com.weltatia.db.InboxDatabase;
+import com.weltatia.utils.MediaUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Inbox actions (job 6) on items stored as a finished download stores them, the inbox tab's unseen
+ * badge (job 2), and the checks that keep an item's file names inside its folder.
+ */
+public class InboxActionsTest extends AppTestCase {
+	private static final String VCARD = "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Example;Ann;;;\r\nFN:Ann Example\r\n"
+			+ "TEL;TYPE=WORK:+49 30 1234\r\nEND:VCARD\r\n";
+
+	private MainActivity main;
+	private InboxFragment inbox;
+	private String icon;
+	private byte[] png;
+
+	private void start() {
+		icon = MediaUtils.encodeBitmapBase64(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+		png = Base64.decode(icon, Base64.DEFAULT);
+		main = startAccepted();
+		inbox = (InboxFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
+	}
+
+	@Test
+	public void openShowsEachFileInAViewerWithItsType() throws Exception {
+		start();
+		String[][] items = { { "documents", "notes.pdf", "application/pdf" }, { "pictures", "photo.png", "image/png" },
+				{ "music", "song.mp3", "audio/mpeg" }, { "ringtones", "ring.mp3", "audio/mpeg" },
+				{ "videos", "clip.mp4", "video/mp4" } };
+		for (String[] item : items) {
+			View row = receive(item[0], file(item[1], item[2]), png);
+			(item[0].equals("pictures") ? row.findViewById(R.id.content_preview) : row).performClick();
+			Intent view = nextStarted();
+			assertEquals(Intent.ACTION_VIEW, view.getAction());
+			assertEquals(item[2], view.getType());
+			assertArrayEquals(item[0], png, Files.readAllBytes(new File(view.getData().getPath()).toPath()));
+		}
+	}
+
+	@Test
+	public void saveCopiesIntoThePublicFolderAndRegistersTheMedia() throws Exception {
+		start();
+		Object[][] items = {
+				{ "pictures", "photo.png", "image/png", Environment.DIRECTORY_PICTURES,
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "title=" + context.getString(R.string.title_default_image_title) },
+				{ "music", "song.mp3", "audio/mpeg", Environment.DIRECTORY_MUSIC,
+						MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "title=Title,artist=Artist,album=Album,is_music=1" },
+				{ "ringtones", "ring.mp3", "audio/mpeg", Environment.DIRECTORY_RINGTONES,
+						MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "title=Title,artist=Artist,is_ringtone=1" },
+				{ "videos", "clip.mp4", "video/mp4", Environment.DIRECTORY_MOVIES,
+						MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "title=Title" },
+				{ "documents", "notes.pdf", "application/pdf", "Documents", MediaStore.Files.getContentUri("external"),
+						"_size=" + png.length } };
+		for (Object[] item : items) {
+			String name = (String) item[1];
+			Uri media = (Uri) item[4];
+			receive((String) item[0], file(name, (String) item[2]), png).findViewById(R.id.save_button).performClick();
+			waitUntil(() -> mediaRow(media, name) != null);
+			ContentValues row = mediaRow(media, name);
+			assertEquals(item[2], row.getAsString(MediaStore.MediaColumns.MIME_TYPE));
+			for (String column : ((String) item[5]).split(",")) {
+				assertEquals(name, column.split("=")[1], row.getAsString(column.split("=")[0]));
+			}
+			File copy = new File(Environment.getExternalStorageDirectory(), "AcmeShare/" + item[3] + "/" + name);
+			assertArrayEquals(name, png, Files.readAllBytes(copy.toPath()));
+			try (InputStream in = context.getContentResolver().openInputStream(
+					ContentUris.withAppendedId(media, row.getAsLong(MediaStore.MediaColumns._ID)))) {
+				assertArrayEquals(name, png, in.readAllBytes());
+			}
+			waitUntil(() -> context.getString(R.string.message_content_saved).equals(ShadowToast.getTextOfLatestToast()));
+			ShadowToast.reset();
+		}
+	}
+
+	@Test
+	public void installAndBookmarkOpenTheirLinks() throws Exception {
+		start();
+		View app = receive("applications", new JSONObject(), bytes(json("name", "Maps", "package", "com.example.maps", "icon", icon)));
+		waitUntil(() -> "com.example.maps".equals(text(app, R.id.description)));
+		assertEquals(context.getString(R.string.label_install), text(app, R.id.save_button));
+		app.findViewById(R.id.save_button).performClick();
+		assertEquals(Uri.parse("market://details?id=com.example.maps"), nextStarted().getData());
+
+		View bookmark = receive("bookmarks", new JSONObject(), bytes(json("title", "Example", "url", "http://example.com/")));
+		waitUntil(() -> "http://example.com/".equals(text(bookmark, R.id.description)));
+		bookmark.performClick();
+		Intent open = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals(Uri.parse("http://example.com/"), open.getData());
+		bookmark.findViewById(R.id.save_button).performClick();
+		Intent add = nextStarted();
+		assertEquals(Intent.ACTION_INSERT, add.getAction());
+		assertEquals(Browser.BOOKMARKS_URI, add.getData());
+		assertEquals("Example", add.getStringExtra("title"));
+		assertEquals("http://example.com/", add.getStringExtra("url"));
+	}
+
+	@Test
+	public void contactIsShownAndImported() throws Exception {
+		start();
+		byte[] card = VCARD.getBytes(StandardCharsets.UTF_8);
+		View contact = receive("contacts", new JSONObject(), bytes(json("vcard", Base64.encodeToString(card, Base64.DEFAULT))));
+		waitUntil(() -> "Ann Example".equals(text(contact, R.id.title)));
+		contact.performClick();
+		Intent view = nextStarted();
+		assertEquals(ContactViewActivity.class.getName(), view.getComponent().getClassName());
+		assertArrayEquals(card, view.getByteArrayExtra("content-file"));
+
+		contact.findViewById(R.id.save_button).performClick();
+		List<ContentProviderOperation> inserts = shadowOf(context.getContentResolver())
+				.getContentProviderOperations(ContactsContract.AUTHORITY);
+		assertEquals(3, inserts.size());
+		assertEquals(ContactsContract.RawContacts.CONTENT_URI, inserts.get(0).getUri());
+		ContentValues name = dataRow(inserts.get(1));
+		assertEquals(StructuredName.CONTENT_ITEM_TYPE, name.getAsString(ContactsContract.Data.MIMETYPE));
+		assertEquals("Ann Example", name.getAsString(StructuredName.DISPLAY_NAME));
+		assertEquals("Ann", name.getAsString(StructuredName.GIVEN_NAME));
+		assertEquals("Example", name.getAsString(StructuredName.FAMILY_NAME));
+		ContentValues phone = dataRow(inserts.get(2));
+		assertEquals(Phone.CONTENT_ITEM_TYPE, phone.getAsString(ContactsContract.Data.MIMETYPE));
+		assertEquals("+49 30 1234", phone.getAsString(Phone.NUMBER));
+		waitUntil(() -> context.getString(R.string.message_content_saved).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void deleteAsksFirstThenRemovesTheRowAndItsFiles() throws Exception {
+		start();
+		View row = receive("documents", file("notes.pdf", "application/pdf"), png);
+		File folder = new File(newestPath());
+		row.findViewById(R.id.delete_button).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(confirm.isShowing());
+		assertEquals(context.getString(R.string.label_confirm_delete), shadowOf(confirm).getTitle().toString());
+		assertNotNull(newestPath());
+
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> context.getString(R.string.message_content_deleted).equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> row(folder.getPath()) == null);
+		assertNull(newestPath());
+		assertFalse(folder.exists());
+	}
+
+	@Test
+	public void unseenBadgeShowsTheCountAndHidesAtZero() throws Exception {
+		start();
+		TextView badge = main.findViewById(R.id.inbox_count);
+		assertEquals(View.GONE, badge.getVisibility());
+		View first = receive("bookmarks", new JSONObject(), bytes(json("title", "One", "url", "http://one.example/")));
+		View second = receive("bookmarks", new JSONObject(), bytes(json("title", "Two", "url", "http://two.example/")));
+		waitUntil(() -> badge.getVisibility() == View.VISIBLE && "2".contentEquals(badge.getText()));
+		second.performClick();
+		waitUntil(() -> "1".contentEquals(badge.getText()));
+		first.performClick();
+		waitUntil(() -> badge.getVisibility() == View.GONE);
+	}
+
+	@Test
+	@Config(qualifiers = "h1200dp")
+	public void namesLeadingOutOfTheItemFolderAreRefused() throws Exception {
+		start();
+		File receiveDir = MediaUtils.getReceiveDir(context);
+		inbox.onDownloaded("Mallory", file("../escaped.pdf", "application/pdf").put("shareType", "documents"),
+				new ByteArrayInputStream(png));
+		waitUntil(() -> context.getString(R.string.error_internal_error).equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(newestPath());
+		assertFalse(new File(receiveDir, "escaped.pdf").exists());
+
+		// Rows whose stored metadata names a file outside their folder, as a damaged store would
+		// hold them: none of their actions reaches the file.
+		Files.write(new File(receiveDir, "outside.mp3").toPath(), png);
+		String[] types = { "music", "pictures", "ringtones", "videos" };
+		for (String type : types) {
+			File folder = new File(receiveDir, type);
+			folder.mkdirs();
+			Files.write(new File(folder, MediaUtils.getMetadataFileName()).toPath(),
+					bytes(file("../outside.mp3", "audio/mpeg")));
+			inbox.database.insertMessage(ShareType.fromValue(type).ordinal(), folder.getPath(), "Mallory", "today",
+					System.currentTimeMillis());
+		}
+		inbox.cursorLoader.forceLoad();
+		for (String type : types) {
+			String folder = new File(receiveDir, type).getPath();
+			waitUntil(() -> row(folder) != null);
+			View row = row(folder);
+			(type.equals("pictures") ? row.findViewById(R.id.content_preview) : row).performClick();
+			row.findViewById(R.id.save_button).performClick();
+		}
+		assertNull(ShadowDialog.getLatestDialog());
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	/** Hands an item to the inbox as a finished download does; returns its row once the list shows it. */
+	private View receive(String shareType, JSONObject metadata, byte[] content) throws Exception {
+		String before = newestPath();
+		inbox.onDownloaded("Alice", metadata.put("shareType", shareType), new ByteArrayInputStream(content));
+		waitUntil(() -> !Objects.equals(newestPath(), before) && row(newestPath()) != null);
+		return row(newestPath());
+	}
+
+	private JSONObject file(String name, String mime) throws Exception {
+		return json("name", name, "mime", mime, "title", "Title", "artist", "Artist", "album", "Album", "genre", "Pop",
+				"size", String.valueOf(png.length), "icon", icon);
+	}
+
+	private static JSONObject json(String... pairs) throws Exception {
+		JSONObject json = new JSONObject();
+		for (int i = 0; i < pairs.length; i += 2) {
+			json.put(pairs[i], pairs[i + 1]);
+		}
+		return json;
+	}
+
+	private static byte[] bytes(JSONObject json) {
+		return json.toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	private String newestPath() {
+		try (Cursor rows = inbox.database.queryAll()) {
+			return rows.moveToFirst() ? rows.getString(rows.getColumnIndex(InboxDatabase.COLUMN_CONTENT_PATH)) : null;
+		}
+	}
+
+	private View row(String contentPath) {
+		ListView list = inbox.listView.getRefreshableView();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			Object holder = list.getChildAt(i).getTag();
+			if (holder instanceof ItemViewHolder && ((ItemViewHolder) holder).thumbnail.getTag().equals(contentPath)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private Intent nextStarted() throws InterruptedException {
+		Intent[] started = new Intent[1];
+		waitUntil(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	private ContentValues mediaRow(Uri collection, String name) {
+		try (Cursor rows = context.getContentResolver().query(collection, null,
+				MediaStore.MediaColumns.DISPLAY_NAME + "=?", new String[] { name }, null)) {
+			if (!rows.moveToFirst()) {
+				return null;
+			}
+			ContentValues row = new ContentValues();
+			DatabaseUtils.cursorRowToContentValues(rows, row);
+			return row;
+		}
+	}
+
+	/** The values of a contact data insert, with its raw contact taken as id 1. */
+	private static ContentValues dataRow(ContentProviderOperation insert) {
+		ContentProviderResult rawContact = new ContentProviderResult(
+				ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, 1));
+		return insert.resolveValueBackReferences(new ContentProviderResult[] { rawContact }, 1);
+	}
+}
