@@ -185,7 +185,8 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 		RequestTask request = null;
 
 		if (tasks.size() != 0) {
-			Iterator<RequestTask> iter = tasks.iterator();
+			// A copy, since a started task takes itself off the list from the worker thread.
+			Iterator<RequestTask> iter = new ArrayList<RequestTask>(tasks).iterator();
 			while (iter.hasNext()) {
 				request = iter.next();
 				// Only location-free tasks start here; location-bound ones wait for onLocation.
@@ -406,7 +407,8 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 		this.hasLocation = (latitude != 0 && longitude != 0);
 		if (hasLocation && tasks.size() != 0) {
 			RequestTask request = null;
-			Iterator<RequestTask> iter = tasks.iterator();
+			// A copy, since a started task takes itself off the list from the worker thread.
+			Iterator<RequestTask> iter = new ArrayList<RequestTask>(tasks).iterator();
 			while (iter.hasNext()) {
 				request = iter.next();
 				if (!request.started && request.requiresLocation) {

@@ -1,0 +1,104 @@
+package com.weltatia.network;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.weltatia.AppTestCase;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import roboguice.RoboGuice;
+
+/**
+ * RequestManager holds a location-bound request that has not begun when the connection drops,
+ * and sends it once a fix comes back.
+ */
+public class RequestManagerTest extends AppTestCase {
+	private ServerSocket server;
+	private final List<Socket> calls = new CopyOnWriteArrayList<Socket>();
+
+	@After
+	public void closeServer() throws Exception {
+		server.close();
+		for (Socket call : calls) {
+			call.close();
+		}
+	}
+
+	@Test
+	public void aWaitingRequestIsHeldThroughADisconnectUntilAFixComesBack() throws Exception {
+		// A service that takes each call and never answers, so the first request keeps the
+		// manager's single worker busy.
+		server = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			try {
+				while (true) {
+					calls.add(server.accept());
+				}
+			} catch (Exception closed) {
+			}
+		}).start();
+		System.setProperty("service.url", "http://127.0.0.1:" + server.getLocalPort());
+
+		RequestManager requests = RoboGuice.getInjector(context).getInstance(RequestManager.class);
+		requests.resume();
+		waitUntil(() -> requests.hasLocation);
+		LocateListener ignored = new LocateListener() {
+			public void onLocated(String token, String id, String from, JSONObject metadata) {
+			}
+
+			public void onMaintenance(String msg) {
+			}
+
+			public void onError(String error) {
+			}
+		};
+		assertTrue(requests.submitLocate("AAAA", ignored) > 0);
+		waitUntil(() -> calls.size() == 1);
+		assertTrue(requests.submitLocate("BBBB", ignored) > 0);
+
+		LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		setConnected(false);
+		setConnected(true);
+		// As MainActivity does when it comes back; with no fix to be had, the request stays.
+		requests.resume();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		Thread.sleep(1000);
+		assertEquals(1, calls.size());
+
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(48.14);
+		fix.setLongitude(11.58);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(fix);
+		waitUntil(() -> calls.size() == 2);
+	}
+
+	/** Sets the network and sends the broadcast the device sends on a change. */
+	private void setConnected(boolean connected) {
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		ShadowLooper.idleMainLooper();
+	}
+}
