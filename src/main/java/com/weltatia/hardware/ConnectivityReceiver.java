@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.ArrayList;
+
 /**
  * Reads the state once per broadcast and sends the same result to every registered listener.
  */
@@ -20,9 +22,8 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 		
 		boolean isConnected = monitor.isConnected();
 		
-		// Iterates the live static set, so a listener that adds or removes listeners from inside
-		// its callback can throw ConcurrentModificationException.
-		for (ConnectivityListener listener : ConnectivityMonitor.listeners){
+		// A copy, since a listener may add or remove listeners from inside its callback.
+		for (ConnectivityListener listener : new ArrayList<ConnectivityListener>(ConnectivityMonitor.listeners)){
 			if (isConnected){
 				listener.onConnected();
 			} else {

@@ -136,7 +136,7 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 	}
 
 	public final void resume() {
-		if (timer == null) {
+		if (timer != null) {
 			cancelTimer();
 		}
 
@@ -161,7 +161,7 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 		cancelTimer();
 		shutdownExecutor();
 
-		listenerRegistry.removeListener(this);
+		// Stays a connectivity listener, so its own onConnected restarts what waits.
 		threadPoster.setCallback(null);
 		threadPoster.stop();
 

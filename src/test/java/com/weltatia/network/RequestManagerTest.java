@@ -3,14 +3,18 @@ package com.weltatia.network;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 
 import com.weltatia.AppTestCase;
+import com.weltatia.R;
+import com.weltatia.app.MainActivity;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -29,7 +33,7 @@ import roboguice.RoboGuice;
 
 /**
  * RequestManager holds a location-bound request that has not begun when the connection drops,
- * and sends it once a fix comes back.
+ * and sends it once the connection and a fix come back.
  */
 public class RequestManagerTest extends AppTestCase {
 	private ServerSocket server;
@@ -44,7 +48,7 @@ public class RequestManagerTest extends AppTestCase {
 	}
 
 	@Test
-	public void aWaitingRequestIsHeldThroughADisconnectUntilAFixComesBack() throws Exception {
+	public void aLookupQueuedAtADropIsSentWhenTheNetworkAndAFixComeBackWithoutLeavingTheApp() throws Exception {
 		// A service that takes each call and never answers, so the first request keeps the
 		// manager's single worker busy.
 		server = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
@@ -58,8 +62,13 @@ public class RequestManagerTest extends AppTestCase {
 		}).start();
 		System.setProperty("service.url", "http://127.0.0.1:" + server.getLocalPort());
 
-		RequestManager requests = RoboGuice.getInjector(context).getInstance(RequestManager.class);
-		requests.resume();
+		MainActivity main = startAccepted();
+		RequestManager requests = RoboGuice.getInjector(main).getInstance(RequestManager.class);
+		// A return from a picker: the cleanup timer that the pause started must not stop the
+		// manager once the app is back.
+		new Instrumentation().callActivityOnPause(main);
+		new Instrumentation().callActivityOnResume(main);
+		Thread.sleep(1500);
 		waitUntil(() -> requests.hasLocation);
 		LocateListener ignored = new LocateListener() {
 			public void onLocated(String token, String id, String from, JSONObject metadata) {
@@ -77,10 +86,12 @@ public class RequestManagerTest extends AppTestCase {
 
 		LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		View notice = main.findViewById(R.id.no_connection);
 		setConnected(false);
+		assertEquals(View.VISIBLE, notice.getVisibility());
 		setConnected(true);
-		// As MainActivity does when it comes back; with no fix to be had, the request stays.
-		requests.resume();
+		assertEquals(View.GONE, notice.getVisibility());
+		// With no fix to be had, the request stays.
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		Thread.sleep(1000);
 		assertEquals(1, calls.size());
