@@ -36,8 +36,8 @@ public final class PictureSource extends AttachmentSource {
     private ArrayList<Attachment> attachments = new ArrayList<Attachment>();
 
     /**
-     * Set when the camera is chosen. Once set, it is never cleared, so later results read the
-     * camera file instead of the intent data.
+     * Set when the camera is chosen and cleared when the gallery is, so a gallery result reads
+     * the intent data.
      */
     private Uri cameraOutputUri = null;
 
@@ -69,6 +69,7 @@ public final class PictureSource extends AttachmentSource {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputUri);
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         } else {
+            cameraOutputUri = null;
             intent = new Intent(Intent.ACTION_GET_CONTENT,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -2,8 +2,6 @@ package com.weltatia.inbox;
 
 import com.weltatia.utils.MediaUtils;
 
-import java.io.File;
-
 /**
  * Background delete of one entry, followed by a UI refresh.
  */
@@ -27,8 +25,6 @@ final class DeleteWorker implements Runnable {
 		int count = parent.parent.adapter.inboxStore.countUnseen();
 		parent.parent.adapter.inboxStore.deleteByPath(contentPath);
 		MediaUtils.deleteFile(thumbPath);
-		// The item's folder also holds the received file itself.
-		MediaUtils.deleteRecursively(new File(contentPath));
 		// Clears the whole external cache directory, not just files for this entry.
 		MediaUtils.deleteRecursively(parent.parent.context.getExternalCacheDir());
 		parent.parent.adapter.activity.runOnUiThread(new DeleteResultRunnable(this, count));

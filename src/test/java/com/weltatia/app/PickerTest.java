@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.weltatia.AppTestCase;
+import com.weltatia.R;
 import com.weltatia.RowsProvider;
 import com.weltatia.attachment.ApplicationSource;
 import com.weltatia.attachment.AttachmentSource;
@@ -20,6 +21,7 @@ import com.weltatia.attachment.DocumentSource;
 import com.weltatia.attachment.MusicSource;
 import com.weltatia.attachment.ProfileSource;
 import com.weltatia.attachment.RingtoneSource;
+import com.weltatia.attachment.ShareType;
 import com.weltatia.attachment.VideoSource;
 import com.weltatia.utils.MediaUtils;
 
@@ -131,6 +133,20 @@ public class PickerTest extends AppTestCase {
 		assertEquals("audio/mpeg", json.getString("mime"));
 		assertEquals(4096, json.getLong("size"));
 		assertFalse(json.getString("icon").isEmpty());
+	}
+
+	@Test
+	public void galleryAfterACancelledCameraSharesThePickedPicture() throws Exception {
+		AttachmentSource pictures = ShareType.SHARE_TYPE_PICTURES.getSource(context);
+		pictures.createPickerIntent(R.string.title_camera);
+		Intent gallery = pictures.createPickerIntent(R.string.title_gallery);
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		File picture = new File(context.getCacheDir(), "beach.png");
+		Files.write(picture.toPath(), new byte[700]);
+		JSONObject json = share(pictures, new Intent().setData(Uri.fromFile(picture)), "pictures");
+		assertEquals(Uri.fromFile(picture), attachment.getUri());
+		assertEquals("beach.png", json.getString("name"));
+		assertEquals(700, json.getLong("size"));
 	}
 
 	@Test

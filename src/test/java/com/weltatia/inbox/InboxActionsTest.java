@@ -101,7 +101,8 @@ public class InboxActionsTest extends AppTestCase {
 			String name = (String) item[1];
 			Uri media = (Uri) item[4];
 			receive((String) item[0], file(name, (String) item[2]), png).findViewById(R.id.save_button).performClick();
-			waitUntil(() -> mediaRow(media, name) != null);
+			// The toast follows the media store row and the copy of the bytes into it.
+			waitUntil(() -> context.getString(R.string.message_content_saved).equals(ShadowToast.getTextOfLatestToast()));
 			ContentValues row = mediaRow(media, name);
 			assertEquals(item[2], row.getAsString(MediaStore.MediaColumns.MIME_TYPE));
 			for (String column : ((String) item[5]).split(",")) {
@@ -113,7 +114,6 @@ public class InboxActionsTest extends AppTestCase {
 					ContentUris.withAppendedId(media, row.getAsLong(MediaStore.MediaColumns._ID)))) {
 				assertArrayEquals(name, png, in.readAllBytes());
 			}
-			waitUntil(() -> context.getString(R.string.message_content_saved).equals(ShadowToast.getTextOfLatestToast()));
 			ShadowToast.reset();
 		}
 	}
@@ -169,21 +169,29 @@ public class InboxActionsTest extends AppTestCase {
 	}
 
 	@Test
-	public void deleteAsksFirstThenRemovesTheRowAndItsFiles() throws Exception {
+	public void deleteAsksFirstThenRemovesTheRowAndItsMetadataOnEveryType() throws Exception {
 		start();
-		View row = receive("documents", file("notes.pdf", "application/pdf"), png);
-		File folder = new File(newestPath());
-		row.findViewById(R.id.delete_button).performClick();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(confirm.isShowing());
-		assertEquals(context.getString(R.string.label_confirm_delete), shadowOf(confirm).getTitle().toString());
-		assertNotNull(newestPath());
+		byte[] card = VCARD.getBytes(StandardCharsets.UTF_8);
+		receive("documents", file("notes.pdf", "application/pdf"), png);
+		String document = newestPath();
+		receive("bookmarks", new JSONObject(), bytes(json("title", "Example", "url", "http://example.com/")));
+		String bookmark = newestPath();
+		receive("contacts", new JSONObject(), bytes(json("vcard", Base64.encodeToString(card, Base64.DEFAULT))));
+		for (String path : new String[] { newestPath(), bookmark, document }) {
+			row(path).findViewById(R.id.delete_button).performClick();
+			AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(confirm.isShowing());
+			assertEquals(context.getString(R.string.label_confirm_delete), shadowOf(confirm).getTitle().toString());
+			assertEquals(path, newestPath());
 
-		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> context.getString(R.string.message_content_deleted).equals(ShadowToast.getTextOfLatestToast()));
-		waitUntil(() -> row(folder.getPath()) == null);
+			confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			waitUntil(() -> context.getString(R.string.message_content_deleted).equals(ShadowToast.getTextOfLatestToast()));
+			waitUntil(() -> row(path) == null);
+			assertFalse(path.equals(newestPath()));
+			assertFalse(new File(path, MediaUtils.getMetadataFileName()).exists());
+			ShadowToast.reset();
+		}
 		assertNull(newestPath());
-		assertFalse(folder.exists());
 	}
 
 	@Test
