@@ -1,11 +1,16 @@
 package com.weltatia;
 
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.TextView;
 
@@ -85,6 +90,23 @@ public abstract class ShareTestCase extends AppTestCase {
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != previous
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Taps the ready dialog and returns the 4-character code that the next dialog shows. */
+	protected static String tapForCode(AlertDialog ready) throws InterruptedException {
+		tap(ready.findViewById(R.id.btn_tap));
+		AlertDialog shown = nextDialog(ready);
+		assertEquals("Share code", title(shown));
+		String code = ((TextView) ((ViewGroup) shadowOf(shown).getView()).getChildAt(1)).getText().toString();
+		assertTrue(code, code.matches("[A-Z0-9]{4}"));
+		return code;
+	}
+
+	/** A tap as the finger gives it: down, then up at the same place. */
+	protected static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
 	protected static String title(AlertDialog dialog) {

@@ -174,7 +174,8 @@ public class ImportDataActivity extends ListActivity
 	    if ( mimeval != null && streaminput != null && tempFile != null)
 	    {
 	    	item = new ImportItem();
-	    	Uri.fromFile(tempFile);
+	    	item.uri = Uri.fromFile(tempFile);
+	    	item.size = tempFile.length();
 	    	item.mime = mimeval;
 	    	// The MIME type is matched by substring in this order, so a type containing both
 	    	// "image" and "text" is treated as an image.
@@ -199,8 +200,17 @@ public class ImportDataActivity extends ListActivity
 	    	else if ( mimeval.contains("application") || mimeval.contains("text"))
 	    	{
 	    		item.icon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_document);
-		    	item.name = MediaUtils.getFileName(path);
-		    	item.packageName = MediaUtils.formatFileSize(MediaUtils.getFileSize(path));
+	    		if (TextUtils.equals(scheme, "file"))
+	    		{
+	    			item.name = MediaUtils.getFileName(path);
+	    			item.packageName = MediaUtils.formatFileSize(MediaUtils.getFileSize(path));
+	    		} else if (TextUtils.equals(scheme, "content"))
+	    		{
+	    			item.name = MediaUtils.queryColumnString(this.getApplicationContext(),
+	    					streaminput, MediaStore.Images.Media.DISPLAY_NAME);
+	    			item.packageName = MediaUtils.formatFileSize(Long.valueOf(MediaUtils.queryColumnString(this.getApplicationContext(),
+	    					streaminput, MediaStore.Images.Media.SIZE)));
+	    		}
 	    	}
 	    	else if ( mimeval.contains("audio"))
 	    	{

@@ -1,13 +1,16 @@
 package com.weltatia.app;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 /**
- * One importable entry: label, package name, MIME type and icon.
+ * One importable entry: label, package name, MIME type, icon, and the uri and size of its copy.
  */
 final class ImportItem {
   String name;
   String packageName;
   String mime;
   Bitmap icon;
+  Uri uri;
+  long size;
 }

@@ -54,6 +54,8 @@ public final class ImportListAdapter extends ArrayAdapter<ImportItem> {
     // The package name shown here is read back from this TextView when the result is built.
     holder.description.setText(item.packageName);
     holder.mime = item.mime;
+    holder.uri = item.uri;
+    holder.size = item.size;
 
     return view;
   }

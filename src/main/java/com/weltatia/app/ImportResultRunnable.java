@@ -6,7 +6,8 @@ import android.content.Intent;
 import com.weltatia.attachment.DocumentSource;
 
 /**
- * Builds the import result from the tapped row's views and holder, then finishes the activity.
+ * Builds the import result from the tapped row's views and holder, hands it to the main screen
+ * unless a caller asked for it, then finishes the activity.
  */
 final class ImportResultRunnable implements Runnable {
   private ImportClickTask click;
@@ -22,8 +23,14 @@ final class ImportResultRunnable implements Runnable {
     // The package comes from the description view, which the adapter filled with packageName.
     returnIntent.putExtra("package", this.click.holder.description.getText());
     returnIntent.putExtra("mime", this.click.holder.mime);
+    returnIntent.putExtra("uri", this.click.holder.uri);
+    returnIntent.putExtra("size", this.click.holder.size);
 
     this.click.task.activity.setResult(Activity.RESULT_OK, returnIntent);
+    // Other apps start this screen without asking for a result; the main screen then shares it.
+    if (this.click.task.activity.getCallingActivity() == null) {
+      this.click.task.activity.startActivity(new Intent(returnIntent).setClass(this.click.task.activity, MainActivity.class));
+    }
     this.click.task.activity.finish();
   }
 }

@@ -1,10 +1,11 @@
 package com.weltatia.app;
 
+import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Row cache for the import list; only the MIME type lacks a view of its own.
+ * Row cache for the import list; the MIME type, uri and size lack views of their own.
  */
 public final class ImportViewHolder {
   ImageView icon;
@@ -12,4 +13,6 @@ public final class ImportViewHolder {
   TextView description;
 
   String mime;
+  Uri uri;
+  long size;
 }

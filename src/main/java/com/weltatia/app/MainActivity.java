@@ -98,10 +98,11 @@ public class MainActivity extends RoboFragmentActivity implements ConnectivityLi
 
 	/**
 	 * A beamed payload ({"from", "token"}) goes to the inbox as its "content" argument, and the
-	 * inbox tab is shown so that it looks the content up.
+	 * inbox tab is shown so that it looks the content up. Any other intent may be an import.
 	 */
 	private void handleBeam(Intent intent) {
 		if (!nfcHandler.isNdefIntent(intent)) {
+			handleImport(intent);
 			return;
 		}
 		Object[] message = nfcHandler.parseIntent(intent);
@@ -119,6 +120,19 @@ public class MainActivity extends RoboFragmentActivity implements ConnectivityLi
 		} else {
 			toolbar.setTab(0);
 		}
+	}
+
+	/**
+	 * A file that another app shared through the import screen goes to the Share tab, as a result
+	 * of its Documents picker.
+	 */
+	private void handleImport(Intent intent) {
+		if (intent.getParcelableExtra("uri") == null) {
+			return;
+		}
+		toolbar.setTab(1);
+		getSupportFragmentManager().executePendingTransactions();
+		shareFragment.importDocument(intent);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import com.google.inject.Singleton;
 import com.weltatia.R;
 import com.weltatia.app.StringResultCallback;
 import com.weltatia.attachment.AttachmentSource;
+import com.weltatia.attachment.DocumentSource;
 import com.weltatia.attachment.ShareType;
 import com.weltatia.hardware.ConnectivityListener;
 import com.weltatia.utils.UserSettings;
@@ -223,6 +224,17 @@ public class ShareFragment extends BaseFragment
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setCancelable(true);
 		dialog.show();
+	}
+
+	/**
+	 * Hands a file that another app shared to the Documents source, as a result of its picker.
+	 */
+	public final void importDocument(final Intent data) {
+		for (Integer key : sourceMap.keySet()) {
+			if (sourceMap.get(key)[1] instanceof DocumentSource) {
+				onActivityResult(key, Activity.RESULT_OK, data);
+			}
+		}
 	}
 
 	/*

@@ -5,27 +5,38 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.weltatia.AppTestCase;
 import com.weltatia.R;
 import com.weltatia.RowsProvider;
+import com.weltatia.ShareTestCase;
+import com.weltatia.network.http.HttpSender;
+import com.weltatia.network.http.RequestParams;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** What other apps send to the import screen is listed, and a tapped row is returned. */
-public class ImportDataTest extends AppTestCase {
+/**
+ * What other apps send to the import screen is listed, and a tapped row is shared from the main
+ * screen until the sharing service holds it under a code.
+ */
+public class ImportDataTest extends ShareTestCase {
 	/** Opens the import screen for the shared intent and waits for its list. */
 	private ImportDataActivity open(Intent shared) throws InterruptedException {
 		ImportDataActivity activity = Robolectric.buildActivity(ImportDataActivity.class, shared).setup().get();
@@ -47,9 +58,48 @@ public class ImportDataTest extends AppTestCase {
 	}
 
 	private Uri file(String name, int size) throws Exception {
+		return file(name, new byte[size]);
+	}
+
+	private Uri file(String name, byte[] bytes) throws Exception {
 		File file = new File(context.getCacheDir(), name);
-		Files.write(file.toPath(), new byte[size]);
+		Files.write(file.toPath(), bytes);
 		return Uri.fromFile(file);
+	}
+
+	/** A provider's document, with its name, size and type, and its bytes to be read once. */
+	private Uri provided(String authority, String name, String mime, byte[] bytes) {
+		Uri uri = Uri.parse("content://" + authority + "/items/" + name);
+		RowsProvider.register(authority).row(uri.getPath(), "_display_name", name, "_size", String.valueOf(bytes.length),
+				"mime_type", mime);
+		shadowOf(context.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes));
+		return uri;
+	}
+
+	/**
+	 * Taps the row on the import screen, hands what it starts to the running main screen, taps
+	 * for the code and returns the bytes that the sharing service holds under it.
+	 */
+	private byte[] shareTapped(Intent shared, String row) throws Exception {
+		ImportDataActivity activity = open(shared);
+		shadowOf(activity.listView).clickFirstItemContainingText(row);
+		waitUntil(activity::isFinishing);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		new Instrumentation().callActivityOnNewIntent(main, started);
+		AlertDialog ready = nextDialog(before);
+		assertEquals("Ready to share", title(ready));
+		String code = tapForCode(ready);
+
+		HttpSender http = new HttpSender(context);
+		RequestParams locate = new RequestParams();
+		locate.put("params", new JSONObject().put("token", code).toString());
+		JSONObject found = new JSONObject(EntityUtils.toString(http.post(service.getUrl() + "/locate", locate).getEntity()));
+		assertEquals(row, found.getJSONObject("metadata").getString("name"));
+		RequestParams download = new RequestParams();
+		download.put("params", new JSONObject().put("id", found.getString("id")).put("token", code).toString());
+		return EntityUtils.toByteArray(http.post(service.getUrl() + "/download", download).getEntity());
 	}
 
 	@Test
@@ -77,5 +127,25 @@ public class ImportDataTest extends AppTestCase {
 		Intent several = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
 				.putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams);
 		assertEquals(asList("beach.jpg | 2 KB", "dunes.png | 3 KB"), rows(several));
+		assertEquals(asList("Unknown file type | "), rows(new Intent(Intent.ACTION_SEND)));
+	}
+
+	@Test
+	public void aTappedFileOrProviderItemIsSharedUnderACode() throws Exception {
+		start();
+		settings().setFullName("Anna");
+		byte[] report = "%PDF report".getBytes(StandardCharsets.UTF_8);
+		assertArrayEquals(report, shareTapped(new Intent(Intent.ACTION_SEND).setType("application/pdf")
+				.putExtra(Intent.EXTRA_STREAM, file("report.pdf", report)), "report.pdf"));
+		byte[] beach = "JPEG beach".getBytes(StandardCharsets.UTF_8);
+		assertArrayEquals(beach, shareTapped(new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+				.putExtra(Intent.EXTRA_STREAM, provided("org.example.gallery", "beach.jpg", "image/jpeg", beach)), "beach.jpg"));
+		byte[] manual = "%PDF manual".getBytes(StandardCharsets.UTF_8);
+		assertArrayEquals(manual, shareTapped(new Intent(Intent.ACTION_SEND).setType("application/pdf")
+				.putExtra(Intent.EXTRA_STREAM, provided("org.example.docs", "manual.pdf", "application/pdf", manual)), "manual.pdf"));
+		byte[] hills = "PNG hills".getBytes(StandardCharsets.UTF_8);
+		ArrayList<Parcelable> streams = new ArrayList<>(asList(file("dunes.png", 3072), file("hills.png", hills)));
+		assertArrayEquals(hills, shareTapped(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+				.putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams), "hills.png"));
 	}
 }

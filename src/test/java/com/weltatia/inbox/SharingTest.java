@@ -14,10 +14,7 @@ import android.nfc.NdefMessage;
 import android.nfc.NfcAdapter;
 import android.database.Cursor;
 import android.os.Parcelable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -71,11 +68,7 @@ public class SharingTest extends ShareTestCase {
 		assertEquals("Ready to share", title(ready));
 
 		// Without shake or NFC the dialog asks for a tap.
-		tap(ready.findViewById(R.id.btn_tap));
-		AlertDialog shown = nextDialog(ready);
-		assertEquals("Share code", title(shown));
-		String code = ((TextView) ((ViewGroup) shadowOf(shown).getView()).getChildAt(1)).getText().toString();
-		assertTrue(code, code.matches("[A-Z0-9]{4}"));
+		String code = tapForCode(ready);
 		RequestParams locate = new RequestParams();
 		locate.put("params", new JSONObject().put("token", code).toString());
 		assertEquals(200, new HttpSender(context).post(service.getUrl() + "/locate", locate).getStatusLine().getStatusCode());
@@ -178,12 +171,5 @@ public class SharingTest extends ShareTestCase {
 		RequestParams unlock = new RequestParams();
 		unlock.put("params", new JSONObject().put("id", new JSONObject(EntityUtils.toString(answer.getEntity())).get("id")).toString());
 		http.post(service.getUrl() + "/unlock", unlock);
-	}
-
-	/** A tap as the finger gives it: down, then up at the same place. */
-	private static void tap(View view) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 }
