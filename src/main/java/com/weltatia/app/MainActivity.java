@@ -53,6 +53,8 @@ public class MainActivity extends RoboFragmentActivity implements ConnectivityLi
 
 		toolbar.setFragmentManager(getSupportFragmentManager());
 		toolbar.setManagedViewGroup(content);
+		// An added fragment takes no arguments, so the inbox gets the bundle that a beam fills now.
+		inboxFragment.setArguments(new Bundle());
 		toolbar.setFragmentForTab(0, inboxFragment);
 		toolbar.setFragmentForTab(1, shareFragment);
 		toolbar.attachApp(mainApp);
@@ -99,8 +101,12 @@ public class MainActivity extends RoboFragmentActivity implements ConnectivityLi
 	/**
 	 * A beamed payload ({"from", "token"}) goes to the inbox as its "content" argument, and the
 	 * inbox tab is shown so that it looks the content up. Any other intent may be an import.
+	 * Both wait for the first fix, since a request made before it is dropped.
 	 */
-	private void handleBeam(Intent intent) {
+	final void handleBeam(Intent intent) {
+		if (!requestManager.whenLocated(new IntentHandOnRunnable(this, intent))) {
+			return;
+		}
 		if (!nfcHandler.isNdefIntent(intent)) {
 			handleImport(intent);
 			return;
@@ -110,10 +116,6 @@ public class MainActivity extends RoboFragmentActivity implements ConnectivityLi
 			return;
 		}
 		Bundle arguments = inboxFragment.getArguments();
-		if (arguments == null) {
-			arguments = new Bundle();
-			inboxFragment.setArguments(arguments);
-		}
 		arguments.putString("content", new String((byte[]) message[1]));
 		if (toolbar.getSelectedTab() == 0 && inboxFragment.isResumed()) {
 			inboxFragment.handleContentBundle(arguments);

@@ -6,8 +6,9 @@ import android.support.v4.content.AsyncTaskLoader;
 
 /**
  * Loader for a cursor that does not come from a content provider: subclasses run their query in
- * loadCursor. It keeps the last cursor, delivers it again on start, and closes the cursors it
- * replaces or drops.
+ * loadCursor. It keeps the last cursor and delivers it again on start. A cursor it replaces stays
+ * open, since its caller may still hold it; only a cancelled or late load and, on reset, its own
+ * cursor are closed.
  */
 @SuppressWarnings("rawtypes")
 public abstract class SimpleCursorLoader extends AsyncTaskLoader {
@@ -34,15 +35,10 @@ public abstract class SimpleCursorLoader extends AsyncTaskLoader {
 			}
 			return;
 		}
-		Cursor old = cursor;
 		cursor = result;
 
 		if (isStarted()) {
 			super.deliverResult(result);
-		}
-
-		if (old != null && old != result && !old.isClosed()) {
-			old.close();
 		}
 	}
 

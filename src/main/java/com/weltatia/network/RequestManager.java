@@ -49,6 +49,8 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 	private double longitude = 0;
 	private double altitude = 0;
 	public boolean hasLocation = false;
+	/** Posted on the main thread by the first fix; see whenLocated. */
+	private Runnable onFix;
 
 	/**
 	 * Pending and running tasks; iterated from callbacks while submit methods add, hence a
@@ -377,6 +379,15 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 	}
 
 	/**
+	 * Returns whether there is a fix. Without one, the runnable is kept for onLocation to post on
+	 * the main thread, so that MainActivity hands a beam or an import on once requests can be made.
+	 */
+	public final synchronized boolean whenLocated(Runnable runnable) {
+		onFix = hasLocation ? null : runnable;
+		return hasLocation;
+	}
+
+	/**
 	 * Left empty when the tracker reports no location; stored coordinates may still be the zeros
 	 * from onDisconnected.
 	 */
@@ -404,7 +415,13 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 
 		// A coordinate of exactly 0 on either axis counts as no fix, e.g. (0, 12.5) leaves
 		// hasLocation false.
-		this.hasLocation = (latitude != 0 && longitude != 0);
+		synchronized (this) {
+			this.hasLocation = (latitude != 0 && longitude != 0);
+			if (hasLocation && onFix != null) {
+				getMainHandler().post(onFix);
+				onFix = null;
+			}
+		}
 		if (hasLocation && tasks.size() != 0) {
 			RequestTask request = null;
 			// A copy, since a started task takes itself off the list from the worker thread.

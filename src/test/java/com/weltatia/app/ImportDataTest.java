@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.view.View;
@@ -16,8 +19,10 @@ import android.widget.TextView;
 import com.weltatia.R;
 import com.weltatia.RowsProvider;
 import com.weltatia.ShareTestCase;
+import com.weltatia.hardware.LocationTracker;
 import com.weltatia.network.http.HttpSender;
 import com.weltatia.network.http.RequestParams;
+import com.weltatia.utils.UserSettings;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -31,6 +36,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import roboguice.RoboGuice;
 
 /**
  * What other apps send to the import screen is listed, and a tapped row is shared from the main
@@ -77,8 +84,8 @@ public class ImportDataTest extends ShareTestCase {
 	}
 
 	/**
-	 * Taps the row on the import screen, hands what it starts to the running main screen, taps
-	 * for the code and returns the bytes that the sharing service holds under it.
+	 * Taps the row on the import screen, hands what it starts to the running main screen or
+	 * starts that with it, taps for the code and returns the bytes that the sharing service holds under it.
 	 */
 	private byte[] shareTapped(Intent shared, String row) throws Exception {
 		ImportDataActivity activity = open(shared);
@@ -87,7 +94,18 @@ public class ImportDataTest extends ShareTestCase {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		new Instrumentation().callActivityOnNewIntent(main, started);
+		if (main == null) {
+			// The device has no last location, so the first fix comes a second after the start.
+			LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+			Location fix = locations.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+			shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+			main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+			long late = System.currentTimeMillis() + 1000;
+			waitUntil(() -> System.currentTimeMillis() > late);
+			RoboGuice.getInjector(main).getInstance(LocationTracker.class).onLocationChanged(fix);
+		} else {
+			new Instrumentation().callActivityOnNewIntent(main, started);
+		}
 		AlertDialog ready = nextDialog(before);
 		assertEquals("Ready to share", title(ready));
 		String code = tapForCode(ready);
@@ -147,5 +165,14 @@ public class ImportDataTest extends ShareTestCase {
 		ArrayList<Parcelable> streams = new ArrayList<>(asList(file("dunes.png", 3072), file("hills.png", hills)));
 		assertArrayEquals(hills, shareTapped(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
 				.putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams), "hills.png"));
+	}
+
+	@Test
+	public void aTapThatStartsTheMainScreenIsSharedOnceThereIsAFix() throws Exception {
+		startService();
+		RoboGuice.getInjector(context).getInstance(UserSettings.class).setTermsAccepted(true);
+		byte[] report = "%PDF report".getBytes(StandardCharsets.UTF_8);
+		assertArrayEquals(report, shareTapped(new Intent(Intent.ACTION_SEND).setType("application/pdf")
+				.putExtra(Intent.EXTRA_STREAM, file("report.pdf", report)), "report.pdf"));
 	}
 }

@@ -169,7 +169,7 @@ public class InboxActionsTest extends AppTestCase {
 	}
 
 	@Test
-	public void deleteAsksFirstThenRemovesTheRowAndItsMetadataOnEveryType() throws Exception {
+	public void deleteAsksFirstThenRemovesTheRowAndItsMetadataOnEveryTypeThenShowsTheNextItem() throws Exception {
 		start();
 		byte[] card = VCARD.getBytes(StandardCharsets.UTF_8);
 		receive("documents", file("notes.pdf", "application/pdf"), png);
@@ -192,6 +192,9 @@ public class InboxActionsTest extends AppTestCase {
 			ShadowToast.reset();
 		}
 		assertNull(newestPath());
+		// The next item shows after the empty inbox, though the adapter kept the last cursor.
+		View next = receive("bookmarks", new JSONObject(), bytes(json("title", "Next", "url", "http://next.example/")));
+		waitUntil(() -> "http://next.example/".equals(text(next, R.id.description)));
 	}
 
 	@Test

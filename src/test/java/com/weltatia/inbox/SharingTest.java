@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.database.Cursor;
 import android.os.Parcelable;
@@ -21,9 +22,11 @@ import android.widget.TextView;
 
 import com.weltatia.R;
 import com.weltatia.ShareTestCase;
+import com.weltatia.app.MainActivity;
 import com.weltatia.db.InboxDatabase;
 import com.weltatia.network.http.HttpSender;
 import com.weltatia.network.http.RequestParams;
+import com.weltatia.utils.UserSettings;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -36,6 +39,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -121,6 +125,37 @@ public class SharingTest extends ShareTestCase {
 		Cursor row = RoboGuice.getInjector(main).getInstance(InboxDatabase.class).queryAll();
 		assertTrue(row.moveToFirst());
 		assertEquals("Anna", row.getString(row.getColumnIndex(InboxDatabase.COLUMN_SENDER)));
+	}
+
+	@Test
+	public void aBeamToTheRunningAppOnItsInboxTabIsLookedUp() throws Exception {
+		Intent beamed = beam("ZZZZ");
+		start();
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		new Instrumentation().callActivityOnNewIntent(main, beamed);
+		assertTrue(message(nextDialog(before)).startsWith("No content was found for this code."));
+	}
+
+	@Test
+	public void aBeamThatStartsTheAppIsDownloadedAfterTheFirstFix() throws Exception {
+		Intent beamed = beam("B3AM");
+		startService();
+		upload("B3AM", "beamed");
+		RoboGuice.getInjector(context).getInstance(UserSettings.class).setTermsAccepted(true);
+		MainActivity started = Robolectric.buildActivity(MainActivity.class, beamed).setup().get();
+		InboxFragment inbox = (InboxFragment) started.getSupportFragmentManager().findFragmentById(R.id.content);
+		waitUntil(() -> inbox.adapter != null && inbox.adapter.getCount() == 1);
+	}
+
+	/** The intent that a beam of the code from "Bob" gives, on a device with NFC on. */
+	private Intent beam(String code) throws Exception {
+		shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+		ShadowNfcAdapter.setNfcHardwareExists(true);
+		shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
+		NdefRecord record = NdefRecord.createMime("application/com.weltatia",
+				new JSONObject().put("from", "Bob").put("token", code).toString().getBytes("UTF-8"));
+		return new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+				.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[] { new NdefMessage(record) });
 	}
 
 	@Test
