@@ -106,9 +106,7 @@ public class SharingTest extends ShareTestCase {
 
 	@Test
 	public void aBeamFromTheSendScreenIsLookedUpAndDownloadedOnTheMainScreen() throws Exception {
-		shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-		ShadowNfcAdapter.setNfcHardwareExists(true);
-		shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
+		enableNfc();
 		start();
 		settings().setFullName("Anna");
 		shareDocument(tapShare(), "beamed");
@@ -147,11 +145,15 @@ public class SharingTest extends ShareTestCase {
 		waitUntil(() -> inbox.adapter != null && inbox.adapter.getCount() == 1);
 	}
 
-	/** The intent that a beam of the code from "Bob" gives, on a device with NFC on. */
-	private Intent beam(String code) throws Exception {
+	private void enableNfc() {
 		shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
 		ShadowNfcAdapter.setNfcHardwareExists(true);
 		shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
+	}
+
+	/** The intent that a beam of the code from "Bob" gives, on a device with NFC on. */
+	private Intent beam(String code) throws Exception {
+		enableNfc();
 		NdefRecord record = NdefRecord.createMime("application/com.weltatia",
 				new JSONObject().put("from", "Bob").put("token", code).toString().getBytes("UTF-8"));
 		return new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
