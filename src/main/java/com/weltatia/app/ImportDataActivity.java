@@ -182,22 +182,65 @@ public class ImportDataActivity extends ListActivity
 	    	if ( mimeval.contains("image"))
 	    	{
 	    		item.icon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_picture_gallery);
-	    		readNameAndSize(item, streaminput, scheme, path);
+    			
+	    		if (TextUtils.equals(scheme, "file")) {
+	    			item.name = MediaUtils.getFileName(path);
+	    			// packageName holds the formatted file size, which is shown as the item's
+	    			// second line.
+	    			item.packageName = MediaUtils.formatFileSize(MediaUtils.getFileSize(path));	    			
+	    		} else if (TextUtils.equals(scheme, "content")) {	    			
+	    			item.name = MediaUtils.queryColumnString(this.getApplicationContext(), 
+	    					streaminput, MediaStore.Images.Media.DISPLAY_NAME);	    			
+	    			// For content URIs the size comes from the provider's SIZE column, read as a
+	    			// string and parsed to a long.
+	    			item.packageName = MediaUtils.formatFileSize(Long.valueOf(MediaUtils.queryColumnString(this.getApplicationContext(), 
+	    					streaminput, MediaStore.Images.Media.SIZE)));
+	    		}
 	    	}
 	    	else if ( mimeval.contains("application") || mimeval.contains("text"))
 	    	{
 	    		item.icon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_document);
-	    		readNameAndSize(item, streaminput, scheme, path);
+	    		if (TextUtils.equals(scheme, "file"))
+	    		{
+	    			item.name = MediaUtils.getFileName(path);
+	    			item.packageName = MediaUtils.formatFileSize(MediaUtils.getFileSize(path));
+	    		} else if (TextUtils.equals(scheme, "content"))
+	    		{
+	    			item.name = MediaUtils.queryColumnString(this.getApplicationContext(),
+	    					streaminput, MediaStore.Images.Media.DISPLAY_NAME);
+	    			item.packageName = MediaUtils.formatFileSize(Long.valueOf(MediaUtils.queryColumnString(this.getApplicationContext(),
+	    					streaminput, MediaStore.Images.Media.SIZE)));
+	    		}
 	    	}
 	    	else if ( mimeval.contains("audio"))
 	    	{
 	    		item.icon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_music);
-	    		readNameAndSize(item, streaminput, scheme, path);
+		    	if (TextUtils.equals(scheme, "file")) 
+	    		{
+	    			item.name = MediaUtils.getFileName(path);
+	    			item.packageName = MediaUtils.formatFileSize(MediaUtils.getFileSize(path));
+	    		} else if (TextUtils.equals(scheme, "content")) 
+	    		{	    			
+	    			item.name = MediaUtils.queryColumnString(this.getApplicationContext(), 
+	    					streaminput, MediaStore.Images.Media.DISPLAY_NAME);	    			
+	    			item.packageName = MediaUtils.formatFileSize(Long.valueOf(MediaUtils.queryColumnString(this.getApplicationContext(), 
+	    					streaminput, MediaStore.Images.Media.SIZE)));
+	    		}
 	    	}
 	    	else if ( mimeval.contains("video"))
 	    	{
 	    		item.icon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_video);
-	    		readNameAndSize(item, streaminput, scheme, path);
+	    		if (TextUtils.equals(scheme, "file")) 
+	    		{
+	    			item.name = MediaUtils.getFileName(path);
+	    			item.packageName = MediaUtils.formatFileSize(MediaUtils.getFileSize(path));
+	    		} else if (TextUtils.equals(scheme, "content")) 
+	    		{	    			
+	    			item.name = MediaUtils.queryColumnString(this.getApplicationContext(), 
+	    					streaminput, MediaStore.Images.Media.DISPLAY_NAME);	    			
+	    			item.packageName = MediaUtils.formatFileSize(Long.valueOf(MediaUtils.queryColumnString(this.getApplicationContext(), 
+	    					streaminput, MediaStore.Images.Media.SIZE)));
+	    		}
 	    	}
 	    	else if ( mimeval.contains("vcard"))
 	    	{
@@ -218,24 +261,6 @@ public class ImportDataActivity extends ListActivity
 		return parcels;
 	}
 	
-	// Sets the item's name, and in packageName its formatted file size, which is shown as the
-	// item's second line. For content URIs both come from the provider's columns, the size read as
-	// a string and parsed to a long.
-	private void readNameAndSize(ImportItem item, Uri streaminput, String scheme, String path)
-	{
-		if (TextUtils.equals(scheme, "file"))
-		{
-			item.name = MediaUtils.getFileName(path);
-			item.packageName = MediaUtils.formatFileSize(MediaUtils.getFileSize(path));
-		} else if (TextUtils.equals(scheme, "content"))
-		{
-			item.name = MediaUtils.queryColumnString(this.getApplicationContext(),
-					streaminput, MediaStore.Images.Media.DISPLAY_NAME);
-			item.packageName = MediaUtils.formatFileSize(Long.valueOf(MediaUtils.queryColumnString(this.getApplicationContext(),
-					streaminput, MediaStore.Images.Media.SIZE)));
-		}
-	}
-
 	private ArrayList<ImportItem> collectStreams(Intent sourceIntent)
 	{
 		ArrayList<ImportItem> streams = new ArrayList<ImportItem>();
