@@ -95,7 +95,7 @@ public final class PictureSource extends AttachmentSource {
         
         Uri uri = null;
         // Metadata is only written for images up to 50 MB
-        if (fileSize <= 52428800L && mimeType.contains("image/")) {
+        if (fileSize <= 52428800L && mimeType != null && mimeType.contains("image/")) {
 	        try {
                 JSONObject json = new JSONObject();
                 json.put("name", fileName);
@@ -115,6 +115,8 @@ public final class PictureSource extends AttachmentSource {
     
     private boolean saveAttachment(Intent intent) {
     	Uri source = null;
+    	// A pick that yields no type is refused instead of taking the previous pick's type.
+    	mimeType = null;
     	if (this.cameraOutputUri != null) {
             source = this.cameraOutputUri;
         } else {
@@ -150,10 +152,11 @@ public final class PictureSource extends AttachmentSource {
 	        }
 	        else if (TextUtils.equals(scheme, ContentResolver.SCHEME_CONTENT)) {
 	            fileName = MediaUtils.queryColumnString(context, source, OpenableColumns.DISPLAY_NAME);
-	            mimeType = MediaUtils.queryColumnString(context, source, "mime_type");
-	            // This throws NumberFormatException if the _size column is missing or not numeric,
-	            // and nothing here catches it.
-	            fileSize = Long.valueOf(MediaUtils.queryColumnString(context, source, "_size"));
+	            // The provider gives the type even where it has no mime_type column.
+	            mimeType = context.getContentResolver().getType(source);
+	            // A provider that does not know the size leaves _size null; the size is then 0.
+	            String size = MediaUtils.queryColumnString(context, source, "_size");
+	            fileSize = size != null ? Long.valueOf(size) : 0;
 	        }
     	}
     	

@@ -150,6 +150,22 @@ public class PickerTest extends AppTestCase {
 	}
 
 	@Test
+	public void galleryPickFromAProviderWithoutSizeOrType() throws Exception {
+		RowsProvider.register("media")
+				.row("/external/images/media/4", "_display_name", "dune.jpg", "mime_type", "image/jpeg")
+				.row("/external/images/media/5", "_display_name", "scan", "_size", "900");
+		AttachmentSource pictures = ShareType.SHARE_TYPE_PICTURES.getSource(context);
+		pictures.createPickerIntent(R.string.title_gallery);
+		JSONObject json = share(pictures, new Intent().setData(Uri.parse("content://media/external/images/media/4")),
+				"pictures");
+		assertEquals("dune.jpg", json.getString("name"));
+		assertEquals("image/jpeg", json.getString("mime"));
+		// A pick without a uri, or of no known type, is refused rather than shared as the last one.
+		assertNull(pictures.buildUri(new Intent()));
+		assertNull(pictures.buildUri(new Intent().setData(Uri.parse("content://media/external/images/media/5"))));
+	}
+
+	@Test
 	public void profilePickerReturnsTheOwnersCard() throws Exception {
 		RowsProvider.register("com.android.contacts")
 				.row("/profile/data?vnd.android.cursor.item/name", "data1", "Ada Lovelace", "is_primary", 1)
