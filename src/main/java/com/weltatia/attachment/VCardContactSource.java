@@ -12,6 +12,7 @@ import com.weltatia.R;
 import com.weltatia.app.Attachment;
 import com.weltatia.utils.MediaUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +54,10 @@ public final class VCardContactSource extends AttachmentSource {
     @Override
     public final Uri buildUri(Intent intent) {
     	Uri uri = null;
-    	saveAttachment(intent);
+    	// Without its attachment no metadata is written, and null brings up the error dialog.
+    	if (!saveAttachment(intent)) {
+    		return null;
+    	}
     	
     	try {
             JSONObject json = new JSONObject();
@@ -77,9 +81,13 @@ public final class VCardContactSource extends AttachmentSource {
 	private boolean saveAttachment(Intent intent) {
 		try	{
     		Uri source = intent.getData();
-		    // readVCard returns "" when the query yields nothing, so an empty vCard is still
-		    // encoded and saved.
-		    String vCard = MediaUtils.encodeBase64(readVCard(source).getBytes());
+		    // readVCard returns "" when the query yields nothing or reading fails; nothing is
+		    // saved then.
+		    String vCard = readVCard(source);
+		    if (vCard.length() == 0) {
+		    	return false;
+		    }
+		    vCard = MediaUtils.encodeBase64(vCard.getBytes());
 	
 		    JSONObject json = new JSONObject();
 		    json.put("vcard", vCard);
@@ -108,6 +116,7 @@ public final class VCardContactSource extends AttachmentSource {
 	    	}
     	catch (Exception e) {
     		e.printStackTrace();
+    		return false;
     	}
         return true;
 	}    
@@ -145,26 +154,35 @@ public final class VCardContactSource extends AttachmentSource {
 							if (fd != null) {
 								FileInputStream is;
 								byte[] buffer;
+								ByteArrayOutputStream out = new ByteArrayOutputStream();
 		
 								is = fd.createInputStream();
-								// The buffer size comes from the declared length, and a single
-								// read() call is relied on to fill it.
-								buffer = new byte[(int) fd.getDeclaredLength()];
-								is.read(buffer);	
-								is.close();
+								// The stream is read to its end, since the declared length may be
+								// unknown and a single read() call may return less; closing it
+								// closes the descriptor, also when a read throws.
+								try {
+									buffer = new byte[1024];
+									int len;
+									while ((len = is.read(buffer)) != -1) {
+										out.write(buffer, 0, len);
+									}
+								}
+								finally {
+									is.close();
+								}
 									
-								vCard += new String(buffer);
-								// The cursor only advances when a descriptor opens. If
-								// openAssetFileDescriptor returns null, the loop repeats on the
-								// same row.
-								cursor.moveToNext();
+								vCard += new String(out.toByteArray());
 							}						
 						}
 					}
+					// The cursor advances whether or not a descriptor opens.
+					cursor.moveToNext();
 				} 
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				// A vCard read only in part is not returned.
+				vCard = "";
 			}
 			finally {
 				// The cursor is closed here even when reading throws.

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 
 import com.weltatia.AppTestCase;
 import com.weltatia.R;
@@ -22,11 +25,16 @@ import com.weltatia.attachment.MusicSource;
 import com.weltatia.attachment.ProfileSource;
 import com.weltatia.attachment.RingtoneSource;
 import com.weltatia.attachment.ShareType;
+import com.weltatia.attachment.VCardContactSource;
 import com.weltatia.attachment.VideoSource;
 import com.weltatia.utils.MediaUtils;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -163,6 +171,46 @@ public class PickerTest extends AppTestCase {
 		// A pick without a uri, or of no known type, is refused rather than shared as the last one.
 		assertNull(pictures.buildUri(new Intent()));
 		assertNull(pictures.buildUri(new Intent().setData(Uri.parse("content://media/external/images/media/5"))));
+	}
+
+	/** Contacts whose vCards come as a stream of unknown length; a contact without one gets no descriptor. */
+	public static class VCardProvider extends RowsProvider {
+		@Override
+		public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
+			Cursor card = query(uri, new String[] { "vcard" }, null, null, null);
+			try {
+				if (!card.moveToFirst()) {
+					return null;
+				}
+				File file = File.createTempFile("card", ".vcf");
+				file.deleteOnExit();
+				Files.write(file.toPath(), card.getString(0).getBytes());
+				return new AssetFileDescriptor(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY), 0,
+						AssetFileDescriptor.UNKNOWN_LENGTH);
+			} catch (IOException e) {
+				throw new FileNotFoundException(e.getMessage());
+			} finally {
+				card.close();
+			}
+		}
+	}
+
+	@Test
+	public void contactSourceSharesTheWholeVCard() throws Exception {
+		String vCard = "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Ada Lovelace\r\nTEL:+4930123456\r\nEND:VCARD\r\n";
+		Robolectric.setupContentProvider(VCardProvider.class, "com.android.contacts")
+				.row("/contacts/1", "lookup", "ada").row("/contacts/as_vcard/ada", "vcard", vCard)
+				.row("/contacts/2", "lookup", "gone");
+		VCardContactSource contacts = new VCardContactSource(context);
+		share(contacts, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/1")), "contacts");
+		assertEquals(vCard, new String(MediaUtils.decodeBase64(attachmentJson().getString("vcard"))));
+		// A contact whose vCard does not open is refused, without spinning on its row.
+		FutureTask<Uri> gone = new FutureTask<Uri>(
+				() -> contacts.buildUri(new Intent().setData(Uri.parse("content://com.android.contacts/contacts/2"))));
+		Thread reader = new Thread(gone);
+		reader.setDaemon(true);
+		reader.start();
+		assertNull(gone.get(10, TimeUnit.SECONDS));
 	}
 
 	@Test
