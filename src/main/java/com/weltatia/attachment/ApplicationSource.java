@@ -51,13 +51,15 @@ public final class ApplicationSource extends AttachmentSource {
     
     /**
      * The attachment file is written first, and then a separate metadata file; the return value is
-     * the metadata uri, or null if writing it fails.
+     * the metadata uri, or null if either write fails.
      */
     @Override
     public final Uri buildUri(Intent intent) {
     	Uri uri = null;
-    	// Its result is ignored, so a failed attachment write still lets the metadata be returned.
-    	saveAttachment(intent);
+    	// Without its attachment no metadata is written, and null brings up the error dialog.
+    	if (!saveAttachment(intent)) {
+    		return null;
+    	}
     	
     	try {
             JSONObject json = new JSONObject();
@@ -111,8 +113,9 @@ public final class ApplicationSource extends AttachmentSource {
     	}
     	catch (Exception e) {
     		e.printStackTrace();
+    		return false;
     	}
-        // This always returns true, whether or not the attachment was written.
+        // True once the attachment is written; false when writing it threw.
         return true;    	
 	}  	
 	

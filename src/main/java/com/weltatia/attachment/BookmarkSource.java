@@ -55,7 +55,10 @@ public final class BookmarkSource extends AttachmentSource {
     @Override
     public final Uri buildUri(Intent intent) {
     	Uri uri = null;
-    	saveAttachment(intent);
+    	// Without its attachment no metadata is written, and null brings up the error dialog.
+    	if (!saveAttachment(intent)) {
+    		return null;
+    	}
     	
     	try {
             JSONObject json = new JSONObject();
@@ -105,8 +108,9 @@ public final class BookmarkSource extends AttachmentSource {
     	}
     	catch (Exception e) {
     		e.printStackTrace();
+    		return false;
     	}
-        // Callers get true even when the write threw.
+        // True once the attachment is written; false when writing it threw.
         return true;    	
 	}  		
 		
