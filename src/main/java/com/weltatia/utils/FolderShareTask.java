@@ -2,6 +2,8 @@ package com.weltatia.utils;
 
 import android.net.Uri;
 
+import com.weltatia.R;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -41,6 +43,8 @@ public final class FolderShareTask implements Runnable {
         }
         catch (IOException error) {
             error.printStackTrace();
+            host.hideWaitDialog();
+            host.mainApp.showMessage(host.activity.getString(R.string.error_internal_error));
         }
     }
 }

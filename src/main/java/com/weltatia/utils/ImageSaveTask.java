@@ -3,12 +3,14 @@ package com.weltatia.utils;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.weltatia.R;
+
 import java.io.File;
 import java.io.IOException;
 
 /**
  * Copies an image into the public Pictures folder and registers it. Unlike the other save tasks,
- * the dialog is left to PictureResultMessage on the UI thread.
+ * the dialog is left to PictureResultMessage on the UI thread, unless the copy fails.
  */
 public final class ImageSaveTask implements Runnable {
 
@@ -35,6 +37,8 @@ public final class ImageSaveTask implements Runnable {
         }
         catch (IOException error) {
             error.printStackTrace();
+            host.hideWaitDialog();
+            host.mainApp.showMessage(host.activity.getString(R.string.error_internal_error));
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.weltatia.utils;
 
+import com.weltatia.R;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -28,6 +30,8 @@ public final class ImageShareTask implements Runnable {
         }
         catch(IOException error) {
             error.printStackTrace();
+            host.activity.runOnUiThread(new ShareResult(this, null));
+            host.mainApp.showMessage(host.activity.getString(R.string.error_internal_error));
         }
     }
 }

@@ -759,7 +759,13 @@ public class MediaUtils {
 		} else {
 			boolean created = copy.createNewFile();
 			if (created) {
-				copyFile(new File(filepath), copy);
+				try {
+					copyFile(new File(filepath), copy);
+				} catch (IOException e) {
+					// A failed copy is removed, so a later save is not taken for an existing one.
+					copy.delete();
+					throw e;
+				}
 			}
 		}
 

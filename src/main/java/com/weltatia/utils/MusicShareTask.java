@@ -3,6 +3,8 @@ package com.weltatia.utils;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.weltatia.R;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -54,6 +56,8 @@ public final class MusicShareTask implements Runnable {
         }
         catch (IOException error) {
             error.printStackTrace();
+            host.hideWaitDialog();
+            host.mainApp.showMessage(host.activity.getString(R.string.error_internal_error));
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.weltatia.utils;
 
+import com.weltatia.R;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -27,6 +29,8 @@ public final class PrepareCopyTask implements Runnable {
         }
         catch (IOException error) {
             error.printStackTrace();
+            host.activity.runOnUiThread(new ResultCallbackRunnable(this, null));
+            host.mainApp.showMessage(host.activity.getString(R.string.error_internal_error));
         }
     }
 }

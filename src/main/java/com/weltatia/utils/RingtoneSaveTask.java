@@ -51,6 +51,8 @@ public final class RingtoneSaveTask implements Runnable {
         }
         catch (IOException error) {
             error.printStackTrace();
+            host.hideWaitDialog();
+            host.mainApp.showMessage(host.activity.getString(R.string.error_internal_error));
         }
     }
 }

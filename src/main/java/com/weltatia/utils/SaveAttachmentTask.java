@@ -1,5 +1,7 @@
 package com.weltatia.utils;
 
+import com.weltatia.R;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -29,8 +31,10 @@ public final class SaveAttachmentTask implements Runnable {
 			// UI work is posted back to the activity, since this runs on a background thread.
 			helper.activity.runOnUiThread(new OpenFileTask(this, cache));
 		} catch (IOException e) {
-			// On failure the wait dialog is never hidden, because OpenFileTask is not posted.
+			// On failure OpenFileTask is posted with no file, so it only hides the wait dialog.
 			e.printStackTrace();
+			helper.activity.runOnUiThread(new OpenFileTask(this, null));
+			helper.mainApp.showMessage(helper.activity.getString(R.string.error_internal_error));
 		}
 	}
 }

@@ -119,6 +119,31 @@ public class InboxActionsTest extends AppTestCase {
 	}
 
 	@Test
+	public void openOrSaveOfAFileThatIsGoneShowsTheErrorAndHidesTheWait() throws Exception {
+		start();
+		// Items with a public folder are opened and saved, the video is only opened.
+		String[][] items = { { "documents", "notes.pdf", "application/pdf", "Documents" },
+				{ "pictures", "photo.png", "image/png", Environment.DIRECTORY_PICTURES },
+				{ "music", "song.mp3", "audio/mpeg", Environment.DIRECTORY_MUSIC },
+				{ "ringtones", "ring.mp3", "audio/mpeg", Environment.DIRECTORY_RINGTONES },
+				{ "videos", "clip.mp4", "video/mp4" } };
+		for (String[] item : items) {
+			View row = receive(item[0], file(item[1], item[2]), png);
+			assertTrue(new File(newestPath(), item[1]).delete());
+			View open = item[0].equals("pictures") ? row.findViewById(R.id.content_preview) : row;
+			for (View button : item.length > 3 ? new View[] { open, row.findViewById(R.id.save_button) } : new View[] { open }) {
+				button.performClick();
+				waitUntil(() -> context.getString(R.string.error_internal_error).equals(ShadowToast.getTextOfLatestToast()));
+				waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+				ShadowToast.reset();
+			}
+			// No empty copy is left to be taken for a saved one.
+			assertFalse(item.length > 3 && new File(Environment.getExternalStorageDirectory(), "AcmeShare/" + item[3] + "/" + item[1]).exists());
+		}
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
 	public void installAndBookmarkOpenTheirLinks() throws Exception {
 		start();
 		View app = receive("applications", new JSONObject(), bytes(json("name", "Maps", "package", "com.example.maps", "icon", icon)));
