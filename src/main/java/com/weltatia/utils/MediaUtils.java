@@ -442,9 +442,9 @@ public class MediaUtils {
 				matrix.postRotate(orientation);
 			}
 
-			if (matrix != null) {
-				// If decoding failed but an orientation was found, mutableBitmap is null here and
-				// createBitmap throws.
+			// If decoding failed, mutableBitmap is null and stays the result, even when an
+			// orientation was found.
+			if (matrix != null && mutableBitmap != null) {
 				Bitmap bitmap = Bitmap.createBitmap(mutableBitmap, 0, 0,
 						mutableBitmap.getWidth(),
 						mutableBitmap.getHeight(), matrix, true);
@@ -646,11 +646,11 @@ public class MediaUtils {
 				fd = context.getContentResolver().openAssetFileDescriptor(
 						vcardUri, "r");
 				inputStream = fd.createInputStream();
-				// Allocates the declared length and reads once. A single read may return fewer
-				// bytes, and an unknown length (-1) throws here; that exception is caught below.
-				byte buffer[] = new byte[(int) fd.getDeclaredLength()];
-				inputStream.read(buffer);
-				String vcard = new String(buffer);
+				// Reads to the end, since the declared length may be unknown (-1) and a single read
+				// may return fewer bytes.
+				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+				copyStream(inputStream, buffer);
+				String vcard = new String(buffer.toByteArray());
 				String contactName = extractContactName(vcard);
 				// The file name comes from the vCard. Contacts that share a name overwrite each
 				// other's file.
@@ -722,10 +722,9 @@ public class MediaUtils {
 		String filename = org.brisarex.file.util.FilePathUtils.getBaseName(filepath);
 		String extension = org.brisarex.file.util.FilePathUtils.getExtension(filepath);
 		File cacheDir = context.getExternalCacheDir();
-		// createTempFile requires a prefix of at least 3 characters and throws
-		// IllegalArgumentException for shorter names.
-		File tempCache = File.createTempFile(filename, "." + extension,
-				cacheDir);
+		// createTempFile requires a prefix of at least 3 characters, so shorter names are padded.
+		File tempCache = File.createTempFile(filename.length() < 3 ? filename + "___" : filename,
+				"." + extension, cacheDir);
 		tempCache.deleteOnExit();
 		if (tempCache.exists()) {
 			copyFile(new File(filepath), tempCache);

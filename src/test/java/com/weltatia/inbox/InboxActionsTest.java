@@ -72,7 +72,7 @@ public class InboxActionsTest extends AppTestCase {
 		start();
 		String[][] items = { { "documents", "notes.pdf", "application/pdf" }, { "pictures", "photo.png", "image/png" },
 				{ "music", "song.mp3", "audio/mpeg" }, { "ringtones", "ring.mp3", "audio/mpeg" },
-				{ "videos", "clip.mp4", "video/mp4" } };
+				{ "videos", "clip.mp4", "video/mp4" }, { "documents", "ab.txt", "text/plain" } };
 		for (String[] item : items) {
 			View row = receive(item[0], file(item[1], item[2]), png);
 			(item[0].equals("pictures") ? row.findViewById(R.id.content_preview) : row).performClick();
