@@ -6,7 +6,7 @@ import java.io.FileFilter;
 final class DocumentFileFilter implements FileFilter {
 
 	private final String[] extns = new String[] { ".apk", ".pdf", ".txt",
-			".rtf", ".xls", ".xlsx", "doc", "docx", ".ppt", ".pptx", ".xml",
+			".rtf", ".xls", ".xlsx", ".doc", ".docx", ".ppt", ".pptx", ".xml",
 			".zip", ".htm", ".html", ".chm", ".vcf", ".epub", ".flv", ".webm" };
 
 	@Override

@@ -103,10 +103,10 @@ public class MediaUtils {
 					String[] proj = { MediaStore.Images.Media.ORIENTATION };
 					Cursor cursor = context.getContentResolver().query(uri,
 							proj, null, null, null);
-					// The cursor is closed only when it has a first row; an empty cursor is left
-					// open.
-					if (cursor != null && cursor.moveToFirst()) {
-						orientation = cursor.getInt(0);
+					if (cursor != null) {
+						if (cursor.moveToFirst()) {
+							orientation = cursor.getInt(0);
+						}
 						cursor.close();
 					}
 				} else if (scheme.equals(ContentResolver.SCHEME_FILE)) {
@@ -608,8 +608,8 @@ public class MediaUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// If the temp file could not be created, this passes null to Uri.fromFile.
-		return Uri.fromFile(tempFile);
+		// If the temp file could not be created, there is no URI.
+		return tempFile != null ? Uri.fromFile(tempFile) : null;
 	}
 
 	public static File copyUriToTempFile(Context context, Uri srcUri,
@@ -617,17 +617,22 @@ public class MediaUtils {
 		// Read bytes and write to destination until eof
 		InputStream inputStream = context.getContentResolver().openInputStream(
 				srcUri);
-		File tempFile = File.createTempFile(prefix, suffix,
-				context.getExternalCacheDir());
-		tempFile.deleteOnExit();
+		File tempFile = null;
+		FileOutputStream fos = null;
+		try {
+			tempFile = File.createTempFile(prefix, suffix,
+					context.getExternalCacheDir());
+			tempFile.deleteOnExit();
 
-		// The file always exists after createTempFile, so the copy always runs.
-		if (tempFile.exists()) {
-			FileOutputStream fos = new FileOutputStream(tempFile);
-			copyStream(inputStream, fos);
+			// The file always exists after createTempFile, so the copy always runs.
+			if (tempFile.exists()) {
+				fos = new FileOutputStream(tempFile);
+				copyStream(inputStream, fos);
+			}
+		} finally {
 			closeQuietly(fos);
+			closeQuietly(inputStream);
 		}
-		closeQuietly(inputStream);
 
 		return tempFile;
 	}
@@ -690,8 +695,8 @@ public class MediaUtils {
 		for (String line : lines) {
 			if (line.startsWith("N:") || line.startsWith("ORG:")) {
 				int scanIndex = line.indexOf(':') + 1;
-				// Remove the carriage return character in the end of the line
-				line = line.substring(scanIndex, line.length() - 1);
+				// A carriage return at the end of the line is removed with the whitespace below
+				line = line.substring(scanIndex);
 				// Strips whitespace and punctuation so the name can be used as a file name. For
 				// example, "Doe;John;;;" becomes "DoeJohn".
 				line = line.replaceAll("(\\s)|(\\p{Punct})", ""); // remove
@@ -792,8 +797,11 @@ public class MediaUtils {
 		boolean created = file.createNewFile();
 		if (created) {
 			FileOutputStream output = new FileOutputStream(file);
-			copyStream(input, output);
-			closeQuietly(output);
+			try {
+				copyStream(input, output);
+			} finally {
+				closeQuietly(output);
+			}
 		} else {
 			file = null;
 		}
