@@ -103,10 +103,10 @@ public class MediaUtils {
 					String[] proj = { MediaStore.Images.Media.ORIENTATION };
 					Cursor cursor = context.getContentResolver().query(uri,
 							proj, null, null, null);
-					// The cursor is closed only when it has a first row; an empty cursor is left
-					// open.
-					if (cursor != null && cursor.moveToFirst()) {
-						orientation = cursor.getInt(0);
+					if (cursor != null) {
+						if (cursor.moveToFirst()) {
+							orientation = cursor.getInt(0);
+						}
 						cursor.close();
 					}
 				} else if (scheme.equals(ContentResolver.SCHEME_FILE)) {
@@ -442,9 +442,9 @@ public class MediaUtils {
 				matrix.postRotate(orientation);
 			}
 
-			if (matrix != null) {
-				// If decoding failed but an orientation was found, mutableBitmap is null here and
-				// createBitmap throws.
+			// If decoding failed, mutableBitmap is null and stays the result, even when an
+			// orientation was found.
+			if (matrix != null && mutableBitmap != null) {
 				Bitmap bitmap = Bitmap.createBitmap(mutableBitmap, 0, 0,
 						mutableBitmap.getWidth(),
 						mutableBitmap.getHeight(), matrix, true);
@@ -608,8 +608,8 @@ public class MediaUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// If the temp file could not be created, this passes null to Uri.fromFile.
-		return Uri.fromFile(tempFile);
+		// If the temp file could not be created, there is no URI.
+		return tempFile != null ? Uri.fromFile(tempFile) : null;
 	}
 
 	public static File copyUriToTempFile(Context context, Uri srcUri,
@@ -617,17 +617,22 @@ public class MediaUtils {
 		// Read bytes and write to destination until eof
 		InputStream inputStream = context.getContentResolver().openInputStream(
 				srcUri);
-		File tempFile = File.createTempFile(prefix, suffix,
-				context.getExternalCacheDir());
-		tempFile.deleteOnExit();
+		File tempFile = null;
+		FileOutputStream fos = null;
+		try {
+			tempFile = File.createTempFile(prefix, suffix,
+					context.getExternalCacheDir());
+			tempFile.deleteOnExit();
 
-		// The file always exists after createTempFile, so the copy always runs.
-		if (tempFile.exists()) {
-			FileOutputStream fos = new FileOutputStream(tempFile);
-			copyStream(inputStream, fos);
+			// The file always exists after createTempFile, so the copy always runs.
+			if (tempFile.exists()) {
+				fos = new FileOutputStream(tempFile);
+				copyStream(inputStream, fos);
+			}
+		} finally {
 			closeQuietly(fos);
+			closeQuietly(inputStream);
 		}
-		closeQuietly(inputStream);
 
 		return tempFile;
 	}
@@ -646,11 +651,11 @@ public class MediaUtils {
 				fd = context.getContentResolver().openAssetFileDescriptor(
 						vcardUri, "r");
 				inputStream = fd.createInputStream();
-				// Allocates the declared length and reads once. A single read may return fewer
-				// bytes, and an unknown length (-1) throws here; that exception is caught below.
-				byte buffer[] = new byte[(int) fd.getDeclaredLength()];
-				inputStream.read(buffer);
-				String vcard = new String(buffer);
+				// Reads to the end, since the declared length may be unknown (-1) and a single read
+				// may return fewer bytes.
+				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+				copyStream(inputStream, buffer);
+				String vcard = new String(buffer.toByteArray());
 				String contactName = extractContactName(vcard);
 				// The file name comes from the vCard. Contacts that share a name overwrite each
 				// other's file.
@@ -690,8 +695,8 @@ public class MediaUtils {
 		for (String line : lines) {
 			if (line.startsWith("N:") || line.startsWith("ORG:")) {
 				int scanIndex = line.indexOf(':') + 1;
-				// Remove the carriage return character in the end of the line
-				line = line.substring(scanIndex, line.length() - 1);
+				// A carriage return at the end of the line is removed with the whitespace below
+				line = line.substring(scanIndex);
 				// Strips whitespace and punctuation so the name can be used as a file name. For
 				// example, "Doe;John;;;" becomes "DoeJohn".
 				line = line.replaceAll("(\\s)|(\\p{Punct})", ""); // remove
@@ -722,10 +727,9 @@ public class MediaUtils {
 		String filename = org.brisarex.file.util.FilePathUtils.getBaseName(filepath);
 		String extension = org.brisarex.file.util.FilePathUtils.getExtension(filepath);
 		File cacheDir = context.getExternalCacheDir();
-		// createTempFile requires a prefix of at least 3 characters and throws
-		// IllegalArgumentException for shorter names.
-		File tempCache = File.createTempFile(filename, "." + extension,
-				cacheDir);
+		// createTempFile requires a prefix of at least 3 characters, so shorter names are padded.
+		File tempCache = File.createTempFile(filename.length() < 3 ? filename + "___" : filename,
+				"." + extension, cacheDir);
 		tempCache.deleteOnExit();
 		if (tempCache.exists()) {
 			copyFile(new File(filepath), tempCache);
@@ -759,7 +763,13 @@ public class MediaUtils {
 		} else {
 			boolean created = copy.createNewFile();
 			if (created) {
-				copyFile(new File(filepath), copy);
+				try {
+					copyFile(new File(filepath), copy);
+				} catch (IOException e) {
+					// A failed copy is removed, so a later save is not taken for an existing one.
+					copy.delete();
+					throw e;
+				}
 			}
 		}
 
@@ -787,8 +797,11 @@ public class MediaUtils {
 		boolean created = file.createNewFile();
 		if (created) {
 			FileOutputStream output = new FileOutputStream(file);
-			copyStream(input, output);
-			closeQuietly(output);
+			try {
+				copyStream(input, output);
+			} finally {
+				closeQuietly(output);
+			}
 		} else {
 			file = null;
 		}

@@ -72,7 +72,7 @@ public class InboxActionsTest extends AppTestCase {
 		start();
 		String[][] items = { { "documents", "notes.pdf", "application/pdf" }, { "pictures", "photo.png", "image/png" },
 				{ "music", "song.mp3", "audio/mpeg" }, { "ringtones", "ring.mp3", "audio/mpeg" },
-				{ "videos", "clip.mp4", "video/mp4" } };
+				{ "videos", "clip.mp4", "video/mp4" }, { "documents", "ab.txt", "text/plain" } };
 		for (String[] item : items) {
 			View row = receive(item[0], file(item[1], item[2]), png);
 			(item[0].equals("pictures") ? row.findViewById(R.id.content_preview) : row).performClick();
@@ -116,6 +116,31 @@ public class InboxActionsTest extends AppTestCase {
 			}
 			ShadowToast.reset();
 		}
+	}
+
+	@Test
+	public void openOrSaveOfAFileThatIsGoneShowsTheErrorAndHidesTheWait() throws Exception {
+		start();
+		// Items with a public folder are opened and saved, the video is only opened.
+		String[][] items = { { "documents", "notes.pdf", "application/pdf", "Documents" },
+				{ "pictures", "photo.png", "image/png", Environment.DIRECTORY_PICTURES },
+				{ "music", "song.mp3", "audio/mpeg", Environment.DIRECTORY_MUSIC },
+				{ "ringtones", "ring.mp3", "audio/mpeg", Environment.DIRECTORY_RINGTONES },
+				{ "videos", "clip.mp4", "video/mp4" } };
+		for (String[] item : items) {
+			View row = receive(item[0], file(item[1], item[2]), png);
+			assertTrue(new File(newestPath(), item[1]).delete());
+			View open = item[0].equals("pictures") ? row.findViewById(R.id.content_preview) : row;
+			for (View button : item.length > 3 ? new View[] { open, row.findViewById(R.id.save_button) } : new View[] { open }) {
+				button.performClick();
+				waitUntil(() -> context.getString(R.string.error_internal_error).equals(ShadowToast.getTextOfLatestToast()));
+				waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+				ShadowToast.reset();
+			}
+			// No empty copy is left to be taken for a saved one.
+			assertFalse(item.length > 3 && new File(Environment.getExternalStorageDirectory(), "AcmeShare/" + item[3] + "/" + item[1]).exists());
+		}
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
