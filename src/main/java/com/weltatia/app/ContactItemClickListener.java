@@ -23,7 +23,7 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 			
 			// Phone rows are tagged with a "tel:" URI. Every other tag is treated as an e-mail
 			// address.
-			if (!tag.startsWith("tel")) {
+			if (!tag.startsWith("tel:")) {
 				intent.setAction(Intent.ACTION_SEND);
 				intent.setType("text/html");
 				intent.putExtra("android.intent.extra.EMAIL", new String[]{tag});

@@ -42,6 +42,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -166,6 +167,18 @@ public class InboxActionsTest extends AppTestCase {
 		assertEquals(Phone.CONTENT_ITEM_TYPE, phone.getAsString(ContactsContract.Data.MIMETYPE));
 		assertEquals("+49 30 1234", phone.getAsString(Phone.NUMBER));
 		waitUntil(() -> context.getString(R.string.message_content_saved).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aContactsAddressBeginningWithTelIsMailed() throws Exception {
+		byte[] card = "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Telma\r\nEMAIL:telma@example.org\r\nEND:VCARD\r\n"
+				.getBytes(StandardCharsets.UTF_8);
+		ContactViewActivity view = Robolectric.buildActivity(ContactViewActivity.class,
+				new Intent(context, ContactViewActivity.class).putExtra("content-file", card)).setup().get();
+		ListView list = view.findViewById(android.R.id.list);
+		waitUntil(() -> list.getAdapter() != null);
+		shadowOf(list).clickFirstItemContainingText("telma@example.org");
+		assertEquals(Intent.ACTION_SEND, shadowOf(view).getNextStartedActivity().getAction());
 	}
 
 	@Test
