@@ -65,7 +65,7 @@ public class BookmarkPickerActivity extends ListActivity
 				"bookmark = 1 AND url IS NOT NULL", null, null);
 		if (cursor != null)
 		{
-			// The cursor is managed by the activity and is also closed here once it has been read.
+			// The cursor is managed by the activity while it is read, then closed here.
 			startManagingCursor(cursor);
 			while (cursor.moveToNext())
 			{
@@ -76,6 +76,7 @@ public class BookmarkPickerActivity extends ListActivity
 				bookmark.url = url;
 				bookmarks.add(bookmark);
 			}
+			stopManagingCursor(cursor);
 			cursor.close();
 		}
 		// With no cursor the result is an empty sorted list rather than null.

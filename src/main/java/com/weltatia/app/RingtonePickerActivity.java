@@ -50,8 +50,9 @@ public class RingtonePickerActivity extends ListActivity {
         activity.ringtoneManager.setStopPreviousRingtone(true);
         activity.ringtoneManager.setIncludeDrm(true);
 
-        // The cursor is handed to the activity's managed-cursor list and then closed here after
-        // the loop. An empty or missing cursor yields an empty, still-sorted list.
+        // The cursor is handed to the activity's managed-cursor list and only deactivated here
+        // after the loop: the activity requeries it on restart and closes it at destroy. An empty
+        // or missing cursor yields an empty, still-sorted list.
         Cursor cursor = activity.ringtoneManager.getCursor();
         if (cursor != null && cursor.moveToFirst()) {
             activity.startManagingCursor(cursor);
@@ -60,7 +61,7 @@ public class RingtonePickerActivity extends ListActivity {
                         Uri.parse(cursor.getString(RingtoneManager.URI_COLUMN_INDEX)),
                         cursor.getLong(RingtoneManager.ID_COLUMN_INDEX))));
             } while (cursor.moveToNext());
-            cursor.close();
+            cursor.deactivate();
         }
 
         Collections.sort(list, new RingtoneTitleComparator((byte) 0));
@@ -95,9 +96,11 @@ public class RingtonePickerActivity extends ListActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops any preview that setStopPreviousRingtone(true) left playing. This assumes the load
-        // task has already created ringtoneManager.
-        ringtoneManager.stopPreviousRingtone();
+        // Stops any preview that setStopPreviousRingtone(true) left playing, once the load task
+        // has created ringtoneManager.
+        if (ringtoneManager != null) {
+            ringtoneManager.stopPreviousRingtone();
+        }
     }
 
     /**

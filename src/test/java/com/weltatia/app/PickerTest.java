@@ -1,11 +1,13 @@
 package com.weltatia.app;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -31,6 +33,8 @@ import java.nio.file.Files;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Each picker lists what the device holds, returns the tapped row, and its source builds the
@@ -102,6 +106,22 @@ public class PickerTest extends AppTestCase {
 		JSONObject bookmark = attachmentJson();
 		assertEquals("Weltatia", bookmark.getString("title"));
 		assertEquals("http://example.org/", bookmark.getString("url"));
+	}
+
+	@Test
+	public void bookmarkAndRingtonePickersLeaveNoClosedCursorToRequery() throws Exception {
+		RowsProvider.register("browser").row("/bookmarks", "title", "Weltatia", "url", "http://example.org/");
+		RowsProvider.register("media").row("/external/audio/media", "_id", 9, "title", "Chime", "title_key", "chime");
+		// A device's activity requeries the cursors it manages when the user comes back to it, and
+		// a closed one throws there.
+		for (ListActivity picker : asList(open(BookmarkPickerActivity.class), open(RingtonePickerActivity.class))) {
+			for (Cursor managed : shadowOf(picker).getManagedCursors()) {
+				assertFalse(managed.isClosed());
+			}
+		}
+		// The ringtone picker left before its ringtones have loaded.
+		ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+		Robolectric.buildActivity(RingtonePickerActivity.class).setup().destroy();
 	}
 
 	@Test
