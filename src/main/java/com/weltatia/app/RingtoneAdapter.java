@@ -66,9 +66,9 @@ public final class RingtoneAdapter extends ArrayAdapter<RingtoneItem> {
 		String size = MediaUtils.formatFileSize(item.size);
 		String description = null;
 
-		// The media store labels missing artists "<unknown>"; that value is left out, giving just
-		// the size.
-		if (!item.artist.equals("<unknown>")) {
+		// The media store labels missing artists "<unknown>"; that value is left out, as is a missing
+		// artist, giving just the size.
+		if (item.artist != null && !item.artist.equals("<unknown>")) {
 			description = item.artist + ", " + size;
 		} else {
 			description = size;

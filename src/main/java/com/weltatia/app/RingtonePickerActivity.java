@@ -41,8 +41,7 @@ public class RingtonePickerActivity extends ListActivity {
     // Collects the device ringtones, sorted by the comparator.
     static ArrayList loadRingtones(RingtonePickerActivity activity) {
         // Ringtone URIs come from the RingtoneManager cursor: the base URI column plus the row id.
-        // Entries that loadRingtoneInfo rejects are added as null, so the comparator must accept
-        // null elements.
+        // Entries that loadRingtoneInfo rejects, or whose file it cannot read, are left out.
         ArrayList list = new ArrayList<>();
 
         activity.ringtoneManager = new RingtoneManager(activity);
@@ -57,9 +56,12 @@ public class RingtonePickerActivity extends ListActivity {
         if (cursor != null && cursor.moveToFirst()) {
             activity.startManagingCursor(cursor);
             do {
-                list.add(activity.loadRingtoneInfo(ContentUris.withAppendedId(
+                RingtoneItem item = activity.loadRingtoneInfo(ContentUris.withAppendedId(
                         Uri.parse(cursor.getString(RingtoneManager.URI_COLUMN_INDEX)),
-                        cursor.getLong(RingtoneManager.ID_COLUMN_INDEX))));
+                        cursor.getLong(RingtoneManager.ID_COLUMN_INDEX)));
+                if (item != null && item.uri != null) {
+                    list.add(item);
+                }
             } while (cursor.moveToNext());
             cursor.deactivate();
         }

@@ -188,8 +188,15 @@ public class PickerTest extends AppTestCase {
 		RowsProvider.register("media")
 				.row("/external/audio/media", "_id", 9, "title", "Chime", "title_key", "chime")
 				.row("/external/audio/media/9", "_data", "/sdcard/Ringtones/chime.ogg", "title", "Chime",
-						"artist", "Bells", "_display_name", "chime.ogg", "mime_type", "audio/ogg", "_size", "2048");
-		JSONObject json = share(new RingtoneSource(context), pick(open(RingtonePickerActivity.class), "Chime"), "ringtones");
+						"artist", "Bells", "_display_name", "chime.ogg", "mime_type", "audio/ogg", "_size", "2048")
+				// One ringtone without an artist tag, and one whose details the provider does not give.
+				.row("/external/audio/media", "_id", 10, "title", "Gong", "title_key", "gong")
+				.row("/external/audio/media/10", "_data", "/sdcard/Ringtones/gong.ogg", "title", "Gong",
+						"_display_name", "gong.ogg", "mime_type", "audio/ogg", "_size", "1024")
+				.row("/external/audio/media", "_id", 11, "title", "Lost", "title_key", "lost");
+		ListActivity picker = open(RingtonePickerActivity.class);
+		assertEquals(2, picker.listView.getCount());
+		JSONObject json = share(new RingtoneSource(context), pick(picker, "Chime"), "ringtones");
 		assertEquals(Uri.fromFile(new File("/sdcard/Ringtones/chime.ogg")), attachment.getUri());
 		assertEquals("chime.ogg", json.getString("name"));
 		assertEquals("Chime", json.getString("title"));
