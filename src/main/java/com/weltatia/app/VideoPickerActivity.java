@@ -49,9 +49,11 @@ public class VideoPickerActivity extends ListActivity {
                 item.title = cursor.getString(cursor.getColumnIndex("title"));
                 item.name = cursor.getString(cursor.getColumnIndex("_display_name"));
 
-                // A row with a null _data path makes new File throw, and nothing here catches
-                // that.
+                // A row with a null _data path has no file to share and is left out.
                 int dataIndex = cursor.getColumnIndex("_data");
+                if (cursor.isNull(dataIndex)) {
+                    continue;
+                }
                 Uri uri = item.uri = Uri.fromFile(new File(cursor.getString(dataIndex)));
 
                 // The default icon is decoded for every row, even when a real thumbnail turns out

@@ -208,7 +208,10 @@ public class PickerTest extends AppTestCase {
 	@Test
 	public void videoPickerReturnsTheVideoWithThumbnail() throws Exception {
 		RowsProvider.register("media").row("/external/video/media", "_id", 5, "title", "Harbour", "_data",
-				"/sdcard/Movies/harbour.mp4", "_display_name", "harbour.mp4", "mime_type", "video/mp4", "_size", "8192");
+				"/sdcard/Movies/harbour.mp4", "_display_name", "harbour.mp4", "mime_type", "video/mp4", "_size", "8192")
+				// A video that the media store lists without a path.
+				.row("/external/video/media", "_id", 6, "title", "Pending", "_display_name", "pending.mp4",
+						"mime_type", "video/mp4", "_size", "4096");
 		JSONObject json = share(new VideoSource(context), pick(open(VideoPickerActivity.class), "Harbour"), "videos");
 		assertEquals(Uri.fromFile(new File("/sdcard/Movies/harbour.mp4")), attachment.getUri());
 		assertEquals("harbour.mp4", json.getString("name"));
