@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -97,6 +98,16 @@ public class PickerTest extends AppTestCase {
 		assertEquals("org.example.notes", app.getString("package"));
 		assertEquals("application/vnd.android.package-archive", app.getString("mime"));
 		assertFalse(app.getString("icon").isEmpty());
+	}
+
+	@Test
+	public void applicationPickerReturnsAnAppWithAnAdaptiveIcon() throws Exception {
+		install("org.example.maps", "Maps", 0);
+		Bitmap layer = Bitmap.createBitmap(108, 108, Bitmap.Config.ARGB_8888);
+		shadowOf(context.getPackageManager()).setUnbadgedApplicationIcon("org.example.maps", new AdaptiveIconDrawable(
+				new BitmapDrawable(context.getResources(), layer), new BitmapDrawable(context.getResources(), layer)));
+		share(new ApplicationSource(context), pick(open(ApplicationPickerActivity.class), "Maps"), "applications");
+		assertFalse(attachmentJson().getString("icon").isEmpty());
 	}
 
 	@Test
