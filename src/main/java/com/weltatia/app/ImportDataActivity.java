@@ -178,7 +178,8 @@ public class ImportDataActivity extends ListActivity
 	    	item.size = tempFile.length();
 	    	item.mime = mimeval;
 	    	// The MIME type is matched by substring in this order, so a type containing both
-	    	// "image" and "text" is treated as an image.
+	    	// "image" and "text" is treated as an image. A vCard type ("text/x-vcard") is left to
+	    	// the contact branch.
 	    	if ( mimeval.contains("image"))
 	    	{
 	    		item.icon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_picture_gallery);
@@ -197,7 +198,7 @@ public class ImportDataActivity extends ListActivity
 	    					streaminput, MediaStore.Images.Media.SIZE)));
 	    		}
 	    	}
-	    	else if ( mimeval.contains("application") || mimeval.contains("text"))
+	    	else if ( !mimeval.contains("vcard") && (mimeval.contains("application") || mimeval.contains("text")))
 	    	{
 	    		item.icon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_document);
 	    		if (TextUtils.equals(scheme, "file"))
@@ -245,9 +246,9 @@ public class ImportDataActivity extends ListActivity
 	    	else if ( mimeval.contains("vcard"))
 	    	{
 	    		// A vCard that does not come from a file URI is first saved through MediaUtils so
-	    		// its path can be read.
+	    		// its path can be read; when that fails, the path of the copy is read.
 	    		Uri fileUri = this.resolveToFile(streaminput);
-	    		String fullPath = fileUri.getPath();
+	    		String fullPath = fileUri != null ? fileUri.getPath() : tempFile.getPath();
 	    		item.name = MediaUtils.getFileName(fullPath);
     			MediaUtils.getFileSize(fullPath);
     			item.packageName = getString(R.string.label_contact);
@@ -286,7 +287,7 @@ public class ImportDataActivity extends ListActivity
 	{
 		Uri parcel = null;
 		
-	    // A file URI gives back null, so only non-file vCard streams are saved.
+	    // A file URI comes back as it is, so only non-file vCard streams are saved.
 	    if ( !contacturi.getScheme().equals("file"))
 	    {
 	    	try 
@@ -297,6 +298,10 @@ public class ImportDataActivity extends ListActivity
 			{
 				e.printStackTrace();
 			} 
+	    }
+	    else
+	    {
+	    	parcel = contacturi;
 	    }
 	    return parcel;
 	}

@@ -146,6 +146,9 @@ public class ImportDataTest extends ShareTestCase {
 				.putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams);
 		assertEquals(asList("beach.jpg | 2 KB", "dunes.png | 3 KB"), rows(several));
 		assertEquals(asList("Unknown file type | "), rows(new Intent(Intent.ACTION_SEND)));
+		byte[] card = "BEGIN:VCARD\r\nN:Example;Ann;;;\r\nEND:VCARD\r\n".getBytes(StandardCharsets.UTF_8);
+		assertEquals(asList("Ann.vcf | Contact"), rows(new Intent(Intent.ACTION_SEND).setType("text/x-vcard")
+				.putExtra(Intent.EXTRA_STREAM, file("Ann.vcf", card))));
 	}
 
 	@Test
