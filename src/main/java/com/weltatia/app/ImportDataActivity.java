@@ -163,13 +163,15 @@ public class ImportDataActivity extends ListActivity
 	    catch (Exception e)
 	    {
 	    	e.printStackTrace();
+	    	this.application.showMessage(getString(R.string.error_loading_content));
 	    }
 		    
 	    String scheme, path;
 		String mimeval = sourceIntent.getType();
-	    // The scheme and path are read from the stream before the null check below runs.
-	    scheme = streaminput.getScheme();
-	    path = streaminput.getPath();
+	    // The scheme and path are read only from a stream that is there; the check below skips a
+	    // missing one.
+	    scheme = streaminput != null ? streaminput.getScheme() : null;
+	    path = streaminput != null ? streaminput.getPath() : null;
 
 	    if ( mimeval != null && streaminput != null && tempFile != null)
 	    {
