@@ -18,9 +18,8 @@ public class Attachment implements Parcelable
 	}
 	public Attachment(Parcel p)
 	{
-		// The URI is rebuilt as a path only; any scheme or authority written by writeToParcel ends
-		// up inside the path.
-		this.uri = (new Uri.Builder().path(p.readString())).build();
+		// The URI is parsed back whole from the string that writeToParcel wrote.
+		this.uri = Uri.parse(p.readString());
 		this.name = p.readString();
 		this.mimeType = p.readString();
 	}
