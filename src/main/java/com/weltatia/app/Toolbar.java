@@ -231,7 +231,7 @@ public class Toolbar extends LinearLayout {
 
         fragmentTransaction.replace(contentGroup.getId(), fragment);
         fragmentTransaction.setTransition(
-                FragmentTransaction.TRANSIT_ENTER_MASK);
+                FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fragmentTransaction.commit();
 
         TabHolder state = tabState(currentTab);
