@@ -1,5 +1,6 @@
 package com.weltatia.app;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -39,6 +41,8 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Each picker lists what the device holds, returns the tapped row, and its source builds the
@@ -104,12 +108,38 @@ public class PickerTest extends AppTestCase {
 	}
 
 	@Test
+	public void applicationPickerReturnsAnAppWithAnAdaptiveIcon() throws Exception {
+		install("org.example.maps", "Maps", 0);
+		Bitmap layer = Bitmap.createBitmap(108, 108, Bitmap.Config.ARGB_8888);
+		shadowOf(context.getPackageManager()).setUnbadgedApplicationIcon("org.example.maps", new AdaptiveIconDrawable(
+				new BitmapDrawable(context.getResources(), layer), new BitmapDrawable(context.getResources(), layer)));
+		share(new ApplicationSource(context), pick(open(ApplicationPickerActivity.class), "Maps"), "applications");
+		assertFalse(attachmentJson().getString("icon").isEmpty());
+	}
+
+	@Test
 	public void bookmarkPickerReturnsTitleAndUrl() throws Exception {
 		RowsProvider.register("browser").row("/bookmarks", "title", "Weltatia", "url", "http://example.org/");
 		share(new BookmarkSource(context), pick(open(BookmarkPickerActivity.class), "Weltatia"), "bookmarks");
 		JSONObject bookmark = attachmentJson();
 		assertEquals("Weltatia", bookmark.getString("title"));
 		assertEquals("http://example.org/", bookmark.getString("url"));
+	}
+
+	@Test
+	public void bookmarkAndRingtonePickersLeaveNoClosedCursorToRequery() throws Exception {
+		RowsProvider.register("browser").row("/bookmarks", "title", "Weltatia", "url", "http://example.org/");
+		RowsProvider.register("media").row("/external/audio/media", "_id", 9, "title", "Chime", "title_key", "chime");
+		// A device's activity requeries the cursors it manages when the user comes back to it, and
+		// a closed one throws there.
+		for (ListActivity picker : asList(open(BookmarkPickerActivity.class), open(RingtonePickerActivity.class))) {
+			for (Cursor managed : shadowOf(picker).getManagedCursors()) {
+				assertFalse(managed.isClosed());
+			}
+		}
+		// The ringtone picker left before its ringtones have loaded.
+		ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+		Robolectric.buildActivity(RingtonePickerActivity.class).setup().destroy();
 	}
 
 	@Test
@@ -232,8 +262,15 @@ public class PickerTest extends AppTestCase {
 		RowsProvider.register("media")
 				.row("/external/audio/media", "_id", 9, "title", "Chime", "title_key", "chime")
 				.row("/external/audio/media/9", "_data", "/sdcard/Ringtones/chime.ogg", "title", "Chime",
-						"artist", "Bells", "_display_name", "chime.ogg", "mime_type", "audio/ogg", "_size", "2048");
-		JSONObject json = share(new RingtoneSource(context), pick(open(RingtonePickerActivity.class), "Chime"), "ringtones");
+						"artist", "Bells", "_display_name", "chime.ogg", "mime_type", "audio/ogg", "_size", "2048")
+				// One ringtone without an artist tag, and one whose details the provider does not give.
+				.row("/external/audio/media", "_id", 10, "title", "Gong", "title_key", "gong")
+				.row("/external/audio/media/10", "_data", "/sdcard/Ringtones/gong.ogg", "title", "Gong",
+						"_display_name", "gong.ogg", "mime_type", "audio/ogg", "_size", "1024")
+				.row("/external/audio/media", "_id", 11, "title", "Lost", "title_key", "lost");
+		ListActivity picker = open(RingtonePickerActivity.class);
+		assertEquals(2, picker.listView.getCount());
+		JSONObject json = share(new RingtoneSource(context), pick(picker, "Chime"), "ringtones");
 		assertEquals(Uri.fromFile(new File("/sdcard/Ringtones/chime.ogg")), attachment.getUri());
 		assertEquals("chime.ogg", json.getString("name"));
 		assertEquals("Chime", json.getString("title"));
@@ -245,7 +282,10 @@ public class PickerTest extends AppTestCase {
 	@Test
 	public void videoPickerReturnsTheVideoWithThumbnail() throws Exception {
 		RowsProvider.register("media").row("/external/video/media", "_id", 5, "title", "Harbour", "_data",
-				"/sdcard/Movies/harbour.mp4", "_display_name", "harbour.mp4", "mime_type", "video/mp4", "_size", "8192");
+				"/sdcard/Movies/harbour.mp4", "_display_name", "harbour.mp4", "mime_type", "video/mp4", "_size", "8192")
+				// A video that the media store lists without a path.
+				.row("/external/video/media", "_id", 6, "title", "Pending", "_display_name", "pending.mp4",
+						"mime_type", "video/mp4", "_size", "4096");
 		JSONObject json = share(new VideoSource(context), pick(open(VideoPickerActivity.class), "Harbour"), "videos");
 		assertEquals(Uri.fromFile(new File("/sdcard/Movies/harbour.mp4")), attachment.getUri());
 		assertEquals("harbour.mp4", json.getString("name"));
