@@ -81,8 +81,10 @@ public class LocationTracker implements LocationListener {
 	}
 
 	public final void requestUpdates() {
-		// Updates are requested only when isLocationAvailable returns true.
-		if (isLocationAvailable()) {
+		// Updates are requested whenever a provider is on; isLocationAvailable refreshes the flags,
+		// but its stored fix is what the updates bring, so a fresh tracker must not wait for it.
+		isLocationAvailable();
+		if (gpsEnabled || networkEnabled) {
 			if (gpsEnabled) {
 				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
 			}

@@ -41,7 +41,9 @@ public class RequestManagerTest extends AppTestCase {
 
 	@After
 	public void closeServer() throws Exception {
-		server.close();
+		if (server != null) {
+			server.close();
+		}
 		for (Socket call : calls) {
 			call.close();
 		}
@@ -102,6 +104,19 @@ public class RequestManagerTest extends AppTestCase {
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(locations).simulateLocation(fix);
 		waitUntil(() -> calls.size() == 2);
+	}
+
+	@Test
+	public void onADeviceWithoutALastLocationTheFirstFixComesFromTheProviders() throws Exception {
+		LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		Location fix = locations.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		MainActivity main = startAccepted();
+		RequestManager requests = RoboGuice.getInjector(main).getInstance(RequestManager.class);
+		// The 500 ms fallback finds no last location; the fix comes later from the provider.
+		Thread.sleep(1000);
+		shadowOf(locations).simulateLocation(fix);
+		waitUntil(() -> requests.hasLocation);
 	}
 
 	/** Sets the network and sends the broadcast the device sends on a change. */
