@@ -180,6 +180,8 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 		latitude = 0.0;
 		longitude = 0.0;
 		altitude = 0.0;
+		// No fix until the tracker gives a new one, so nothing is sent with the cleared coordinates.
+		hasLocation = false;
 	}
 
 	@Override

@@ -97,6 +97,8 @@ public class RequestManagerTest extends AppTestCase {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		Thread.sleep(1000);
 		assertEquals(1, calls.size());
+		// Nor is a new one sent with the coordinates that the drop cleared.
+		assertEquals(0, requests.submitLocate("CCCC", ignored));
 
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(48.14);
