@@ -35,8 +35,7 @@ import roboguice.RoboGuice;
 public class RequestManager implements ConnectivityListener, LocationCallback {
 
 	/**
-	 * Boxed counter; each ++ makes a new Integer, so the synchronized block locks a changing
-	 * object.
+	 * Boxed counter; each ++ makes a new Integer, so nextRequestId locks the class instead.
 	 */
 	private static Integer requestCounter = 1;
 	private Context context;
@@ -151,7 +150,7 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 	 * Ids start at 1, so 0 is free for the submit methods to mean "not queued".
 	 */
 	private static int nextRequestId() {
-		synchronized (requestCounter) {
+		synchronized (RequestManager.class) {
 			int next = requestCounter;
 			requestCounter++;
 			return next;
