@@ -11,6 +11,7 @@ import com.weltatia.utils.MediaUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -75,6 +76,7 @@ final class UploadRequest extends BaseRequest {
 
 		HttpSender httpClient = null;
 		InputStream attachStream = null;
+		ArrayList<InputStream> attachStreams = new ArrayList<InputStream>();
 		if (!hasErrors) {
 			// Attachments are used only when the flag is set and the list is not empty.
 			if (task.hasAttachment && task.attachments.size() > 0) {
@@ -90,6 +92,7 @@ final class UploadRequest extends BaseRequest {
 							Attachment attachment = (Attachment) iter2.next();
 							attachStream = app.getContentResolver()
 									.openInputStream(attachment.getUri());
+							attachStreams.add(attachStream);
 							// Each attachment is added under the metadata id, so all parts share
 							// one field name.
 							requestParams.put(tempId, attachStream, attachment.getName(), attachment.getMimeType());
@@ -119,10 +122,9 @@ final class UploadRequest extends BaseRequest {
 			}
 		}
 
-		// Only the last opened stream is held here; earlier attachment streams are not closed by
-		// this method.
-		if (attachStream != null) {
-			MediaUtils.closeQuietly(attachStream);
+		// Every opened attachment stream is closed, whether or not the request was sent.
+		for (InputStream stream : attachStreams) {
+			MediaUtils.closeQuietly(stream);
 		}
 
 		if (listener != null) {

@@ -10,16 +10,24 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 
 import com.weltatia.AppTestCase;
 import com.weltatia.R;
+import com.weltatia.app.Attachment;
 import com.weltatia.app.MainActivity;
+import com.weltatia.app.MainApp;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -119,6 +127,37 @@ public class RequestManagerTest extends AppTestCase {
 		Thread.sleep(1000);
 		shadowOf(locations).simulateLocation(fix);
 		waitUntil(() -> requests.hasLocation);
+	}
+
+	@Test
+	public void anUploadWhosePictureIsGoneClosesTheStreamsItOpened() throws Exception {
+		File metadata = new File(context.getCacheDir(), "metadata.json");
+		Files.write(metadata.toPath(), "{\"shareType\":\"pictures\",\"id\":\"m1\"}".getBytes("UTF-8"));
+		boolean[] closed = new boolean[2];
+		ArrayList<Attachment> attachments = new ArrayList<Attachment>();
+		for (int i = 0; i < 3; i++) {
+			final int n = i;
+			Attachment attachment = new Attachment();
+			attachments.add(attachment);
+			// The third picture was deleted before the upload.
+			attachment.setUri(Uri.fromFile(new File(context.getCacheDir(), "picture" + i + ".jpg")));
+			if (i < 2) {
+				shadowOf(context.getContentResolver()).registerInputStream(attachment.getUri(), new ByteArrayInputStream(new byte[1]) {
+					public void close() {
+						closed[n] = true;
+					}
+				});
+			}
+		}
+		RequestTask task = new RequestTask();
+		task.params = new JSONObject();
+		task.metadataPath = metadata.getPath();
+		task.hasAttachment = true;
+		task.attachments = attachments;
+		UploadRequest upload = new UploadRequest(new Vector(), task, null, null);
+		upload.app = (MainApp) context;
+		upload.execute();
+		assertTrue(closed[0] && closed[1]);
 	}
 
 	/** Sets the network and sends the broadcast the device sends on a change. */
