@@ -8,8 +8,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
- * Runs on the posted thread and maps the HTTP result onto exactly one DownloadListener callback,
- * except when a non-200 body holds neither key.
+ * Runs on the posted thread and maps the HTTP result onto exactly one DownloadListener callback.
  */
 final class DownloadResponseHandler implements Runnable {
 
@@ -40,15 +39,13 @@ final class DownloadResponseHandler implements Runnable {
 						String msg = jsonBody.optString("maintenance", null);
 
 						// 503 with a "maintenance" text means maintenance; other non-200 codes
-						// call onError only when the body has "error".
+						// call onError with the body's "error", or the generic 2007 without one.
 						if (status == 503 && msg != null) {
 							// maintainance mode
 							request.listener.onMaintenance(msg);
 						} else {
 							// error response
-							if (error != null) {
-								request.listener.onError(error);
-							}
+							request.listener.onError(error != null ? error : "Error code: 2007");
 						}
 						return;
 					}

@@ -42,8 +42,8 @@ final class LocateResponseHandler implements Runnable {
 						// error response
 						request.listener.onError(error);
 					} else {
-						// A body with success false and no matching message calls nothing and
-						// returns without the 2007 error.
+						// A body with success false and no matching message gets the generic 2007
+						// error.
 						if (success) {
 							// success response
 							String id = jsonBody.optString("id", null);
@@ -53,6 +53,8 @@ final class LocateResponseHandler implements Runnable {
 							JSONObject metadata = new JSONObject(jsonBody.optString("metadata", null));
 
 							request.listener.onLocated(request.task.token, id, from, metadata);
+						} else {
+							request.listener.onError("Error code: 2007");
 						}
 					}
 

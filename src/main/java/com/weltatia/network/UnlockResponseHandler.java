@@ -48,19 +48,21 @@ final class UnlockResponseHandler implements Runnable {
 						// error response
 						request.listener.notifyError(error);
 					} else {
-						// Success false with no error or maintenance text notifies nothing and
-						// skips the 2007 fallback.
+						// Success false with no error or maintenance text gets the generic 2007
+						// error.
 						if (success) {
 							// success response
 							UnlockListener listener = request.listener;
 							if (listener.activity.activity != null) {
 								listener.activity.activity.runOnUiThread(new UnlockRunnable(listener));
 							}
+						} else {
+							request.listener.notifyError("Error code: 2007");
 						}
 					}
 
-					// Returning here keeps the generic 2007 error below only for missing
-					// responses, missing Content-Type or parse failures.
+					// Returning here keeps the generic 2007 error below for missing responses,
+					// missing Content-Type or parse failures.
 					return;
 				}
 			} catch (Exception e) {

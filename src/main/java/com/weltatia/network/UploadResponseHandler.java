@@ -53,6 +53,9 @@ final class UploadResponseHandler implements Runnable {
 							if (listener.activity.activity != null) {
 								listener.activity.activity.runOnUiThread(new UploadSuccessRunnable(listener, id));
 							}
+						} else {
+							// success false with no error or maintenance text: the generic error
+							request.listener.notifyError("Error code: 2007");
 						}
 					}
 
