@@ -50,8 +50,8 @@ public class m extends NfcHandler implements NfcAdapter.CreateNdefMessageCallbac
 		if (isNfcSupported()) {
 			// Setting adapter here also replaces any adapter stored earlier by enableForActivity.
 			adapter = NfcAdapter.getDefaultAdapter(context);
-			// isNdefPushEnabled needs API 16.
-			if (adapter.isEnabled() || adapter.isNdefPushEnabled()) {
+			// isNdefPushEnabled needs API 16, so it is asked only there.
+			if (adapter.isEnabled() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && adapter.isNdefPushEnabled())) {
 				enabled = true;
 			}
 		}
