@@ -10,16 +10,24 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 
 import com.weltatia.AppTestCase;
 import com.weltatia.R;
+import com.weltatia.app.Attachment;
 import com.weltatia.app.MainActivity;
+import com.weltatia.app.MainApp;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -41,7 +49,9 @@ public class RequestManagerTest extends AppTestCase {
 
 	@After
 	public void closeServer() throws Exception {
-		server.close();
+		if (server != null) {
+			server.close();
+		}
 		for (Socket call : calls) {
 			call.close();
 		}
@@ -95,6 +105,8 @@ public class RequestManagerTest extends AppTestCase {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		Thread.sleep(1000);
 		assertEquals(1, calls.size());
+		// Nor is a new one sent with the coordinates that the drop cleared.
+		assertEquals(0, requests.submitLocate("CCCC", ignored));
 
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(48.14);
@@ -102,6 +114,50 @@ public class RequestManagerTest extends AppTestCase {
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(locations).simulateLocation(fix);
 		waitUntil(() -> calls.size() == 2);
+	}
+
+	@Test
+	public void onADeviceWithoutALastLocationTheFirstFixComesFromTheProviders() throws Exception {
+		LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		Location fix = locations.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		MainActivity main = startAccepted();
+		RequestManager requests = RoboGuice.getInjector(main).getInstance(RequestManager.class);
+		// The 500 ms fallback finds no last location; the fix comes later from the provider.
+		Thread.sleep(1000);
+		shadowOf(locations).simulateLocation(fix);
+		waitUntil(() -> requests.hasLocation);
+	}
+
+	@Test
+	public void anUploadWhosePictureIsGoneClosesTheStreamsItOpened() throws Exception {
+		File metadata = new File(context.getCacheDir(), "metadata.json");
+		Files.write(metadata.toPath(), "{\"shareType\":\"pictures\",\"id\":\"m1\"}".getBytes("UTF-8"));
+		boolean[] closed = new boolean[2];
+		ArrayList<Attachment> attachments = new ArrayList<Attachment>();
+		for (int i = 0; i < 3; i++) {
+			final int n = i;
+			Attachment attachment = new Attachment();
+			attachments.add(attachment);
+			// The third picture was deleted before the upload.
+			attachment.setUri(Uri.fromFile(new File(context.getCacheDir(), "picture" + i + ".jpg")));
+			if (i < 2) {
+				shadowOf(context.getContentResolver()).registerInputStream(attachment.getUri(), new ByteArrayInputStream(new byte[1]) {
+					public void close() {
+						closed[n] = true;
+					}
+				});
+			}
+		}
+		RequestTask task = new RequestTask();
+		task.params = new JSONObject();
+		task.metadataPath = metadata.getPath();
+		task.hasAttachment = true;
+		task.attachments = attachments;
+		UploadRequest upload = new UploadRequest(new Vector(), task, null, null);
+		upload.app = (MainApp) context;
+		upload.execute();
+		assertTrue(closed[0] && closed[1]);
 	}
 
 	/** Sets the network and sends the broadcast the device sends on a change. */
