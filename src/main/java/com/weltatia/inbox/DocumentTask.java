@@ -97,10 +97,10 @@ public final class DocumentTask extends AsyncTask {
 				}
 				// optString with no fallback gives an empty string for a missing name.
 				holder.nameText.setText(json.optString("name"));
-				// A missing size gives an empty string, and Long.valueOf then throws.
+				// A missing or non-numeric size gives 0.
 				holder.detailText.setText(
 						MediaUtils.formatFileSize(
-								Long.valueOf(json.optString("size"))));
+								json.optLong("size")));
 			}
 		}
 	}

@@ -66,10 +66,9 @@ public final class IconTask extends AsyncTask {
 						json.optString(
 								"title", context.getString(
 										R.string.title_unknown)));
-				// A missing size gives an empty string, and Long.valueOf then throws on the UI
-				// thread.
+				// A missing or non-numeric size gives 0.
 				String fileSize =
-						MediaUtils.formatFileSize(Long.valueOf(json.optString("size", "")));
+						MediaUtils.formatFileSize(json.optLong("size"));
 				holder.detailText.setText(fileSize);
 			}
 		}

@@ -70,8 +70,7 @@ public final class ThumbnailLoadTask extends AsyncTask<Object, Void, Bitmap> {
 				holder.nameText.setText( metadata.optString( "title",
 						context.getString( R.string.title_unknown ) ) );
 				// Set size
-				String sizeText = MediaUtils.formatFileSize( Long.valueOf( metadata.optString( "size",
-						"" ) ) );
+				String sizeText = MediaUtils.formatFileSize( metadata.optLong( "size" ) );
 				// Set subtitle
 				holder.detailText
 						.setText( metadata.optString( "artist", context.getString( R.string.title_unknown ) ) + ", " + sizeText );
