@@ -25,8 +25,8 @@ public final class BookmarkTask extends AsyncTask {
 	/** The path. */
 	private final String path;
 
-	/** The json. */
-	private JSONObject json;
+	/** The json; it stays empty when the attachment file cannot be read or parsed. */
+	private JSONObject json = new JSONObject();
 
 	/** The holder ref. */
 	private final WeakReference<ItemViewHolder> holderRef;
@@ -97,7 +97,7 @@ public final class BookmarkTask extends AsyncTask {
 				if (bitmap != null) {
 					imageView.setImageBitmap(bitmap);
 				}
-				// json is null here when the read or parse failed, so this call would throw.
+				// json is still empty here when the read or parse failed, so both texts are cleared.
 				holder.nameText.setText(json.optString("title", ""));
 				holder.detailText.setText(json.optString("url", ""));
 			}

@@ -26,7 +26,8 @@ public final class ContactInfoTask extends AsyncTask<Object, Object, Object> {
     private final String tagValue;
     @Inject Context context;
 
-    private JSONObject json;
+    // Stays empty when the attachment file cannot be read or parsed.
+    private JSONObject json = new JSONObject();
 
     protected final Object doInBackground(Object[] params) {
         return loadIcon();
@@ -49,7 +50,7 @@ public final class ContactInfoTask extends AsyncTask<Object, Object, Object> {
                 }
 
                 // json is written only in loadIcon; this reads it after the background step has
-                // finished.
+                // finished, and it is still empty when loadIcon failed before setting it.
                 holder.nameText.setText(json.optString("name", ""));
                 String detail = json.optString("email", "");
                 final String phone = json.optString("phone", "");

@@ -87,10 +87,11 @@ public final class ContactTask extends AsyncTask {
 			contact = vcardParser.parseVcard(vcard);
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Any failure returns null and leaves contact null, which onPostExecute then reads.
+			// Any failure returns null and leaves contact null, which onPostExecute then checks.
 			return null;
 		}
-		if (contact.photo != null) {
+		// A card the parser cannot read also leaves contact null; the fallback is returned then.
+		if (contact != null && contact.photo != null) {
 			// The contact photo bytes take the place of the fallback; if they fail to decode, null
 			// comes back.
 			bitmap = BitmapFactory.decodeByteArray(contact.photo, 0, contact.photo.length);
@@ -113,8 +114,8 @@ public final class ContactTask extends AsyncTask {
 				if (bitmap != null) {
 					imageView.setImageBitmap(bitmap);
 				}
-				// contact is null here when fetching failed, so this line throws.
-				holder.nameText.setText(contact.displayName);
+				// contact is null here when fetching failed, and the name is then left empty.
+				holder.nameText.setText(contact != null ? contact.displayName : "");
 				holder.detailText.setText(context.getString(R.string.label_contact));
 			}
 		}
