@@ -27,6 +27,8 @@ import com.weltatia.utils.MediaUtils;
 import java.io.File;
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 import roboguice.RoboGuice;
 
 /**
@@ -191,11 +193,15 @@ public final class InboxAdapter extends SimpleCursorAdapter {
 			// The metadata file lives inside the content directory. Example: content_path "/x/y"
 			// gives "/x/y/" plus the name from MediaUtils.
 			String sourceKey = path + "/" + MediaUtils.getMetadataFileName();
-			// If the file is missing, a recycled holder keeps the sourceKey and metadata of its
-			// previous row.
+			// If the file is missing or cannot be read or parsed, the row keeps empty metadata, not
+			// that of the holder's previous row.
+			holder.sourceKey = sourceKey;
+			holder.metadata = new JSONObject();
 			if ((new File(sourceKey)).exists()) {
-				holder.sourceKey = sourceKey;
-				holder.metadata = MediaUtils.readJsonFile(sourceKey);
+				JSONObject metadata = MediaUtils.readJsonFile(sourceKey);
+				if (metadata != null) {
+					holder.metadata = metadata;
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
