@@ -1,8 +1,8 @@
 package com.weltatia.inbox;
 
 /**
- * Runs after OK. It reads the holder's paths on the UI thread before the holder can be rebound,
- * then deletes in the background.
+ * Runs after OK. It reads the holder's paths and row id on the UI thread before the holder can be
+ * rebound, then deletes in the background.
  */
 final class DeleteRunnable implements Runnable {
 	final DeleteClickListener parent;
@@ -14,9 +14,9 @@ final class DeleteRunnable implements Runnable {
 	@Override
 	public final void run() {
 		String contentPath = (String) this.parent.holder.thumbnail.getTag();
-		// sourceKey may be null, or may be left over from another row if this row had no metadata
-		// file.
+		// sourceKey is this row's metadata file path, whether or not the file exists.
 		String thumbPath = this.parent.holder.sourceKey;
-		this.parent.adapter.app.runInBackground(new DeleteWorker(this, contentPath, thumbPath));
+		this.parent.adapter.app.runInBackground(new DeleteWorker(this, contentPath, thumbPath,
+				this.parent.holder.position));
 	}
 }

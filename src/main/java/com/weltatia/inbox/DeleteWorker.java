@@ -9,16 +9,17 @@ final class DeleteWorker implements Runnable {
 	final DeleteRunnable parent;
 	private String contentPath;
 	private String thumbPath;
+	private int position;
 
-	DeleteWorker(DeleteRunnable parent, String contentPath, String thumbPath) {
+	DeleteWorker(DeleteRunnable parent, String contentPath, String thumbPath, int position) {
 		this.parent = parent;
 		this.contentPath = contentPath;
 		this.thumbPath = thumbPath;
+		this.position = position;
 	}
 
 	@Override
 	public final void run() {
-		int position = parent.parent.holder.position;
 		parent.parent.adapter.inboxStore.markSeen(position);
 		// The count is taken after markSeen and before the delete, so the deleted entry is not
 		// counted as unseen.
