@@ -1,9 +1,11 @@
 package com.weltatia.inbox;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.weltatia.R;
 import com.weltatia.utils.AttachmentHelper;
 
 /**
@@ -27,7 +29,11 @@ final class MarketLinkListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
 		intent.setData(Uri.parse("market://details?id=" + packageName));
-		// Throws ActivityNotFoundException if no app handles market links.
-		helper.activity.startActivity(intent);
+		// With no app for market links, the user is told the action cannot be completed.
+		try {
+			helper.activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			helper.mainApp.showMessage(helper.context.getString(R.string.error_unable_to_complete_action));
+		}
 	}
 }
