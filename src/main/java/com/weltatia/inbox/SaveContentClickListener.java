@@ -28,18 +28,21 @@ final class SaveContentClickListener implements View.OnClickListener {
 		Object vlfPath = holder.thumbnail.getTag();
 		String vlfFullPath = vlfPath + "/" + MediaUtils.getAttachmentFileName();
 		AttachmentHelper actions = adapter.actions;
-		byte[] content = AttachmentHelper.extractVcardBytes( vlfFullPath );
 
-		ByteArrayInputStream stream = new ByteArrayInputStream( content );
-		// The reader uses the platform default charset to decode the file bytes.
-		BufferedReader reader = new BufferedReader( new InputStreamReader( stream ) );
-
+		// An attachment that cannot be read or holds no card fails here too, and the user is told.
 		try {
+			byte[] content = AttachmentHelper.extractVcardBytes( vlfFullPath );
+
+			ByteArrayInputStream stream = new ByteArrayInputStream( content );
+			// The reader uses the platform default charset to decode the file bytes.
+			BufferedReader reader = new BufferedReader( new InputStreamReader( stream ) );
+
 			new ContactImporter( reader ).save( actions.activity );
 			actions.mainApp.showMessage( actions.context.getString( R.string.message_content_saved ) );
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			actions.mainApp.showMessage( actions.context.getString( R.string.error_unable_to_complete_action ) );
 		}
 	}
 }
