@@ -36,6 +36,7 @@ import com.weltatia.utils.AttachmentHelper;
 import com.weltatia.utils.UserSettings;
 
 import java.io.InputStream;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,9 +73,8 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 	public void onLoadFinished( final Loader loader, final Object cursor ) {
 		Cursor result = (Cursor) cursor;
 
-		// A null or empty cursor is not swapped in, so the adapter keeps showing its previous
-		// data.
-		if ( result != null && result.getCount() > 0 ) {
+		// A null cursor is not swapped in; an empty one is, so the adapter drops the deleted rows.
+		if ( result != null ) {
 			adapter.swapCursor( result );
 		}
 	}
@@ -365,7 +365,7 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 			else {
 				// Tokens are upper-cased before locating, so the match does not depend on how the
 				// user typed them.
-				userToken = tokens[0].toUpperCase();
+				userToken = tokens[0].toUpperCase( Locale.US );
 
 				uploader.submitLocate( userToken, this );
 				state = ReceiveState.Locating;
