@@ -42,6 +42,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -139,6 +140,14 @@ public class InboxActionsTest extends AppTestCase {
 		assertEquals(Browser.BOOKMARKS_URI, add.getData());
 		assertEquals("Example", add.getStringExtra("title"));
 		assertEquals("http://example.com/", add.getStringExtra("url"));
+
+		// On a phone with no app for either link, a tap says so and the app goes on.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		for (View row : new View[] { app, bookmark }) {
+			ShadowToast.reset();
+			row.performClick();
+			waitUntil(() -> context.getString(R.string.error_unable_to_complete_action).equals(ShadowToast.getTextOfLatestToast()));
+		}
 	}
 
 	@Test
@@ -192,7 +201,7 @@ public class InboxActionsTest extends AppTestCase {
 			ShadowToast.reset();
 		}
 		assertNull(newestPath());
-		// The next item shows after the empty inbox, though the adapter kept the last cursor.
+		// The next item shows after the empty inbox.
 		View next = receive("bookmarks", new JSONObject(), bytes(json("title", "Next", "url", "http://next.example/")));
 		waitUntil(() -> "http://next.example/".equals(text(next, R.id.description)));
 	}
@@ -243,6 +252,41 @@ public class InboxActionsTest extends AppTestCase {
 			row.findViewById(R.id.save_button).performClick();
 		}
 		assertNull(ShadowDialog.getLatestDialog());
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void rowsWithMissingOrDamagedFilesShowAndTheAppGoesOn() throws Exception {
+		start();
+		// Metadata without a size: the row shows 0 B.
+		for (String type : new String[] { "documents", "music", "videos" }) {
+			JSONObject metadata = file("clip.bin", "application/octet-stream");
+			metadata.remove("size");
+			View row = receive(type, metadata, png);
+			waitUntil(() -> text(row, R.id.description).endsWith("0 B"));
+		}
+		// An attachment that is not JSON; saving such a contact says that it failed.
+		for (String type : new String[] { "bookmarks", "profile", "contacts" }) {
+			receive(type, new JSONObject(), "damaged".getBytes(StandardCharsets.UTF_8));
+		}
+		View contact = row(newestPath());
+		waitUntil(() -> context.getString(R.string.label_contact).equals(text(contact, R.id.description)));
+		contact.findViewById(R.id.save_button).performClick();
+		waitUntil(() -> context.getString(R.string.error_unable_to_complete_action).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(shadowOf(context.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY).isEmpty());
+
+		// A row whose metadata file is missing shows, and a tap opens nothing.
+		File folder = new File(MediaUtils.getReceiveDir(context), "nometadata");
+		folder.mkdirs();
+		Files.write(new File(folder, "song.mp3").toPath(), png);
+		inbox.database.insertMessage(ShareType.SHARE_TYPE_MUSIC.ordinal(), folder.getPath(), "Alice", "today",
+				System.currentTimeMillis());
+		inbox.cursorLoader.forceLoad();
+		waitUntil(() -> row(folder.getPath()) != null && text(row(folder.getPath()), R.id.description).endsWith("0 B"));
+		row(folder.getPath()).performClick();
+		// A later row's task runs after the earlier ones, so theirs have finished too.
+		View last = receive("bookmarks", new JSONObject(), bytes(json("title", "Last", "url", "http://last.example/")));
+		waitUntil(() -> "http://last.example/".equals(text(last, R.id.description)));
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
