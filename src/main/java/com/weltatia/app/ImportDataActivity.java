@@ -196,8 +196,10 @@ public class ImportDataActivity extends ListActivity
 	    					streaminput, MediaStore.Images.Media.DISPLAY_NAME);	    			
 	    			// For content URIs the size comes from the provider's SIZE column, read as a
 	    			// string and parsed to a long.
-	    			item.packageName = MediaUtils.formatFileSize(Long.valueOf(MediaUtils.queryColumnString(this.getApplicationContext(), 
-	    					streaminput, MediaStore.Images.Media.SIZE)));
+	    			String size = MediaUtils.queryColumnString(this.getApplicationContext(),
+	    					streaminput, MediaStore.Images.Media.SIZE);
+	    			// A provider that does not know the size leaves it null; the copy's size is shown then.
+	    			item.packageName = MediaUtils.formatFileSize(size != null ? Long.valueOf(size) : item.size);
 	    		}
 	    	}
 	    	else if ( !mimeval.contains("vcard") && (mimeval.contains("application") || mimeval.contains("text")))
@@ -211,8 +213,9 @@ public class ImportDataActivity extends ListActivity
 	    		{
 	    			item.name = MediaUtils.queryColumnString(this.getApplicationContext(),
 	    					streaminput, MediaStore.Images.Media.DISPLAY_NAME);
-	    			item.packageName = MediaUtils.formatFileSize(Long.valueOf(MediaUtils.queryColumnString(this.getApplicationContext(),
-	    					streaminput, MediaStore.Images.Media.SIZE)));
+	    			String size = MediaUtils.queryColumnString(this.getApplicationContext(),
+	    					streaminput, MediaStore.Images.Media.SIZE);
+	    			item.packageName = MediaUtils.formatFileSize(size != null ? Long.valueOf(size) : item.size);
 	    		}
 	    	}
 	    	else if ( mimeval.contains("audio"))
@@ -226,8 +229,9 @@ public class ImportDataActivity extends ListActivity
 	    		{	    			
 	    			item.name = MediaUtils.queryColumnString(this.getApplicationContext(), 
 	    					streaminput, MediaStore.Images.Media.DISPLAY_NAME);	    			
-	    			item.packageName = MediaUtils.formatFileSize(Long.valueOf(MediaUtils.queryColumnString(this.getApplicationContext(), 
-	    					streaminput, MediaStore.Images.Media.SIZE)));
+	    			String size = MediaUtils.queryColumnString(this.getApplicationContext(),
+	    					streaminput, MediaStore.Images.Media.SIZE);
+	    			item.packageName = MediaUtils.formatFileSize(size != null ? Long.valueOf(size) : item.size);
 	    		}
 	    	}
 	    	else if ( mimeval.contains("video"))
@@ -241,8 +245,9 @@ public class ImportDataActivity extends ListActivity
 	    		{	    			
 	    			item.name = MediaUtils.queryColumnString(this.getApplicationContext(), 
 	    					streaminput, MediaStore.Images.Media.DISPLAY_NAME);	    			
-	    			item.packageName = MediaUtils.formatFileSize(Long.valueOf(MediaUtils.queryColumnString(this.getApplicationContext(), 
-	    					streaminput, MediaStore.Images.Media.SIZE)));
+	    			String size = MediaUtils.queryColumnString(this.getApplicationContext(),
+	    					streaminput, MediaStore.Images.Media.SIZE);
+	    			item.packageName = MediaUtils.formatFileSize(size != null ? Long.valueOf(size) : item.size);
 	    		}
 	    	}
 	    	else if ( mimeval.contains("vcard"))

@@ -145,6 +145,12 @@ public class ImportDataTest extends ShareTestCase {
 		Intent several = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
 				.putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams);
 		assertEquals(asList("beach.jpg | 2 KB", "dunes.png | 3 KB"), rows(several));
+		// A provider that does not know the size: the copy's size is shown.
+		Uri shot = Uri.parse("content://org.example.camera/photos/2");
+		RowsProvider.register("org.example.camera").row(shot.getPath(), "_display_name", "shot.jpg", "mime_type", "image/jpeg");
+		shadowOf(context.getContentResolver()).registerInputStream(shot, new ByteArrayInputStream(new byte[1024]));
+		assertEquals(asList("shot.jpg | 1 KB"), rows(new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+				.putExtra(Intent.EXTRA_STREAM, shot)));
 		assertEquals(asList("Unknown file type | "), rows(new Intent(Intent.ACTION_SEND)));
 		byte[] card = "BEGIN:VCARD\r\nN:Example;Ann;;;\r\nEND:VCARD\r\n".getBytes(StandardCharsets.UTF_8);
 		assertEquals(asList("Ann.vcf | Contact"), rows(new Intent(Intent.ACTION_SEND).setType("text/x-vcard")
