@@ -3,6 +3,7 @@ package com.weltatia.app;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -51,10 +52,19 @@ public class MainActivity extends RoboFragmentActivity implements ConnectivityLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		// A turned screen comes back on the inbox tab, so the retained inbox that it showed is kept,
+		// with any request it waits on.
+		Fragment shown = getSupportFragmentManager().findFragmentById(R.id.content);
+		if (shown instanceof InboxFragment) {
+			inboxFragment = (InboxFragment) shown;
+		}
 		toolbar.setFragmentManager(getSupportFragmentManager());
 		toolbar.setManagedViewGroup(content);
-		// An added fragment takes no arguments, so the inbox gets the bundle that a beam fills now.
-		inboxFragment.setArguments(new Bundle());
+		// An added fragment takes no arguments, so the inbox gets the bundle that a beam fills now; a
+		// retained one keeps its own.
+		if (inboxFragment != shown) {
+			inboxFragment.setArguments(new Bundle());
+		}
 		toolbar.setFragmentForTab(0, inboxFragment);
 		toolbar.setFragmentForTab(1, shareFragment);
 		toolbar.attachApp(mainApp);

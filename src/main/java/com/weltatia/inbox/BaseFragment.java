@@ -59,6 +59,18 @@ public class BaseFragment extends RoboFragment implements NdefPayloadSource, Sha
         setRetainInstance(true);
     }
 
+    /**
+     * A retained instance is attached to each new activity without another onCreate, so the
+     * activity it shows dialogs on follows the live one.
+     */
+    @Override
+    public void onAttach(Activity activity)
+    {
+        super.onAttach(activity);
+        this.activity = activity;
+        this.context = activity;
+    }
+
     @Override
     public void onShakeStart() {
     }

@@ -125,14 +125,17 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 
 		startSensors();
 
-		// The loader and adapter are built only once and reused across resumes.
+		// The loader is built only once and reused across resumes. So is the adapter, but on a turned
+		// screen, where the retained inbox has a new activity and list, a new adapter is built and
+		// the reload sets it on the list.
 		if ( cursorLoader == null ) {
 			cursorLoader = new InboxCursorLoader( this, mainApp );
 		}
 
-		if ( adapter == null ) {
+		if ( adapter == null || ( (InboxAdapter) adapter ).activity != activity ) {
 			adapter = new InboxAdapter( toolbar, listView, cursorLoader,
 					activity );
+			cursorLoader.onContentChanged();
 		}
 
 		// Loader id 1; onCreateLoader always returns the existing cursorLoader.

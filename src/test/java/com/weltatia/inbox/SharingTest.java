@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.nfc.NdefMessage;
@@ -18,12 +20,14 @@ import android.os.Parcelable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weltatia.R;
 import com.weltatia.ShareTestCase;
 import com.weltatia.app.MainActivity;
 import com.weltatia.db.InboxDatabase;
+import com.weltatia.network.RequestManager;
 import com.weltatia.network.http.HttpSender;
 import com.weltatia.network.http.RequestParams;
 import com.weltatia.utils.UserSettings;
@@ -40,8 +44,10 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowSensor;
@@ -123,6 +129,47 @@ public class SharingTest extends ShareTestCase {
 		Cursor row = RoboGuice.getInjector(main).getInstance(InboxDatabase.class).queryAll();
 		assertTrue(row.moveToFirst());
 		assertEquals("Anna", row.getString(row.getColumnIndex(InboxDatabase.COLUMN_SENDER)));
+	}
+
+	@Test
+	public void aLookupAnsweredAfterTheScreenTurnsShowsItsWaitDialogAndResultOnTheTurnedScreen() throws Exception {
+		startService();
+		upload("T0RN", "turned");
+		RoboGuice.getInjector(context).getInstance(UserSettings.class).setTermsAccepted(true);
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		main = screen.get();
+		waitUntil(() -> RoboGuice.getInjector(main).getInstance(RequestManager.class).hasLocation);
+		InboxFragment inbox = (InboxFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
+		askCode(inbox, "T0RN").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		main = turn(screen, Configuration.ORIENTATION_LANDSCAPE);
+		InboxFragment turned = (InboxFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
+		waitUntil(() -> listed(turned) == 1);
+		assertSame(main, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+
+		// Turned with no request open, the list is filled again; a failed lookup is told on the new screen.
+		main = turn(screen, Configuration.ORIENTATION_PORTRAIT);
+		InboxFragment back = (InboxFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
+		waitUntil(() -> listed(back) == 1);
+		AlertDialog unknown = askCode(back, "ZZZZ");
+		unknown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		main = turn(screen, Configuration.ORIENTATION_LANDSCAPE);
+		AlertDialog failed = nextDialog(unknown);
+		assertTrue(message(failed).startsWith("No content was found for this code."));
+		assertSame(main, ((ContextWrapper) failed.getContext()).getBaseContext());
+	}
+
+	/** Turns the screen as a device does: a new activity, given the retained fragments. */
+	private static MainActivity turn(ActivityController<MainActivity> screen, int orientation) {
+		Configuration turned = new Configuration(screen.get().getResources().getConfiguration());
+		turned.orientation = orientation;
+		return screen.configurationChange(turned).get();
+	}
+
+	/** The rows that the inbox list shows. */
+	private static int listed(InboxFragment inbox) {
+		ListView list = inbox.listView.getRefreshableView();
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	@Test
