@@ -153,7 +153,6 @@ public final class VCardContactSource extends AttachmentSource {
 							AssetFileDescriptor fd = context.getContentResolver().openAssetFileDescriptor(uriVcard, "r");
 							if (fd != null) {
 								FileInputStream is;
-								byte[] buffer;
 								ByteArrayOutputStream out = new ByteArrayOutputStream();
 		
 								is = fd.createInputStream();
@@ -161,11 +160,7 @@ public final class VCardContactSource extends AttachmentSource {
 								// unknown and a single read() call may return less; closing it
 								// closes the descriptor, also when a read throws.
 								try {
-									buffer = new byte[1024];
-									int len;
-									while ((len = is.read(buffer)) != -1) {
-										out.write(buffer, 0, len);
-									}
+									MediaUtils.copyStream(is, out);
 								}
 								finally {
 									is.close();

@@ -563,7 +563,7 @@ public class MediaUtils {
 		return new File(context.getFilesDir().getAbsolutePath() + "/recv");
 	}
 
-	private static int copyStream(InputStream in, OutputStream out)
+	public static int copyStream(InputStream in, OutputStream out)
 			throws IOException {
 		byte[] buffer = new byte[1024];
 		// Read bytes and write to destination until eof
