@@ -14,6 +14,7 @@ import roboguice.activity.RoboActivity;
 import roboguice.inject.ContentView;
 import roboguice.inject.ContextSingleton;
 import roboguice.inject.InjectView;
+import com.weltatia.utils.ViewHelper;
 
 @ContentView(R.layout.about)
 @ContextSingleton
@@ -31,7 +32,7 @@ public class AboutActivity extends RoboActivity
 	{
 		super.onCreate(savedInstanceState);
 		// The home icon is drawn on the settings button, whose click handler ends this activity.
-		com.google.analytics.a.a.a.e.a(btnSettings,getResources().getDrawable( R.drawable.icon_home_ab ));
+		ViewHelper.setBackground(btnSettings,getResources().getDrawable( R.drawable.icon_home_ab ));
 		
 		FinishClickListener fcl = new FinishClickListener(this);
 		btnSettings.setOnClickListener( fcl );
@@ -40,7 +41,7 @@ public class AboutActivity extends RoboActivity
 		privacybtn.setOnClickListener(new AboutTermsListener(this));
 		// The stub view gets a horizontal gradient that is transparent at both ends and opaque red
 		// in the middle.
-		com.google.analytics.a.a.a.e.a(findViewById(R.id.stubview),new GradientDrawable(
+		ViewHelper.setBackground(findViewById(R.id.stubview),new GradientDrawable(
 				GradientDrawable.Orientation.RIGHT_LEFT,
 				new int[] { 0x00000000, 0xFFFF0000, 0x00000000 } ));
 	}

@@ -15,6 +15,7 @@ import com.weltatia.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.weltatia.utils.ViewHelper;
 
 public class ApplicationPickerActivity extends ListActivity
 {
@@ -41,7 +42,7 @@ public class ApplicationPickerActivity extends ListActivity
 		super.onCreate(savedInstanceState);
 		if (this.titlebar != null)
 		{
-			com.google.analytics.a.a.a.e.a(this.titlebar,getResources().getDrawable( R.drawable.titlebar_applications ));
+			ViewHelper.setBackground(this.titlebar,getResources().getDrawable( R.drawable.titlebar_applications ));
 			this.titlebar.setText(getString(R.string.title_applications));
 		}
 		

@@ -14,6 +14,7 @@ import com.weltatia.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import com.weltatia.utils.ViewHelper;
 
 public class BookmarkPickerActivity extends ListActivity
 {
@@ -33,7 +34,7 @@ public class BookmarkPickerActivity extends ListActivity
 		super.onCreate(savedInstanceState);
 		if ( this.titlebar != null)
 		{
-			com.google.analytics.a.a.a.e.a(this.titlebar,getResources().getDrawable( R.drawable.titlebar_bookmarks ));
+			ViewHelper.setBackground(this.titlebar,getResources().getDrawable( R.drawable.titlebar_bookmarks ));
 			this.titlebar.setText(getString(R.string.title_bookmarks));
 		}
 		new BookmarkLoadTask(this).execute();

@@ -17,6 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.weltatia.utils.ViewHelper;
 
 public class DocumentPickerActivity extends ListActivity
 {
@@ -39,7 +40,7 @@ public class DocumentPickerActivity extends ListActivity
 		super.onCreate(savedInstanceState);
 		if ( this.titlebar != null)
 		{
-			com.google.analytics.a.a.a.e.a(this.titlebar,getResources().getDrawable( R.drawable.titlebar_documents ));
+			ViewHelper.setBackground(this.titlebar,getResources().getDrawable( R.drawable.titlebar_documents ));
 			this.titlebar.setText(getString(R.string.title_documents));
 		}
 		

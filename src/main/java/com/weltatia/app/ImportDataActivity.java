@@ -22,6 +22,8 @@ import com.weltatia.utils.MediaUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.weltatia.utils.DialogHelper;
+import com.weltatia.utils.ViewHelper;
 
 public class ImportDataActivity extends ListActivity
 {
@@ -30,7 +32,7 @@ public class ImportDataActivity extends ListActivity
 	Context context;
 	
 	@Inject
-	android.support.v13.app.a compat;
+	DialogHelper compat;
 	
 	
 	DialogInterface.OnCancelListener cancelListener;
@@ -52,7 +54,7 @@ public class ImportDataActivity extends ListActivity
 	    this.btnHome.setVisibility(View.GONE);
 		if ( this.titlebar != null)
 		{
-			com.google.analytics.a.a.a.e.a(this.titlebar,getResources().getDrawable( R.drawable.titlebar_documents ));
+			ViewHelper.setBackground(this.titlebar,getResources().getDrawable( R.drawable.titlebar_documents ));
 			this.titlebar.setText(getString(R.string.label_share));
 		}
 	    

@@ -13,6 +13,7 @@ import com.weltatia.R;
 import roboguice.activity.RoboActivity;
 import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
+import com.weltatia.utils.ViewHelper;
 
 @ContentView(R.layout.list_view)
 public class ListActivity extends RoboActivity
@@ -45,7 +46,7 @@ public class ListActivity extends RoboActivity
 	
 	    // Every list screen shows the home icon on its settings button and closes when that button
 	    // is clicked.
-	    com.google.analytics.a.a.a.e.a(this.btnHome,getResources().getDrawable( R.drawable.icon_home_ab ));
+	    ViewHelper.setBackground(this.btnHome,getResources().getDrawable( R.drawable.icon_home_ab ));
 
 	    ListCloseListener fcl = new ListCloseListener(this);
 	    

@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import com.weltatia.utils.ViewHelper;
 
 /**
  * Lists the music on external storage up to 50 MB; the row's play button previews a track through
@@ -110,7 +111,7 @@ public class MusicPickerActivity extends ListActivity {
         super.onCreate(savedInstanceState);
 
         if (titlebar != null) {
-            com.google.analytics.a.a.a.e.a(titlebar,
+            ViewHelper.setBackground(titlebar,
                     getResources().getDrawable(R.drawable.icon_music));
             // The title shows the same 52428800 limit used in the query, for example "(<50 MB)".
             titlebar.setText(getString(R.string.title_music)

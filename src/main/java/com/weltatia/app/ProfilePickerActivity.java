@@ -23,6 +23,7 @@ import com.weltatia.utils.MediaUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import com.weltatia.utils.ViewHelper;
 
 /**
  * Lists the owner's profile (API 14 and up) or the contacts (below 14) as AppItems: name, email as
@@ -147,7 +148,7 @@ public class ProfilePickerActivity extends ListActivity {
         super.onCreate(savedInstanceState);
 
         if (titlebar != null) {
-            com.google.analytics.a.a.a.e.a(titlebar,
+            ViewHelper.setBackground(titlebar,
                     getResources().getDrawable(R.drawable.icon_contact));
             titlebar.setText(getString(R.string.title_profile));
         }

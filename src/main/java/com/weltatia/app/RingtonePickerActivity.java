@@ -20,6 +20,7 @@ import com.weltatia.utils.MediaUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import com.weltatia.utils.ViewHelper;
 
 public class RingtonePickerActivity extends ListActivity {
 
@@ -75,7 +76,7 @@ public class RingtonePickerActivity extends ListActivity {
         super.onCreate(savedInstanceState);
 
         if (titlebar != null) {
-            com.google.analytics.a.a.a.e.a(titlebar,
+            ViewHelper.setBackground(titlebar,
                     getResources().getDrawable(R.drawable.titlebar_ringtones));
             titlebar.setText(getString(R.string.title_ringtones));
         }

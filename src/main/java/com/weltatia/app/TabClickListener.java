@@ -19,7 +19,7 @@ final class TabClickListener implements View.OnClickListener {
 		// The listener branch has no effect; only setTab below changes state.
 		if (toolbar.currentTab != holder.position) {
 			if (toolbar.tabSelectionListener != null) {
-				com.google.tagmanager.b listener = toolbar.tabSelectionListener;
+				TabSelectionListener listener = toolbar.tabSelectionListener;
 				int position = holder.position;
 			}
 		}

@@ -13,6 +13,7 @@ import com.weltatia.utils.UserSettings;
 import roboguice.activity.RoboActivity;
 import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
+import com.weltatia.utils.ViewHelper;
 
 @ContentView(R.layout.terms_of_use)
 public class TermsOfUseActivity extends RoboActivity {
@@ -36,11 +37,11 @@ public class TermsOfUseActivity extends RoboActivity {
         // Until the terms are accepted, the settings button has no icon and no click action, so
         // the user cannot leave this screen through it.
         if (!consentStore.isTosAccepted()) {
-            com.google.analytics.a.a.a.e.a(btnSettings, null);
+            ViewHelper.setBackground(btnSettings, null);
             btnSettings.setOnClickListener(null);
         }
         else {
-            com.google.analytics.a.a.a.e.a(btnSettings,
+            ViewHelper.setBackground(btnSettings,
                     getResources().getDrawable(R.drawable.icon_home_ab));
             btnSettings.setOnClickListener(listener);
         }

@@ -34,7 +34,7 @@ public class Toolbar extends LinearLayout {
      */
     int currentTab = 0;
 
-    com.google.tagmanager.b tabSelectionListener;
+    TabSelectionListener tabSelectionListener;
 
     /**
      * Every position except 0 maps to the share tab.
@@ -90,7 +90,7 @@ public class Toolbar extends LinearLayout {
         this.fragmentManager = manager;
     }
 
-    public void setOnTabSelectionListener(com.google.tagmanager.b listener) {
+    public void setOnTabSelectionListener(TabSelectionListener listener) {
         this.tabSelectionListener = listener;
     }
 

@@ -17,6 +17,7 @@ import com.viewpagerindicator.PageIndicator;
 import roboguice.activity.RoboFragmentActivity;
 import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
+import com.weltatia.utils.ViewHelper;
 
 @ContentView(R.layout.layout_tutorial)
 public class Tutorial extends RoboFragmentActivity {
@@ -47,7 +48,7 @@ public class Tutorial extends RoboFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.google.analytics.a.a.a.e.a(btnSettings,
+        ViewHelper.setBackground(btnSettings,
                 getResources().getDrawable(R.drawable.icon_home_ab));
 
         TutorialCloseListener listener = new TutorialCloseListener(this);

@@ -18,6 +18,7 @@ import com.weltatia.utils.MediaUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import com.weltatia.utils.ViewHelper;
 
 public class VideoPickerActivity extends ListActivity {
 
@@ -86,7 +87,7 @@ public class VideoPickerActivity extends ListActivity {
         super.onCreate(savedInstanceState);
 
         if (titlebar != null) {
-            com.google.analytics.a.a.a.e.a(titlebar,
+            ViewHelper.setBackground(titlebar,
                     getResources().getDrawable(R.drawable.titlebar_videos));
             // The title shows the same 52428800 limit used in the query, for example "(<50 MB)".
             titlebar.setText(getString(R.string.title_videos)

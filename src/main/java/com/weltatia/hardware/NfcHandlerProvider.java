@@ -36,7 +36,7 @@ public class NfcHandlerProvider implements Provider<NfcHandler> {
 					try {
 						//TODO: Getting the class by name is brittle since it may not be in the same package
 						@SuppressWarnings("unchecked")
-						Class<NfcHandler> clazz = (Class<NfcHandler>) Class.forName("com.weltatia.hardware.m");
+						Class<NfcHandler> clazz = (Class<NfcHandler>) Class.forName("com.weltatia.hardware.NfcBeamHandler");
 
 						@SuppressWarnings({ "unchecked", "rawtypes" })
 						Constructor<? extends NfcHandler> constructor = (Constructor) clazz.getConstructor(Context.class);

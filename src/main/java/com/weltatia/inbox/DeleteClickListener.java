@@ -8,6 +8,7 @@ import android.view.View;
 import com.weltatia.R;
 import com.weltatia.app.CancelAndRunAltListener;
 import com.weltatia.app.DismissAndRunListener;
+import com.weltatia.utils.DialogHelper;
 
 /**
  * Delete button: asks for confirmation, and the delete itself runs only from the OK button.
@@ -31,7 +32,7 @@ final class DeleteClickListener implements View.OnClickListener {
 		DeleteRunnable yes = new DeleteRunnable(this);
 		// Cancel runs a no-op, so only OK has any effect.
 		NoOpRunnable2 no = new NoOpRunnable2();
-		AlertDialog.Builder builder = android.support.v13.app.a.a(activity);
+		AlertDialog.Builder builder = DialogHelper.newBuilder(activity);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton(android.R.string.ok, new DismissAndRunListener(yes));

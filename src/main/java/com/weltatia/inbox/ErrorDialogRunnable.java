@@ -1,6 +1,7 @@
 package com.weltatia.inbox;
 
 import com.weltatia.R;
+import com.weltatia.utils.DialogHelper;
 
 /**
  * The Class ErrorDialogRunnable.
@@ -28,7 +29,7 @@ final class ErrorDialogRunnable implements Runnable {
 		task.fragment.dismissProgress();
 		task.fragment.trackScreen("ShareFragment::dataProcessErrorDialog");
 		// The dialog is kept on the fragment so onPause can dismiss it; its button does nothing.
-		task.fragment.dialog = android.support.v13.app.a.a(
+		task.fragment.dialog = DialogHelper.messageDialog(
 				task.fragment.getActivity(), task.fragment.getString(R.string.error_error),
 				task.fragment.getString(R.string.error_system_error) + "\n\n"
 				  + "", new NoOpRunnable());

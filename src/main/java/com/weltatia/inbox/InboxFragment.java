@@ -40,6 +40,7 @@ import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.weltatia.utils.DialogHelper;
 
 /**
  * Inbox screen. It lists received items and runs the receive flow of token lookup, locate and then
@@ -314,7 +315,7 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 		// When the service is unavailable, a dialog is shown instead and the refresh spinner is
 		// stopped.
 		if ( !sensorManager.isConnected() ) {
-			dialog = android.support.v13.app.a.a( getActivity(), new TokenDialogRunnable( this ) );
+			dialog = DialogHelper.noConnectionDialog( getActivity(), new TokenDialogRunnable( this ) );
 			dialog.show();
 
 			// Stop the pull-to-refresh indicator
@@ -336,7 +337,7 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 				Activity owner = activity;
 				NameInputHandler inputHandler = new NameInputHandler( this );
 				View entryView = LayoutInflater.from( owner ).inflate( R.layout.token_entry, null );
-				AlertDialog.Builder builder = android.support.v13.app.a.a( owner );
+				AlertDialog.Builder builder = DialogHelper.newBuilder( owner );
 
 				builder.setTitle( tokenRequired );
 				builder.setMessage( description );
@@ -433,7 +434,7 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 		cursorLoader.forceLoad();
 		dismissProgress();
 
-		dialog = android.support.v13.app.a.a( getActivity(), errorTitle, description, new ErrorDismissRunnable() );
+		dialog = DialogHelper.messageDialog( getActivity(), errorTitle, description, new ErrorDismissRunnable() );
 		dialog.show();
 	}
 
@@ -454,7 +455,7 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 		cursorLoader.forceLoad();
 		dismissProgress();
 
-		dialog = android.support.v13.app.a.a( getActivity(), errorTitle, description, new MaintenanceDismissRunnable() );
+		dialog = DialogHelper.messageDialog( getActivity(), errorTitle, description, new MaintenanceDismissRunnable() );
 		dialog.show();
 	}
 }

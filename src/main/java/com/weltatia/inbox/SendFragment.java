@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import roboguice.inject.InjectView;
+import com.weltatia.utils.DialogHelper;
+import com.weltatia.utils.ViewHelper;
 
 /**
  * Uploads the item, then waits for a shake, NFC beam or tap to unlock it for the receiving device.
@@ -233,7 +235,7 @@ public class SendFragment extends BaseFragment {
                 attachTouchHandlers(layout);
             } else {
                 messageTextView.setText(mainApp.getString(R.string.label_shake_phones));
-                com.google.analytics.a.a.a.e.a(messageImage, getResources().getDrawable(R.drawable.default_sharing_shake));
+                ViewHelper.setBackground(messageImage, getResources().getDrawable(R.drawable.default_sharing_shake));
             }
         } else if (sharingMethod == 1) {
             if (!nfcManager.isEnabled()) {
@@ -243,13 +245,13 @@ public class SendFragment extends BaseFragment {
                 attachTouchHandlers(layout);
             } else {
                 messageTextView.setText(mainApp.getString(R.string.label_touch_to_beam_nfc));
-                com.google.analytics.a.a.a.e.a(messageImage, getResources().getDrawable(R.drawable.default_sharing_beam));
+                ViewHelper.setBackground(messageImage, getResources().getDrawable(R.drawable.default_sharing_beam));
             }
         }
 
         trackScreen("SendFragment::ReadyToShareDialog");
         final String title = getString(R.string.title_ready_to_share);
-        dialog = android.support.v13.app.a.a(activity,
+        dialog = DialogHelper.viewDialog(activity,
                 title,
                 android.R.string.cancel,
                 layout, new RetrySendRunnable(this),

@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import roboguice.inject.InjectView;
+import com.weltatia.utils.DialogHelper;
 
 /**
  * The Class ShareFragment.
@@ -211,7 +212,7 @@ public class ShareFragment extends BaseFragment
 	 * Shows the list of available content sources.
 	 */
 	final void showSourceDialog() {
-		AlertDialog.Builder builder = android.support.v13.app.a.a(activity);
+		AlertDialog.Builder builder = DialogHelper.newBuilder(activity);
 		builder.setTitle(R.string.title_select_content_source);
 		// The dialog lists the counter keys, so list order follows the key set of sourceMap rather
 		// than insertion order.

@@ -12,6 +12,7 @@ import com.weltatia.app.MinLengthShowListener;
 import com.weltatia.app.MinLengthTextWatcher;
 import com.weltatia.app.TextPromptClickListener;
 import com.weltatia.app.TextPromptDismissListener;
+import com.weltatia.utils.DialogHelper;
 
 /**
  * The Class SharePopupRunnable.
@@ -48,7 +49,7 @@ final class SharePopupRunnable implements Runnable {
 			Activity activity = fragment.activity;
 			String sender = fragment.sender;
 			View view = LayoutInflater.from(activity).inflate(R.layout.share_popup, null);
-			AlertDialog.Builder builder = android.support.v13.app.a.a(activity);
+			AlertDialog.Builder builder = DialogHelper.newBuilder(activity);
 			builder.setTitle(info.title);
 			builder.setMessage(info.message);
 			builder.setView(view);

@@ -2,6 +2,7 @@ package com.weltatia.inbox;
 
 import com.weltatia.R;
 import com.weltatia.network.UnlockListener;
+import com.weltatia.utils.DialogHelper;
 
 /**
  * Unlock error: shows the error text; the uploaded state is kept, so a shake or tap can retry.
@@ -22,7 +23,7 @@ public final class UnlockFailureRunnable implements Runnable
     {
         callback.activity.dismissProgress();
         callback.activity.trackScreen("SendFragment::FailureDialog");
-        callback.activity.dialog = android.support.v13.app.a.a(callback.activity.activity,
+        callback.activity.dialog = DialogHelper.messageDialog(callback.activity.activity,
                 callback.activity.getString(R.string.error_error),
                 callback.activity.getString(R.string.error_system_error) + "\n\n" + errorMessage,
                 new ShowTabAfterFailureRunnable(callback.activity));

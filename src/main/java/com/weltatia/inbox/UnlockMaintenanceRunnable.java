@@ -2,6 +2,7 @@ package com.weltatia.inbox;
 
 import com.weltatia.R;
 import com.weltatia.network.UnlockListener;
+import com.weltatia.utils.DialogHelper;
 
 /**
  * Maintenance during unlock: shows the server's message; the uploaded state stays for a later
@@ -23,7 +24,7 @@ public final class UnlockMaintenanceRunnable implements Runnable
     {
         callback.activity.dismissProgress();
         callback.activity.trackScreen("SendFragment::MaintenanceDialog");
-        callback.activity.dialog = android.support.v13.app.a.a(callback.activity.activity,
+        callback.activity.dialog = DialogHelper.messageDialog(callback.activity.activity,
                 callback.activity.getString(R.string.title_maintenance),
                 callback.activity.getString(R.string.message_maintenance) + "\n\n" + maintenanceMessage,
                 new ShowTabRunnable(callback.activity));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.weltatia.R;
 import com.weltatia.network.UnlockListener;
+import com.weltatia.utils.DialogHelper;
 
 /**
  * Unlock succeeded. After an NFC beam the peer already has the token, so the tab is reselected;
@@ -63,7 +64,7 @@ public final class UnlockRunnable implements Runnable
             layout.addView(text2);
 
             final String title = callback.activity.getString(R.string.title_jd_code);
-            callback.activity.dialog = android.support.v13.app.a.a(callback.activity.activity,
+            callback.activity.dialog = DialogHelper.viewDialog(callback.activity.activity,
                     title, android.R.string.ok,
                     layout, null,
                     new ShowTabAfterTokenRunnable(callback.activity));

@@ -2,6 +2,7 @@ package com.weltatia.inbox;
 
 import com.weltatia.R;
 import com.weltatia.network.UploadListener;
+import com.weltatia.utils.DialogHelper;
 
 /**
  * Upload error: clears the uploaded state, shows an error dialog and reselects the tab on close.
@@ -26,7 +27,7 @@ public final class UploadFailureRunnable implements Runnable
         callback.activity.showProgress(false);
         callback.activity.dismissProgress();
         callback.activity.trackScreen("SendFragment::FailureDialog");
-        callback.activity.dialog = android.support.v13.app.a.a(callback.activity.activity,
+        callback.activity.dialog = DialogHelper.messageDialog(callback.activity.activity,
                 callback.activity.getString(R.string.error_error),
                 callback.activity.getString(R.string.error_system_error) + "\n\n" + errorMessage,
                 new ShowTabAfterFailureRunnable(callback.activity));

@@ -2,6 +2,7 @@ package com.weltatia.inbox;
 
 import com.weltatia.R;
 import com.weltatia.network.UploadListener;
+import com.weltatia.utils.DialogHelper;
 
 /**
  * Server maintenance during upload: clears the uploaded state and shows the server's message.
@@ -26,7 +27,7 @@ public final class UploadMaintenanceRunnable implements Runnable
         callback.activity.showProgress(false);
         callback.activity.dismissProgress();
         callback.activity.trackScreen("SendFragment::MaintenanceDialog");
-        callback.activity.dialog = android.support.v13.app.a.a(callback.activity.activity,
+        callback.activity.dialog = DialogHelper.messageDialog(callback.activity.activity,
                 callback.activity.getString(R.string.title_maintenance),
                 callback.activity.getString(R.string.message_maintenance) + "\n\n" + maintenanceMessage,
                 new ShowTabRunnable(callback.activity));

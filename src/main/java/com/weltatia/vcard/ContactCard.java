@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Vector;
+import com.weltatia.utils.DialogHelper;
 
 /**
  * A contact read from a vCard 2.1 or 3.0 text: folded lines are joined, each NAME;PARAMS:VALUE line
@@ -277,7 +278,7 @@ public final class ContactCard
 			}
 			else
 			{
-				String[] vs = android.support.v13.app.a.b( param, "=" );
+				String[] vs = DialogHelper.split( param, "=" );
 				if ( vs.length > 1 )
 				{
 					if ( vs[0].equalsIgnoreCase( "LABEL" ) )

@@ -1,6 +1,7 @@
 package com.weltatia.vcard;
 
 import java.util.Vector;
+import com.weltatia.utils.DialogHelper;
 
 final class TelephoneHandler implements PropertyHandler
 {
@@ -34,7 +35,7 @@ final class TelephoneHandler implements PropertyHandler
     		{
     			// Parameters not matched by keyword are split on "="; only PROTO and LABEL with a
     			// value after the "=" are kept, and all others are ignored.
-    			String[] vs = android.support.v13.app.a.b(param, "=");
+    			String[] vs = DialogHelper.split(param, "=");
     			if ( vs.length > 1 )
     			{
     				String vname = vs[0];

@@ -1,7 +1,7 @@
-package com.google.tagmanager;
+package com.weltatia.app;
 
 /**
  * Listener type for the toolbar's tab selection. Nothing calls a member on it, so it declares none.
  */
-public interface b {
+public interface TabSelectionListener {
 }

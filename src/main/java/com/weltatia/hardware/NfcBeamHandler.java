@@ -21,7 +21,7 @@ import roboguice.inject.ContextSingleton;
 // NFC Beam implementation; NfcHandlerProvider loads this class by name on API 14+.
 @ContextSingleton
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-public class m extends NfcHandler implements NfcAdapter.CreateNdefMessageCallback, NfcAdapter.OnNdefPushCompleteCallback {
+public class NfcBeamHandler extends NfcHandler implements NfcAdapter.CreateNdefMessageCallback, NfcAdapter.OnNdefPushCompleteCallback {
 
 	private NfcAdapter adapter = null;
 	
@@ -39,7 +39,7 @@ public class m extends NfcHandler implements NfcAdapter.CreateNdefMessageCallbac
 	}
 
 	@Inject
-	public m(Context context) {
+	public NfcBeamHandler(Context context) {
 		super(context);
 	}
 

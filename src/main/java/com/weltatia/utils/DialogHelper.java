@@ -1,4 +1,4 @@
-package android.support.v13.app;
+package com.weltatia.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -17,12 +17,12 @@ import java.util.List;
  * The app's dialog helper: builds its alert dialogs (returned unshown) and splits strings at a
  * separator.
  */
-public final class a {
+public final class DialogHelper {
 
 	/**
 	 * A plain dialog builder for the given context.
 	 */
-	public static AlertDialog.Builder a(Context context) {
+	public static AlertDialog.Builder newBuilder(Context context) {
 		return new AlertDialog.Builder(context);
 	}
 
@@ -30,8 +30,8 @@ public final class a {
 	 * The dialog shown when the sharing service cannot be reached; its OK button dismisses it and
 	 * runs the action.
 	 */
-	public static AlertDialog a(Context context, Runnable action) {
-		AlertDialog.Builder builder = a(context);
+	public static AlertDialog noConnectionDialog(Context context, Runnable action) {
+		AlertDialog.Builder builder = newBuilder(context);
 		builder.setTitle(R.string.error_error);
 		builder.setMessage(R.string.error_no_connection);
 		builder.setPositiveButton(android.R.string.ok, new DismissAndRunAltListener(action));
@@ -41,8 +41,8 @@ public final class a {
 	/**
 	 * A message dialog whose OK button dismisses it and runs the action.
 	 */
-	public static AlertDialog a(Context context, String title, String message, Runnable action) {
-		AlertDialog.Builder builder = a(context);
+	public static AlertDialog messageDialog(Context context, String title, String message, Runnable action) {
+		AlertDialog.Builder builder = newBuilder(context);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton(android.R.string.ok, new DismissAndRunCallbackListener(action));
@@ -53,9 +53,9 @@ public final class a {
 	 * A dialog around a custom view. Its one button cancels the dialog and runs onButton; a tap on
 	 * the content dismisses it and runs onContent, when onContent is given.
 	 */
-	public static AlertDialog a(Context context, String title, int buttonText, View content,
+	public static AlertDialog viewDialog(Context context, String title, int buttonText, View content,
 			Runnable onContent, Runnable onButton) {
-		AlertDialog.Builder builder = a(context);
+		AlertDialog.Builder builder = newBuilder(context);
 		builder.setTitle(title);
 		builder.setView(content);
 		builder.setPositiveButton(buttonText, new CancelAndRunListener(onButton));
@@ -70,7 +70,7 @@ public final class a {
 	 * Splits the text at each occurrence of the separator; empty parts are left out, so
 	 * "LABEL=" gives just "LABEL".
 	 */
-	public static String[] b(String text, String separator) {
+	public static String[] split(String text, String separator) {
 		List<String> parts = new ArrayList<String>();
 		int start = 0;
 		int end;
