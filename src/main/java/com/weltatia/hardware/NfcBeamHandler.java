@@ -59,8 +59,8 @@ public class NfcBeamHandler extends NfcHandler implements NfcAdapter.CreateNdefM
 	}
 	
 	@Override
-	public NdefMessage createNdefMessage(NfcEvent arg0) {
-		NdefMessage myMessage = null;
+	public NdefMessage createNdefMessage(NfcEvent event) {
+		NdefMessage message = null;
 		if (source != null){
 			String mimeType = source.getMimeType();
 			byte[] payload = source.getPayload();
@@ -100,17 +100,14 @@ public class NfcBeamHandler extends NfcHandler implements NfcAdapter.CreateNdefM
 				NdefRecord[] recordsToAttach = { new NdefRecord(NdefRecord.TNF_MIME_MEDIA, tnf2Bytes, null, payload),
 						NdefRecord.createApplicationRecord("com.weltatia") };
 
-				myMessage = new NdefMessage(recordsToAttach);
+				message = new NdefMessage(recordsToAttach);
 			}
 		}
-		return myMessage;
+		return message;
 	}
 
 	@Override
-	public void onNdefPushComplete(NfcEvent arg0) {
-		if (source != null){
-			final NdefPayloadSource mySource = source;
-		}
+	public void onNdefPushComplete(NfcEvent event) {
 	}
 	
 	@Override

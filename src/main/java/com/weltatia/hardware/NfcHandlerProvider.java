@@ -34,15 +34,13 @@ public class NfcHandlerProvider implements Provider<NfcHandler> {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 					try {
-						//TODO: Getting the class by name is brittle since it may not be in the same package
 						@SuppressWarnings("unchecked")
 						Class<NfcHandler> clazz = (Class<NfcHandler>) Class.forName("com.weltatia.hardware.NfcBeamHandler");
 
-						@SuppressWarnings({ "unchecked", "rawtypes" })
-						Constructor<? extends NfcHandler> constructor = (Constructor) clazz.getConstructor(Context.class);
+						Constructor<? extends NfcHandler> constructor = clazz.getConstructor(Context.class);
 						// Any failure to load or construct the class is logged, and the plain
 						// handler is kept.
-						potentialInstance = (NfcHandler) constructor.newInstance(context);
+						potentialInstance = constructor.newInstance(context);
 
 					} catch (Exception ex) {
 						ex.printStackTrace();
