@@ -19,15 +19,15 @@ import org.json.JSONObject;
 final class DownloadRunnable implements Runnable {
 	final InboxFragment fragment;
 	private JSONObject metadata;
-	private String key;
+	private String sender;
 	private InputStream stream;
 
 	DownloadRunnable( final InboxFragment fragment, final JSONObject metadata, final InputStream stream,
-			final String key ) {
+			final String sender ) {
 		this.fragment = fragment;
 		this.metadata = metadata;
 		this.stream = stream;
-		this.key = key;
+		this.sender = sender;
 	}
 
 	private void postUiUpdate() {
@@ -129,7 +129,7 @@ final class DownloadRunnable implements Runnable {
 
 			// The type is stored by its ordinal, so reordering ShareType changes what older rows
 			// mean.
-			fragment.database.insertMessage( attachmentType.ordinal(), vlfFolder.getPath(), key,
+			fragment.database.insertMessage( attachmentType.ordinal(), vlfFolder.getPath(), sender,
 					DateFormat.getMediumDateFormat( fragment.mainApp ).format( new Date() ), new Date().getTime() );
 		}
 		catch (Exception e) {

@@ -391,7 +391,7 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 	}
 
 	@Override
-	public final void onDownloaded( final String key,
+	public final void onDownloaded( final String sender,
 			final JSONObject metadata,
 			final InputStream fileStream ) {
 		trackScreen( "InboxFragment::DownloadDialog" );
@@ -400,7 +400,7 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 		state = ReceiveState.None;
 		// Saving the stream runs through mainApp.runInBackground, and DownloadRunnable posts the UI
 		// updates itself.
-		mainApp.runInBackground( new DownloadRunnable( this, metadata, fileStream, key ) );
+		mainApp.runInBackground( new DownloadRunnable( this, metadata, fileStream, sender ) );
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public interface DownloadListener {
 
-	void onDownloaded(String id, JSONObject metadata,
+	void onDownloaded(String sender, JSONObject metadata,
 			InputStream bodyInputStream);
 
 	void onMaintenance(String msg);

@@ -119,8 +119,8 @@ public class ResponseHandlersTest extends ShareTestCase {
 		}
 
 		@Override
-		public void onDownloaded(String id, JSONObject metadata, InputStream body) {
-			last = "downloaded " + id + " " + metadata.optString("name") + " " + new Scanner(body, "UTF-8").useDelimiter("\\A").next();
+		public void onDownloaded(String sender, JSONObject metadata, InputStream body) {
+			last = "downloaded " + sender + " " + metadata.optString("name") + " " + new Scanner(body, "UTF-8").useDelimiter("\\A").next();
 		}
 
 		@Override
