@@ -58,11 +58,11 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 	Vector<RequestTask> tasks = new Vector<RequestTask>(10);
 
 	@Inject
-	UserSettings locationTracker;
+	UserSettings userSettings;
 	@Inject
-	ConnectivityMonitor listenerRegistry;
+	ConnectivityMonitor connectivityMonitor;
 	@Inject
-	LocationTracker threadPoster;
+	LocationTracker locationTracker;
 	@Inject
 	MainApp app;
 
@@ -72,8 +72,8 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 
 		RoboGuice.getInjector(context).injectMembersWithoutViews(this);
 
-		listenerRegistry.addListener(this);
-		threadPoster.setCallback(this);
+		connectivityMonitor.addListener(this);
+		locationTracker.setCallback(this);
 	}
 
 	public final void stopAll() {
@@ -81,9 +81,9 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 		shutdownExecutor();
 		tasks.clear();
 
-		listenerRegistry.removeListener(this);
-		threadPoster.setCallback(null);
-		threadPoster.stop();
+		connectivityMonitor.removeListener(this);
+		locationTracker.setCallback(null);
+		locationTracker.stop();
 	}
 
 	/**
@@ -141,9 +141,9 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 			cancelTimer();
 		}
 
-		threadPoster.setCallback(this);
-		threadPoster.requestUpdates();
-		listenerRegistry.addListener(this);
+		locationTracker.setCallback(this);
+		locationTracker.requestUpdates();
+		connectivityMonitor.addListener(this);
 	}
 
 	/**
@@ -163,8 +163,8 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 		shutdownExecutor();
 
 		// Stays a connectivity listener, so its own onConnected restarts what waits.
-		threadPoster.setCallback(null);
-		threadPoster.stop();
+		locationTracker.setCallback(null);
+		locationTracker.stop();
 
 		if (tasks.size() != 0) {
 			Iterator<RequestTask> iter = tasks.iterator();
@@ -199,8 +199,8 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 			}
 		}
 
-		threadPoster.setCallback(this);
-		threadPoster.requestUpdates();
+		locationTracker.setCallback(this);
+		locationTracker.requestUpdates();
 	}
 
 	/**
@@ -247,8 +247,8 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 			task.requestId = nextRequestId();
 			task.context = context;
 			task.appVersion = app.getString(R.string.text_app_version);
-			task.correctOrientation = String.valueOf(locationTracker.isCorrectOrientation());
-			task.optimizeImages = String.valueOf(locationTracker.isOptimizeImages());
+			task.correctOrientation = String.valueOf(userSettings.isCorrectOrientation());
+			task.optimizeImages = String.valueOf(userSettings.isOptimizeImages());
 
 			// No location fix means the task is dropped rather than queued.
 			hasErrors = !hasLocation;
@@ -284,8 +284,8 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 			task.requiresLocation = true;
 			task.context = context;
 			task.appVersion = app.getString(R.string.text_app_version);
-			task.correctOrientation = String.valueOf(locationTracker.isCorrectOrientation());
-			task.optimizeImages = String.valueOf(locationTracker.isOptimizeImages());
+			task.correctOrientation = String.valueOf(userSettings.isCorrectOrientation());
+			task.optimizeImages = String.valueOf(userSettings.isOptimizeImages());
 
 			hasErrors = !hasLocation;
 
@@ -319,8 +319,8 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 			task.id = id;
 			task.context = context;
 			task.appVersion = app.getString(R.string.text_app_version);
-			task.correctOrientation = String.valueOf(locationTracker.isCorrectOrientation());
-			task.optimizeImages = String.valueOf(locationTracker.isOptimizeImages());
+			task.correctOrientation = String.valueOf(userSettings.isCorrectOrientation());
+			task.optimizeImages = String.valueOf(userSettings.isOptimizeImages());
 
 			hasErrors = !hasLocation;
 
@@ -357,8 +357,8 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 			task.token = token;
 			task.context = context;
 			task.appVersion = app.getString(R.string.text_app_version);
-			task.correctOrientation = String.valueOf(locationTracker.isCorrectOrientation());
-			task.optimizeImages = String.valueOf(locationTracker.isOptimizeImages());
+			task.correctOrientation = String.valueOf(userSettings.isCorrectOrientation());
+			task.optimizeImages = String.valueOf(userSettings.isOptimizeImages());
 
 			hasErrors = !hasLocation;
 
@@ -395,7 +395,7 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 	private JSONObject buildLocationJson() {
 		JSONObject params = new JSONObject();
 
-		if (threadPoster.isLocationAvailable()) {
+		if (locationTracker.isLocationAvailable()) {
 			try {
 				params.put("latitude", latitude);
 				params.put("longitude", longitude);
