@@ -227,7 +227,7 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 	 * is queued.
 	 */
 	public final int submitUpload(String filePath, boolean hasAttachments,
-			ArrayList<?> attachments, String receiverId, String token,
+			ArrayList<?> attachments, String from, String token,
 			UploadListener listener) {
 
 		int ticket = 0;
@@ -241,7 +241,7 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 			task.metadataPath = filePath;
 			task.hasAttachment = hasAttachments;
 			task.attachments = attachments;
-			task.from = receiverId;
+			task.from = from;
 			task.token = token;
 			task.requiresLocation = true;
 			task.requestId = nextRequestId();
