@@ -63,7 +63,7 @@ final class DownloadRequest extends BaseRequest {
 				httpClient = new HttpSender(task.context);
 				// A network failure leaves response null, which the response handler reports as
 				// error 2007.
-				response = (HttpResponse) httpClient.post(serviceUrl(path), requestParams);
+				response = httpClient.post(serviceUrl(path), requestParams);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -55,7 +55,7 @@ final class LocateRequest extends BaseRequest {
 		if (!hasErrors) {
 			try {
 				httpClient = new HttpSender(task.context);
-				response = (HttpResponse) httpClient.post(serviceUrl(path), requestParams);
+				response = httpClient.post(serviceUrl(path), requestParams);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -56,7 +56,7 @@ final class UnlockRequest extends BaseRequest {
 			try {
 				httpClient = new HttpSender(task.context);
 				// Any network exception leaves response null and is reported as error 2007.
-				response = (HttpResponse) httpClient.post(serviceUrl(path), requestParams);
+				response = httpClient.post(serviceUrl(path), requestParams);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -87,9 +87,9 @@ final class UploadRequest extends BaseRequest {
 					String tempId = metadata.getString("id");
 
 					try {
-						Iterator<?> iter2 = task.attachments.iterator();
-						while (iter2.hasNext()) {
-							Attachment attachment = (Attachment) iter2.next();
+						Iterator<?> iter = task.attachments.iterator();
+						while (iter.hasNext()) {
+							Attachment attachment = (Attachment) iter.next();
 							attachStream = app.getContentResolver()
 									.openInputStream(attachment.getUri());
 							attachStreams.add(attachStream);
@@ -116,7 +116,7 @@ final class UploadRequest extends BaseRequest {
 		if (!hasErrors) {
 			try {
 				httpClient = new HttpSender(task.context);
-				response = (HttpResponse) httpClient.postMultipart(serviceUrl(path), requestParams);
+				response = httpClient.postMultipart(serviceUrl(path), requestParams);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
