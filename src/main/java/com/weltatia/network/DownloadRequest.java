@@ -27,9 +27,9 @@ final class DownloadRequest extends BaseRequest {
 		return this.execute();
 	}
 
-	public DownloadRequest(Vector tasks, RequestTask request, JSONObject params,
+	public DownloadRequest(Vector tasks, RequestTask task, JSONObject params,
 			Handler mainHandler, DownloadListener listener) {
-		super(tasks, request, mainHandler);
+		super(tasks, task, mainHandler);
 		this.params = params;
 		this.listener = listener;
 	}

@@ -23,9 +23,9 @@ final class LocateRequest extends BaseRequest {
 		return this.execute();
 	}
 
-	public LocateRequest(Vector tasks, RequestTask request,
+	public LocateRequest(Vector tasks, RequestTask task,
 			Handler mainHandler, LocateListener listener) {
-		super(tasks, request, mainHandler);
+		super(tasks, task, mainHandler);
 		this.listener = listener;
 	}
 

@@ -24,9 +24,9 @@ final class UnlockRequest extends BaseRequest {
 		return this.execute();
 	}
 
-	public UnlockRequest(Vector tasks, RequestTask request,
+	public UnlockRequest(Vector tasks, RequestTask task,
 			Handler mainHandler, UnlockListener listener) {
-		super(tasks, request, mainHandler);
+		super(tasks, task, mainHandler);
 		this.listener = listener;
 	}
 

@@ -36,9 +36,9 @@ final class UploadRequest extends BaseRequest {
 		return this.execute();
 	}
 
-	public UploadRequest(Vector tasks, RequestTask request,
+	public UploadRequest(Vector tasks, RequestTask task,
 			Handler mainHandler, UploadListener listener) {
-		super(tasks, request, mainHandler);
+		super(tasks, task, mainHandler);
 		this.listener = listener;
 	}
 
