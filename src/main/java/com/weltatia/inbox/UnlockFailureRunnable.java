@@ -21,12 +21,12 @@ public final class UnlockFailureRunnable implements Runnable
     @Override
     public final void run()
     {
-        callback.activity.dismissProgress();
-        callback.activity.trackScreen("SendFragment::FailureDialog");
-        callback.activity.dialog = DialogHelper.messageDialog(callback.activity.activity,
-                callback.activity.getString(R.string.error_error),
-                callback.activity.getString(R.string.error_system_error) + "\n\n" + errorMessage,
-                new ShowTabAfterFailureRunnable(callback.activity));
-        callback.activity.dialog.show();
+        callback.fragment.dismissProgress();
+        callback.fragment.trackScreen("SendFragment::FailureDialog");
+        callback.fragment.dialog = DialogHelper.messageDialog(callback.fragment.activity,
+                callback.fragment.getString(R.string.error_error),
+                callback.fragment.getString(R.string.error_system_error) + "\n\n" + errorMessage,
+                new ShowTabAfterFailureRunnable(callback.fragment));
+        callback.fragment.dialog.show();
     }
 }

@@ -22,12 +22,12 @@ public final class UnlockMaintenanceRunnable implements Runnable
     @Override
     public final void run()
     {
-        callback.activity.dismissProgress();
-        callback.activity.trackScreen("SendFragment::MaintenanceDialog");
-        callback.activity.dialog = DialogHelper.messageDialog(callback.activity.activity,
-                callback.activity.getString(R.string.title_maintenance),
-                callback.activity.getString(R.string.message_maintenance) + "\n\n" + maintenanceMessage,
-                new ShowTabRunnable(callback.activity));
-        callback.activity.dialog.show();
+        callback.fragment.dismissProgress();
+        callback.fragment.trackScreen("SendFragment::MaintenanceDialog");
+        callback.fragment.dialog = DialogHelper.messageDialog(callback.fragment.activity,
+                callback.fragment.getString(R.string.title_maintenance),
+                callback.fragment.getString(R.string.message_maintenance) + "\n\n" + maintenanceMessage,
+                new ShowTabRunnable(callback.fragment));
+        callback.fragment.dialog.show();
     }
 }

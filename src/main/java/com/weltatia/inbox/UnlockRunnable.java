@@ -26,51 +26,51 @@ public final class UnlockRunnable implements Runnable
     @Override
     public final void run()
     {
-        callback.activity.trackScreen("SendFragment::UnlockDialog");
-        callback.activity.mainApp.showMessage(callback.activity.getString(R.string.message_content_discoverable));
-        callback.activity.mainApp.notifyUser();
+        callback.fragment.trackScreen("SendFragment::UnlockDialog");
+        callback.fragment.mainApp.showMessage(callback.fragment.getString(R.string.message_content_discoverable));
+        callback.fragment.mainApp.notifyUser();
         // Set before any dialog so later shakes do not send another unlock.
-        callback.activity.isUnlocked = true;
+        callback.fragment.isUnlocked = true;
 
-        if (callback.activity.tokenRequested) {
-            callback.activity.reselectTab();
+        if (callback.fragment.tokenRequested) {
+            callback.fragment.reselectTab();
         } else {
-            callback.activity.dismissProgress();
+            callback.fragment.dismissProgress();
 
-            callback.activity.trackScreen("SendFragment::ShowTokenDialog");
+            callback.fragment.trackScreen("SendFragment::ShowTokenDialog");
 
             final LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             // One params object, 20 margin on top, is shared by both texts and the layout.
             p1.setMargins(0, 20, 0, 0);
 
-            final TextView text1 = new TextView(callback.activity.activity);
-            text1.setText(callback.activity.getString(R.string.message_show_code));
+            final TextView text1 = new TextView(callback.fragment.activity);
+            text1.setText(callback.fragment.getString(R.string.message_show_code));
             text1.setTextSize(20);
             text1.setLayoutParams(p1);
             text1.setGravity(Gravity.CENTER);
 
-            final TextView text2 = new TextView(callback.activity.activity);
-            text2.setText(callback.activity.token);
+            final TextView text2 = new TextView(callback.fragment.activity);
+            text2.setText(callback.fragment.token);
             text2.setTextSize(50);
             text2.setLayoutParams(p1);
             text2.setGravity(Gravity.CENTER);
 
-            final LinearLayout layout = new LinearLayout(callback.activity.activity);
+            final LinearLayout layout = new LinearLayout(callback.fragment.activity);
             layout.setLayoutParams(p1);
             layout.setBackgroundColor(Color.WHITE);
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.addView(text1);
             layout.addView(text2);
 
-            final String title = callback.activity.getString(R.string.title_jd_code);
-            callback.activity.dialog = DialogHelper.viewDialog(callback.activity.activity,
+            final String title = callback.fragment.getString(R.string.title_jd_code);
+            callback.fragment.dialog = DialogHelper.viewDialog(callback.fragment.activity,
                     title, android.R.string.ok,
                     layout, null,
-                    new ShowTabAfterTokenRunnable(callback.activity));
+                    new ShowTabAfterTokenRunnable(callback.fragment));
             // Not cancelable, so the code dialog closes only through OK, which reselects the tab.
-            callback.activity.dialog.setCancelable(false);
-            callback.activity.dialog.show();
+            callback.fragment.dialog.setCancelable(false);
+            callback.fragment.dialog.show();
         }
     }
 }

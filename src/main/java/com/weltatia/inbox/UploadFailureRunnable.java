@@ -21,17 +21,17 @@ public final class UploadFailureRunnable implements Runnable
     @Override
     public final void run()
     {
-        callback.activity.isUploaded = false;
-        callback.activity.enableSharing(false);
+        callback.fragment.isUploaded = false;
+        callback.fragment.enableSharing(false);
         // Clears the HUD and any dialog before the new dialog is stored in the shared field.
-        callback.activity.showProgress(false);
-        callback.activity.dismissProgress();
-        callback.activity.trackScreen("SendFragment::FailureDialog");
-        callback.activity.dialog = DialogHelper.messageDialog(callback.activity.activity,
-                callback.activity.getString(R.string.error_error),
-                callback.activity.getString(R.string.error_system_error) + "\n\n" + errorMessage,
-                new ShowTabAfterFailureRunnable(callback.activity));
-        callback.activity.dialog.show();
+        callback.fragment.showProgress(false);
+        callback.fragment.dismissProgress();
+        callback.fragment.trackScreen("SendFragment::FailureDialog");
+        callback.fragment.dialog = DialogHelper.messageDialog(callback.fragment.activity,
+                callback.fragment.getString(R.string.error_error),
+                callback.fragment.getString(R.string.error_system_error) + "\n\n" + errorMessage,
+                new ShowTabAfterFailureRunnable(callback.fragment));
+        callback.fragment.dialog.show();
 
     }
 }

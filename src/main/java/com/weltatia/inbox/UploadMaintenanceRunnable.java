@@ -21,16 +21,16 @@ public final class UploadMaintenanceRunnable implements Runnable
     @Override
     public final void run()
     {
-        callback.activity.isUploaded = false;
-        callback.activity.enableSharing(false);
+        callback.fragment.isUploaded = false;
+        callback.fragment.enableSharing(false);
         // Clears the HUD and old dialog first so the new dialog reference is not lost.
-        callback.activity.showProgress(false);
-        callback.activity.dismissProgress();
-        callback.activity.trackScreen("SendFragment::MaintenanceDialog");
-        callback.activity.dialog = DialogHelper.messageDialog(callback.activity.activity,
-                callback.activity.getString(R.string.title_maintenance),
-                callback.activity.getString(R.string.message_maintenance) + "\n\n" + maintenanceMessage,
-                new ShowTabRunnable(callback.activity));
-        callback.activity.dialog.show();
+        callback.fragment.showProgress(false);
+        callback.fragment.dismissProgress();
+        callback.fragment.trackScreen("SendFragment::MaintenanceDialog");
+        callback.fragment.dialog = DialogHelper.messageDialog(callback.fragment.activity,
+                callback.fragment.getString(R.string.title_maintenance),
+                callback.fragment.getString(R.string.message_maintenance) + "\n\n" + maintenanceMessage,
+                new ShowTabRunnable(callback.fragment));
+        callback.fragment.dialog.show();
     }
 }

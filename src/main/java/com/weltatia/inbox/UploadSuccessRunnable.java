@@ -19,13 +19,13 @@ public final class UploadSuccessRunnable implements Runnable
     @Override
     public final void run()
     {
-        callback.activity.trackScreen("SendFragment::UploadDialog");
-        callback.activity.isUploaded = true;
-        callback.activity.mainApp.notifyUser();
-        callback.activity.enableSharing(true);
+        callback.fragment.trackScreen("SendFragment::UploadDialog");
+        callback.fragment.isUploaded = true;
+        callback.fragment.mainApp.notifyUser();
+        callback.fragment.enableSharing(true);
         // Must be set before the ready dialog, whose retry calls startUpload and needs this path.
-        callback.activity.uploadPath = uploadPath;
-        callback.activity.showProgress(false);
-        callback.activity.showReadyDialog();
+        callback.fragment.uploadPath = uploadPath;
+        callback.fragment.showProgress(false);
+        callback.fragment.showReadyDialog();
     }
 }

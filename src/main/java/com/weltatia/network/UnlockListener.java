@@ -9,15 +9,15 @@ import com.weltatia.inbox.UnlockFailureRunnable;
  */
 public final class UnlockListener {
 
-	public final SendFragment activity;
+	public final SendFragment fragment;
 
-	public UnlockListener(SendFragment sendScreen) {
-		this.activity = sendScreen;
+	public UnlockListener(SendFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public final void notifyError(String message) {
-		if (activity.activity != null) {
-			activity.activity.runOnUiThread(new UnlockFailureRunnable(this, message));
+		if (fragment.activity != null) {
+			fragment.activity.runOnUiThread(new UnlockFailureRunnable(this, message));
 		}
 	}
 

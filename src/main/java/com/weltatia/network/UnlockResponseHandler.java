@@ -41,8 +41,8 @@ final class UnlockResponseHandler implements Runnable {
 					if (status == 503 && !success && msg != null) {
 						// maintainance mode
 						UnlockListener listener = request.listener;
-						if (listener.activity.activity != null) {
-							listener.activity.activity.runOnUiThread(new UnlockMaintenanceRunnable(listener, msg));
+						if (listener.fragment.activity != null) {
+							listener.fragment.activity.runOnUiThread(new UnlockMaintenanceRunnable(listener, msg));
 						}
 					} else if (status != 200 && !success && error != null) {
 						// error response
@@ -53,8 +53,8 @@ final class UnlockResponseHandler implements Runnable {
 						if (success) {
 							// success response
 							UnlockListener listener = request.listener;
-							if (listener.activity.activity != null) {
-								listener.activity.activity.runOnUiThread(new UnlockRunnable(listener));
+							if (listener.fragment.activity != null) {
+								listener.fragment.activity.runOnUiThread(new UnlockRunnable(listener));
 							}
 						} else {
 							request.listener.notifyError("Error code: 2007");

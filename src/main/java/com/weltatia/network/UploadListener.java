@@ -9,15 +9,15 @@ import com.weltatia.inbox.UploadFailureRunnable;
  */
 public final class UploadListener {
 
-	public final SendFragment activity;
+	public final SendFragment fragment;
 
-	public UploadListener(SendFragment activity) {
-		this.activity = activity;
+	public UploadListener(SendFragment fragment) {
+		this.fragment = fragment;
 	}
 
     public final void notifyError(String message) {
-		if (activity.activity != null) {
-			activity.activity.runOnUiThread(new UploadFailureRunnable(this, message));
+		if (fragment.activity != null) {
+			fragment.activity.runOnUiThread(new UploadFailureRunnable(this, message));
 		}
     }
 

@@ -39,8 +39,8 @@ final class UploadResponseHandler implements Runnable {
 					if (status == 503 && !success && msg != null) {
 						// maintainance mode
 						UploadListener listener = request.listener;
-						if (listener.activity.activity != null) {
-							listener.activity.activity.runOnUiThread(new UploadMaintenanceRunnable(listener, msg));
+						if (listener.fragment.activity != null) {
+							listener.fragment.activity.runOnUiThread(new UploadMaintenanceRunnable(listener, msg));
 						}
 					} else if (status != 200 && !success && error != null) {
 						// error response
@@ -50,8 +50,8 @@ final class UploadResponseHandler implements Runnable {
 							// success response: the id is what a later unlock sends
 							String id = jsonBody.optString("id", null);
 							UploadListener listener = request.listener;
-							if (listener.activity.activity != null) {
-								listener.activity.activity.runOnUiThread(new UploadSuccessRunnable(listener, id));
+							if (listener.fragment.activity != null) {
+								listener.fragment.activity.runOnUiThread(new UploadSuccessRunnable(listener, id));
 							}
 						} else {
 							// success false with no error or maintenance text: the generic error
