@@ -39,11 +39,7 @@ public final class ProfileSource extends AttachmentSource {
 
     @Override
     public final Intent createPickerIntent(int type) {
-    	Intent intent;
-    	
-    	intent = new Intent(context, ProfilePickerActivity.class);
-	
-    	return intent;
+    	return new Intent(context, ProfilePickerActivity.class);
     }
 
     /**

@@ -44,11 +44,7 @@ public final class VCardContactSource extends AttachmentSource {
 
     @Override
     public final Intent createPickerIntent(int type) {
-    	Intent intent;
-    	
-    	intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-	
-    	return intent;
+    	return new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
     }
 
     @Override

@@ -45,9 +45,7 @@ public final class VideoSource extends AttachmentSource {
 
 	@Override
 	public final Intent createPickerIntent( final int optionId ) {
-		Intent intent = new Intent( context, VideoPickerActivity.class );
-
-		return intent;
+		return new Intent( context, VideoPickerActivity.class );
 	}
 
 	@Override
