@@ -82,15 +82,14 @@ public final class ApplicationSource extends AttachmentSource {
 		// the try block.
 		String name     = intent.getExtras().getString("name");
         String pkg      = intent.getExtras().getString("package");
-        // The "icon" extra is stored under the "icon" key even though the local is named apk.
-        String apk      = intent.getExtras().getString("icon"); 
+        String icon     = intent.getExtras().getString("icon"); 
         String mimeType = intent.getExtras().getString("mime");
     	
     	try {
 	    	JSONObject json = new JSONObject();
 	    	json.put("name", name);
 	        json.put("package", pkg);
-	        json.put("icon", apk);
+	        json.put("icon", icon);
 	        json.put("mime", mimeType);       
 	        
 	    	Uri uri = MediaUtils.writeTempJson(json, "attachment", ".json");
