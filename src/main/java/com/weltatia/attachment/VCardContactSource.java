@@ -1,6 +1,5 @@
 package com.weltatia.attachment;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -127,12 +126,10 @@ public final class VCardContactSource extends AttachmentSource {
 	 * one up by LOOKUP_KEY.
 	 */
 	private String readVCard(Uri uri) {
-		ContentResolver cr;
 		Cursor cursor;
 		String vCard = "";
 		
-		cr = context.getContentResolver();
-		cursor = cr.query(uri, null, null, null, null);
+		cursor = context.getContentResolver().query(uri, null, null, null, null);
 		
 		if (cursor != null) {
 			try {
