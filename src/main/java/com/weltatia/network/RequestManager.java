@@ -185,16 +185,16 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 
 	@Override
 	public final void onConnected() {
-		RequestTask request = null;
+		RequestTask task = null;
 
 		if (tasks.size() != 0) {
 			// A copy, since a started task takes itself off the list from the worker thread.
 			Iterator<RequestTask> iter = new ArrayList<RequestTask>(tasks).iterator();
 			while (iter.hasNext()) {
-				request = iter.next();
+				task = iter.next();
 				// Only location-free tasks start here; location-bound ones wait for onLocation.
-				if (!request.started && !request.requiresLocation) {
-					startTask(request);
+				if (!task.started && !task.requiresLocation) {
+					startTask(task);
 				}
 			}
 		}
@@ -206,13 +206,13 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 	/**
 	 * Sets started before submit so the callback loops never submit the same task twice.
 	 */
-	private static void startTask(RequestTask request) {
+	private static void startTask(RequestTask task) {
 		if (executor == null) {
 			executor = Executors.newSingleThreadExecutor();
 		}
 
-		request.started = true;
-		executor.submit(request.future);
+		task.started = true;
+		executor.submit(task.future);
 	}
 
 	private static Handler getMainHandler() {
@@ -424,15 +424,15 @@ public class RequestManager implements ConnectivityListener, LocationCallback {
 			}
 		}
 		if (hasLocation && tasks.size() != 0) {
-			RequestTask request = null;
+			RequestTask task = null;
 			// A copy, since a started task takes itself off the list from the worker thread.
 			Iterator<RequestTask> iter = new ArrayList<RequestTask>(tasks).iterator();
 			while (iter.hasNext()) {
-				request = iter.next();
-				if (!request.started && request.requiresLocation) {
+				task = iter.next();
+				if (!task.started && task.requiresLocation) {
 					// Params are rebuilt so waiting tasks send the fresh coordinates.
-					request.params = buildLocationJson();
-					startTask(request);
+					task.params = buildLocationJson();
+					startTask(task);
 				}
 			}
 		}
