@@ -31,7 +31,7 @@ final class DeleteClickListener implements View.OnClickListener {
 		Activity activity = adapter.activity;
 		DeleteRunnable yes = new DeleteRunnable(this);
 		// Cancel runs a no-op, so only OK has any effect.
-		NoOpRunnable2 no = new NoOpRunnable2();
+		NoOpRunnable no = new NoOpRunnable();
 		AlertDialog.Builder builder = DialogHelper.newBuilder(activity);
 		builder.setTitle(title);
 		builder.setMessage(message);

@@ -1,16 +1,11 @@
 package com.weltatia.inbox;
 
 /**
- * The Class NoOpRunnable.
+ * Does nothing; passed to a dialog's button, such as the delete dialog's cancel button.
  */
 final class NoOpRunnable implements Runnable {
-	
-	/* (non-Javadoc)
-	 * @see java.lang.Runnable#run()
-	 */
 	@Override
 	public final void run() {
 		// Used where a dialog needs an action that does nothing.
-		return;
 	}
 }
