@@ -50,8 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Inbox actions (job 6) on items stored as a finished download stores them, the inbox tab's unseen
- * badge (job 2), and the checks that keep an item's file names inside its folder.
+ * Inbox actions on items stored as a finished download stores them, the inbox tab's unseen
+ * badge, and the checks that keep an item's file names inside its folder.
  */
 public class InboxActionsTest extends AppTestCase {
 	private static final String VCARD = "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Example;Ann;;;\r\nFN:Ann Example\r\n"
