@@ -7,42 +7,23 @@ import android.os.Bundle;
 import com.weltatia.attachment.AttachmentSource;
 
 /**
- * The Class ActivityResultRunnable.
+ * Turns a picker result into the bundle of the send screen, off the UI thread.
  */
 final class ActivityResultRunnable implements Runnable {
-	
-	/** The source id. */
 	private int sourceId;
-	
-	/** The source. */
 	private AttachmentSource source;
-	
-	/** The data. */
 	private Intent data;
-	
-	/** The fragment. */
 	final ShareFragment fragment;
 
-	/**
-	 * Instantiates a new activity result runnable.
-	 *
-	 * @param mFragment the m fragment
-	 * @param iSource the i source
-	 * @param iSourceId the i source id
-	 * @param iData the i data
-	 */
 	ActivityResultRunnable(
-			final ShareFragment mFragment, final AttachmentSource iSource, final int iSourceId,
-			final Intent iData) {
-		fragment = mFragment;
-		source = iSource;
-		sourceId = iSourceId;
-		data = iData;
+			final ShareFragment fragment, final AttachmentSource source, final int sourceId,
+			final Intent data) {
+		this.fragment = fragment;
+		this.source = source;
+		this.sourceId = sourceId;
+		this.data = data;
 	}
 
-	/* (non-Javadoc)
-	 * @see java.lang.Runnable#run()
-	 */
 	@Override
 	public final void run() {
 		// A null URI means the source could not use the picker result, and an error dialog is

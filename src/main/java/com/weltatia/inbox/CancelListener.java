@@ -7,22 +7,12 @@ import android.content.DialogInterface.OnCancelListener;
  * Dismisses the fragment's progress indicator when a dialog is cancelled.
  */
 final class CancelListener implements OnCancelListener {
-
-	/** The fragment. */
 	private BaseFragment fragment;
 
-	/**
-	 * Instantiates a new cancel listener.
-	 *
-	 * @param mFragment the m fragment
-	 */
-	CancelListener(final BaseFragment mFragment) {
-		fragment = mFragment;
+	CancelListener(final BaseFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	/* (non-Javadoc)
-	 * @see android.content.DialogInterface.OnCancelListener#onCancel(android.content.DialogInterface)
-	 */
 	@Override
 	public final void onCancel(final DialogInterface dialog) {
 		// Cancelling the dialog also clears any progress indicator, so none is left spinning.

@@ -4,25 +4,15 @@ import com.weltatia.R;
 import com.weltatia.utils.DialogHelper;
 
 /**
- * The Class ErrorDialogRunnable.
+ * Shows the system error dialog when a picker result could not be used.
  */
 final class ErrorDialogRunnable implements Runnable {
-	
-	/** The task. */
 	private ActivityResultRunnable task;
 
-	/**
-	 * Instantiates a new error dialog runnable.
-	 *
-	 * @param result the result
-	 */
-	ErrorDialogRunnable(final ActivityResultRunnable result) {
-		task = result;
+	ErrorDialogRunnable(final ActivityResultRunnable task) {
+		this.task = task;
 	}
 
-	/* (non-Javadoc)
-	 * @see java.lang.Runnable#run()
-	 */
 	@Override
 	public final void run() {
 		// Progress is cleared first so the error dialog is not shown over a spinner.

@@ -3,30 +3,17 @@ package com.weltatia.inbox;
 import android.os.Bundle;
 
 /**
- * The Class FragmentSwapRunnable.
+ * Hands the share bundle to the send screen and shows it in the toolbar.
  */
 final class FragmentSwapRunnable implements Runnable {
-	
-	/** The bundle. */
 	private Bundle bundle;
-	
-	/** The task. */
 	private ActivityResultRunnable task;
 
-	/**
-	 * Instantiates a new fragment swap runnable.
-	 *
-	 * @param mTask the m task
-	 * @param mBundle the m bundle
-	 */
-	FragmentSwapRunnable(final ActivityResultRunnable mTask, final Bundle mBundle) {
-		task = mTask;
-		bundle = mBundle;
+	FragmentSwapRunnable(final ActivityResultRunnable task, final Bundle bundle) {
+		this.task = task;
+		this.bundle = bundle;
 	}
 
-	/* (non-Javadoc)
-	 * @see java.lang.Runnable#run()
-	 */
 	@Override
 	public final void run() {
 		// With no toolbar the swap is skipped silently and the bundle is dropped.

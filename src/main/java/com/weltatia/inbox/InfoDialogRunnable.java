@@ -1,38 +1,21 @@
 package com.weltatia.inbox;
 
 /**
- * The Class InfoDialogRunnable.
+ * Carries the title and text of the sender name prompt to the UI thread.
  */
 final class InfoDialogRunnable implements Runnable {
-	
-	/** The title. */
 	final String title;
-	
-	/** The text. */
 	final String message;
-
-	/** The click listener. */
 	final ShareClickListener listener;
 
-	/**
-	 * Instantiates a new info dialog runnable.
-	 *
-	 * @param clickListener the click listener
-	 * @param mTitle the m title
-	 * @param mText the m text
-	 */
 	InfoDialogRunnable(
-			final ShareClickListener clickListener, final String mTitle,
-			final String mText) {
-		listener = clickListener;
-		title = mTitle;
-		message = mText;
+			final ShareClickListener listener, final String title,
+			final String message) {
+		this.listener = listener;
+		this.title = title;
+		this.message = message;
 	}
 
-	/*
-	 * (non-Javadoc)
-	 * @see java.lang.Runnable#run()
-	 */
 	@Override
 	public final void run() {
 		// The dialog must be built on the UI thread, so the work is posted to the activity.

@@ -10,35 +10,24 @@ import com.weltatia.app.MainActivity;
  * Click listener for the share buttons.
  */
 final class ShareClickListener implements OnClickListener {
-
-	/** The fragment. */
 	final ShareFragment fragment;
 
-	/**
-	 * Instantiates a new share click listener.
-	 *
-	 * @param mFragment the m fragment
-	 */
-	ShareClickListener(final ShareFragment mFragment) {
-		fragment = mFragment;
+	ShareClickListener(final ShareFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	/*
-	 * (non-Javadoc)
-	 * @see android.view.View.OnClickListener#onClick(android.view.View)
-	 */
 	@Override
-	public final void onClick(final View arg0) {
+	public final void onClick(final View clicked) {
 		// With no connection the share flow stops and the activity shows its no-connection notice.
 		if (fragment.sensorManager.isConnected()) {
-			String mTitle = fragment.activity.getString(R.string.title_info_needed);
+			String title = fragment.activity.getString(R.string.title_info_needed);
 			String text = fragment.activity.getString(R.string.text_summary_info_needed);
 			// The stored full name is loaded first so the prompt step can skip the dialog or
 			// prefill it.
 			fragment.sender = fragment.shareSession.getFullName();
 			// The prompt is reached through a background hop and is then posted back to the UI
 			// thread.
-			fragment.mainApp.runInBackground(new InfoDialogRunnable(this, mTitle, text));
+			fragment.mainApp.runInBackground(new InfoDialogRunnable(this, title, text));
 		} else {
 			((MainActivity) (fragment.getActivity())).showNoConnection();
 		}

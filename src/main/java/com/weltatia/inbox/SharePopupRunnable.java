@@ -15,26 +15,15 @@ import com.weltatia.app.TextPromptDismissListener;
 import com.weltatia.utils.DialogHelper;
 
 /**
- * The Class SharePopupRunnable.
+ * Asks for the sender's name when none long enough is stored, then shows the source list.
  */
 final class SharePopupRunnable implements Runnable {
-	
-	/**
-	 * Instantiates a new share popup runnable.
-	 *
-	 * @param mParent the m parent
-	 */
-	SharePopupRunnable(final InfoDialogRunnable mParent) {
-		info = mParent;
+	SharePopupRunnable(final InfoDialogRunnable info) {
+		this.info = info;
 	}
 
-	/** The parent class. */
 	private InfoDialogRunnable info;
 
-	/*
-	 * (non-Javadoc)
-	 * @see java.lang.Runnable#run()
-	 */
 	@Override
 	public final void run() {
 		ShareFragment fragment = info.listener.fragment;

@@ -9,20 +9,11 @@ import android.widget.TextView;
 import com.weltatia.R;
 
 /**
- * The Class SourceAdapter.
+ * Lists the picker options of the content sources, each with its label and icon.
  */
 final class SourceAdapter extends ArrayAdapter<Integer> {
-
-	/** The fragment instance. */
 	private ShareFragment fragment;
-	
-	/**
-	 * Instantiates a new source adapter.
-	 *
-	 * @param shareFragment the share fragment
-	 * @param context the context
-	 * @param options the options
-	 */
+
 	SourceAdapter(
 			final ShareFragment shareFragment, final Context context,
 			final Integer[] options) {
@@ -30,10 +21,6 @@ final class SourceAdapter extends ArrayAdapter<Integer> {
 		fragment = shareFragment;
 	}
 
-	/*
-	 * (non-Javadoc)
-	 * @see android.widget.ArrayAdapter#getView(int, android.view.View, android.view.ViewGroup)
-	 */
 	@Override
 	public final View getView(
 			final int position, final View convertView, final ViewGroup parent) {
@@ -43,7 +30,7 @@ final class SourceAdapter extends ArrayAdapter<Integer> {
 		Integer item = this.getItem(position);
 		// The adapter item is a counter key from sourceMap, and its entry's index 0 holds the
 		// option's label and icon.
-		Object[] content = (Object[]) fragment.sourceMap.get(item);
+		Object[] content = fragment.sourceMap.get(item);
 		Object[] details = (Object[]) content[0];
 		view.setText((String) details[0]);
 		// The icon sits on the left, with 5 pixels between it and the label.

@@ -6,42 +6,23 @@ import com.weltatia.R;
 import com.weltatia.attachment.AttachmentSource;
 
 /**
- * The Class StartActivityRunnable.
+ * Starts the picker of the chosen source, or tells the user that it cannot run.
  */
 final class StartActivityRunnable implements Runnable {
-	
-	/** The source id. */
 	private int sourceId;
-	
-	/** The request code. */
 	private int requestCode;
-	
-	/** The source. */
 	private AttachmentSource source;
-	
-	/** The parent. */
 	private SourceSelectRunnable parent;
 
-	/**
-	 * Instantiates a new start activity runnable.
-	 *
-	 * @param mParent the m parent
-	 * @param iSource the i source
-	 * @param isourceId the isource id
-	 * @param iRequestCode the i request code
-	 */
 	StartActivityRunnable(
-			final SourceSelectRunnable mParent, final AttachmentSource iSource, final int isourceId,
-			final int iRequestCode) {
-		parent = mParent;
-		source = iSource;
-		sourceId = isourceId;
-		requestCode = iRequestCode;
+			final SourceSelectRunnable parent, final AttachmentSource source, final int sourceId,
+			final int requestCode) {
+		this.parent = parent;
+		this.source = source;
+		this.sourceId = sourceId;
+		this.requestCode = requestCode;
 	}
 
-	/* (non-Javadoc)
-	 * @see java.lang.Runnable#run()
-	 */
 	@Override
 	public final void run() {
 		// The source builds a picker for its own option id; a null intent means the action cannot
