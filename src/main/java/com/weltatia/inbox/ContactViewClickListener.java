@@ -21,7 +21,7 @@ final class ContactViewClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick( final View v ) {
-		adapter.markSeen( holder.position );
+		adapter.markSeen( holder.rowId );
 		holder.overlay.setVisibility( View.GONE );
 
 		// The thumbnail tag holds the item's folder path. The attachment file in that folder is

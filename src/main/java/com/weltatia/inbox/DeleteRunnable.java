@@ -14,9 +14,9 @@ final class DeleteRunnable implements Runnable {
 	@Override
 	public final void run() {
 		String contentPath = (String) this.parent.holder.thumbnail.getTag();
-		// sourceKey is this row's metadata file path, whether or not the file exists.
-		String thumbPath = this.parent.holder.sourceKey;
-		this.parent.adapter.app.runInBackground(new DeleteWorker(this, contentPath, thumbPath,
-				this.parent.holder.position));
+		// This row's metadata file path, whether or not the file exists.
+		String metadataPath = this.parent.holder.metadataPath;
+		this.parent.adapter.app.runInBackground(new DeleteWorker(this, contentPath, metadataPath,
+				this.parent.holder.rowId));
 	}
 }

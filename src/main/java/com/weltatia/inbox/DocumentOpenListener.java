@@ -20,7 +20,7 @@ final class DocumentOpenListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		adapter.markSeen(holder.position);
+		adapter.markSeen(holder.rowId);
 		holder.overlay.setVisibility(View.GONE);
 		String parentPath = (String) holder.thumbnail.getTag();
 		String fileName = holder.metadata.optString("name");

@@ -24,7 +24,7 @@ final class ImageSaveListener implements View.OnClickListener {
 	public final void onClick(View clicked) {
 		// Calls the store directly on the UI thread, unlike the other listeners, so countUnseen
 		// below already reflects this entry.
-		adapter.inboxStore.markSeen(holder.position);
+		adapter.inboxStore.markSeen(holder.rowId);
 		holder.overlay.setVisibility(View.GONE);
 		int count = adapter.inboxStore.countUnseen();
 		adapter.toolbar.setInboxCount(count);

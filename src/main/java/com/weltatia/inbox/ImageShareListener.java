@@ -22,7 +22,7 @@ final class ImageShareListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View clicked) {
-		adapter.markSeen(holder.position);
+		adapter.markSeen(holder.rowId);
 		holder.overlay.setVisibility(View.GONE);
 		// Reads the count on the UI thread right after queuing markSeen, so this count may not
 		// include the entry just marked. MarkSeenRunnable sets the count again afterwards.

@@ -115,8 +115,8 @@ public final class InboxAdapter extends SimpleCursorAdapter {
 	 * The database work runs in the background, and the toolbar count is updated later on the UI
 	 * thread.
 	 */
-	public final void markSeen(int collectionId) {
-		app.runInBackground(new MarkSeenRunnable(this, collectionId));
+	public final void markSeen(int rowId) {
+		app.runInBackground(new MarkSeenRunnable(this, rowId));
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public final class InboxAdapter extends SimpleCursorAdapter {
 				holder.nameText = ((TextView) view.findViewById(R.id.title));
 				holder.detailText = ((TextView) view.findViewById(R.id.description));
 			}
-			holder.sizeText = ((TextView) view.findViewById(R.id.sender_name));
+			holder.senderText = ((TextView) view.findViewById(R.id.sender_name));
 			holder.dateText = ((TextView) view.findViewById(R.id.recv_date));
 			holder.overlay = ((ImageView) view.findViewById(R.id.new_marker));
 			holder.leftButton = ((Button) view.findViewById(R.id.save_button));
@@ -192,13 +192,13 @@ public final class InboxAdapter extends SimpleCursorAdapter {
 		try {
 			// The metadata file lives inside the content directory. Example: content_path "/x/y"
 			// gives "/x/y/" plus the name from MediaUtils.
-			String sourceKey = path + "/" + MediaUtils.getMetadataFileName();
+			String metadataPath = path + "/" + MediaUtils.getMetadataFileName();
 			// If the file is missing or cannot be read or parsed, the row keeps empty metadata, not
 			// that of the holder's previous row.
-			holder.sourceKey = sourceKey;
+			holder.metadataPath = metadataPath;
 			holder.metadata = new JSONObject();
-			if ((new File(sourceKey)).exists()) {
-				JSONObject metadata = MediaUtils.readJsonFile(sourceKey);
+			if ((new File(metadataPath)).exists()) {
+				JSONObject metadata = MediaUtils.readJsonFile(metadataPath);
 				if (metadata != null) {
 					holder.metadata = metadata;
 				}
@@ -209,10 +209,10 @@ public final class InboxAdapter extends SimpleCursorAdapter {
 		// The content directory is kept in the thumbnail's tag; the listeners and delete read it
 		// from there.
 		holder.thumbnail.setTag(path);
-		// holder.position stores the row's _ID, not its list position; markSeen and the other
+		// holder.rowId stores the row's _ID, not its list position; markSeen and the other
 		// callers receive that id.
-		holder.position = cur.getInt(cur.getColumnIndex(BaseColumns._ID));
-		holder.sizeText.setText(cur.getString(cur.getColumnIndex("sender")));
+		holder.rowId = cur.getInt(cur.getColumnIndex(BaseColumns._ID));
+		holder.senderText.setText(cur.getString(cur.getColumnIndex("sender")));
 		holder.dateText.setText(cur.getString(cur.getColumnIndex("date")));
 		// The new marker shows only when seen is 0.
 		holder.overlay.setVisibility(cur.getInt(cur.getColumnIndex("seen")) == 0 ? View.VISIBLE : View.GONE);

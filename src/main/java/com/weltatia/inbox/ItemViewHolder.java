@@ -14,12 +14,12 @@ public final class ItemViewHolder {
 	ImageView thumbnail;
 	TextView nameText;
 	TextView dateText;
-	TextView sizeText;
+	TextView senderText;
 	TextView detailText;
 	Button leftButton;
 	Button rightButton;
 	JSONObject metadata;
-	int position;
-	String sourceKey;
+	int rowId;
+	String metadataPath;
 	ImageView overlay;
 }

@@ -5,16 +5,16 @@ package com.weltatia.inbox;
  */
 final class MarkSeenRunnable implements Runnable {
 	final InboxAdapter adapter;
-	private int position;
+	private int rowId;
 
-	MarkSeenRunnable(InboxAdapter adapter, int position) {
+	MarkSeenRunnable(InboxAdapter adapter, int rowId) {
 		this.adapter = adapter;
-		this.position = position;
+		this.rowId = rowId;
 	}
 
 	@Override
 	public final void run() {
-		this.adapter.inboxStore.markSeen(position);
+		this.adapter.inboxStore.markSeen(rowId);
 		int newCount = this.adapter.inboxStore.countUnseen();
 		// The toolbar is a view, so the update goes back to the UI thread.
 		this.adapter.activity.runOnUiThread(new InboxCountRunnable(this, newCount));

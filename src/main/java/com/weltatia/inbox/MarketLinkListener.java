@@ -22,7 +22,7 @@ final class MarketLinkListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View clicked) {
-		adapter.markSeen(holder.position);
+		adapter.markSeen(holder.rowId);
 		holder.overlay.setVisibility(View.GONE);
 		String packageName = holder.detailText.getText().toString();
 		AttachmentHelper helper = adapter.actions;

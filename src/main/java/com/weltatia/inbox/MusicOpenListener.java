@@ -19,7 +19,7 @@ final class MusicOpenListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View clicked) {
-		adapter.markSeen(holder.position);
+		adapter.markSeen(holder.rowId);
 		holder.overlay.setVisibility(View.GONE);
 		String parentPath = (String) holder.thumbnail.getTag();
 		// optString returns an empty string when "name" is absent. The path then ends in "/" and

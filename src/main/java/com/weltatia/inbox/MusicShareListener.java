@@ -22,7 +22,7 @@ final class MusicShareListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View clicked) {
-		adapter.markSeen(holder.position);
+		adapter.markSeen(holder.rowId);
 		holder.overlay.setVisibility(View.GONE);
 		// The content directory was stored in the thumbnail's tag when the row was bound.
 		String parentPath = (String) holder.thumbnail.getTag();

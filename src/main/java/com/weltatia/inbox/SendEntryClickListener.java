@@ -20,7 +20,7 @@ final class SendEntryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick( final View v ) {
-		adapter.markSeen( holder.position );
+		adapter.markSeen( holder.rowId );
 		holder.overlay.setVisibility( View.GONE );
 
 		// The path is "<folder tag>/<metadata name>", and the mime type is an empty string when it

@@ -20,7 +20,7 @@ final class SendFileClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick( final View v ) {
-		adapter.markSeen( holder.position );
+		adapter.markSeen( holder.rowId );
 		holder.overlay.setVisibility( View.GONE );
 
 		Object FolderPath = holder.thumbnail.getTag();

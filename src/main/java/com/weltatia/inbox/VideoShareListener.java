@@ -24,7 +24,7 @@ final class VideoShareListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View clicked) {
-		adapter.markSeen(holder.position);
+		adapter.markSeen(holder.rowId);
 		holder.overlay.setVisibility(View.GONE);
 		String parentPath = (String) holder.thumbnail.getTag();
 		String fileName = holder.metadata.optString("name");

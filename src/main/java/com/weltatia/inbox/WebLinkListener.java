@@ -22,7 +22,7 @@ final class WebLinkListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View clicked) {
-		adapter.markSeen(holder.position);
+		adapter.markSeen(holder.rowId);
 		holder.overlay.setVisibility(View.GONE);
 		// The text is parsed as a URI as it stands; if nothing handles it, the user is told the
 		// action cannot be completed.
