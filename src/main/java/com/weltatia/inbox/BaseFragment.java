@@ -32,10 +32,10 @@ import roboguice.fragment.RoboFragment;
 public class BaseFragment extends RoboFragment implements NdefPayloadSource, ShakeListener
 {
     @Inject protected MainApp mainApp;
-    @Inject protected RequestManager uploader;
+    @Inject protected RequestManager requestManager;
     @Inject protected NfcHandler nfcManager;
     @Inject protected ShakeDetector shakeManager;
-    @Inject protected ConnectivityMonitor sensorManager;
+    @Inject protected ConnectivityMonitor connectivityMonitor;
     @Inject protected UserSettings preferences;
     @Inject public Activity activity;
     @Inject protected Context context;

@@ -314,7 +314,7 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 
 		// When the service is unavailable, a dialog is shown instead and the refresh spinner is
 		// stopped.
-		if ( !sensorManager.isConnected() ) {
+		if ( !connectivityMonitor.isConnected() ) {
 			dialog = DialogHelper.noConnectionDialog( getActivity(), new TokenDialogRunnable( this ) );
 			dialog.show();
 
@@ -371,7 +371,7 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 				// user typed them.
 				userToken = tokens[0].toUpperCase( Locale.US );
 
-				uploader.submitLocate( userToken, this );
+				requestManager.submitLocate( userToken, this );
 				state = ReceiveState.Locating;
 				showProgress( true );
 			}
@@ -386,7 +386,7 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 		showProgress( true );
 		// The state moves from Locating to Download, so a later error gets reported as a download
 		// failure.
-		uploader.submitDownload( locatePath, downloadPath, key, metadata, this );
+		requestManager.submitDownload( locatePath, downloadPath, key, metadata, this );
 		state = ReceiveState.Download;
 	}
 

@@ -13,6 +13,6 @@ final class RetrySendRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.startUpload();
+        owner.startUnlock();
     }
 }

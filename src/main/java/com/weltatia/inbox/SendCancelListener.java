@@ -20,7 +20,7 @@ final class SendCancelListener implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialog) {
         owner.dismissProgress();
         // sendRequestId holds whichever request is running, upload or unlock.
-        owner.uploader.cancelRequest(owner.sendRequestId);
+        owner.requestManager.cancelRequest(owner.sendRequestId);
         owner.mainApp.showMessage(owner.getString(R.string.message_sharing_cancelled));
         owner.reselectTab();
     }

@@ -15,6 +15,6 @@ final class SendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.startUpload();
+        owner.startUnlock();
     }
 }

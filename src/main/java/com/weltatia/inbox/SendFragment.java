@@ -75,7 +75,7 @@ public class SendFragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle savedState) {
 		super.onViewCreated(view, savedState);
 
-        // A tap on the preview retries the unlock; startUpload ignores it until the upload is
+        // A tap on the preview retries the unlock; startUnlock ignores it until the upload is
         // done.
         sendPreview.setOnClickListener(new SendClickListener(this));
 
@@ -110,7 +110,7 @@ public class SendFragment extends BaseFragment {
         } else {
             showProgress(true);
             // An id of 0 means the request was not submitted, so the tab is reselected.
-            sendRequestId = uploader.submitUpload(metadataPath, hasAttachment, attachments, fromName, token, new UploadListener(this));
+            sendRequestId = requestManager.submitUpload(metadataPath, hasAttachment, attachments, fromName, token, new UploadListener(this));
             if (sendRequestId == 0) {
                 reselectTab();
             }
@@ -170,7 +170,7 @@ public class SendFragment extends BaseFragment {
     public final void onShakeEnd() {
         // A shake ending before the upload, or after unlocking, does nothing.
         if (isUploaded && resumePending && !isUnlocked) {
-            startUpload();
+            startUnlock();
         }
         resumePending = false;
     }
@@ -186,7 +186,7 @@ public class SendFragment extends BaseFragment {
     @Override
     public final byte[] getPayload() {
         tokenRequested = true;
-        startUpload();
+        startUnlock();
         // Both values are JSON-quoted, so quotes in a name cannot break the payload.
         return ("{\"from\":" + JSONObject.quote(fromName) + ", \"token\":" + JSONObject.quote(token) + "}").getBytes();
     }
@@ -205,7 +205,7 @@ public class SendFragment extends BaseFragment {
     /**
      * Sends an unlock only after a successful upload has stored uploadPath.
      */
-    public final void startUpload() {
+    public final void startUnlock() {
         if (uploadPath != null && isUploaded) {
             dismissProgress();
             if (!tokenRequested) {
@@ -213,7 +213,7 @@ public class SendFragment extends BaseFragment {
                 // feedback.
                 showProgress(true);
             }
-            sendRequestId = uploader.submitUnlock(uploadPath, new UnlockListener(this));
+            sendRequestId = requestManager.submitUnlock(uploadPath, new UnlockListener(this));
             if (sendRequestId == 0) {
                 reselectTab();
             }

@@ -19,7 +19,7 @@ final class ShareClickListener implements OnClickListener {
 	@Override
 	public final void onClick(final View clicked) {
 		// With no connection the share flow stops and the activity shows its no-connection notice.
-		if (fragment.sensorManager.isConnected()) {
+		if (fragment.connectivityMonitor.isConnected()) {
 			String title = fragment.activity.getString(R.string.title_info_needed);
 			String text = fragment.activity.getString(R.string.text_summary_info_needed);
 			// The stored full name is loaded first so the prompt step can skip the dialog or

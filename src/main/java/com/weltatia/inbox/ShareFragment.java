@@ -182,7 +182,7 @@ public class ShareFragment extends BaseFragment
 		// Sensors start before the listener is added, and onPause undoes both, so connectivity
 		// callbacks arrive only while resumed.
 		startSensors();
-		sensorManager.addListener(this);
+		connectivityMonitor.addListener(this);
 	}
 
 	/*
@@ -192,7 +192,7 @@ public class ShareFragment extends BaseFragment
 	@Override
 	public void onPause() {
 		stopSensors();
-		sensorManager.removeListener(this);
+		connectivityMonitor.removeListener(this);
 		super.onPause();
 		// Any open dialog is dismissed on pause so it does not outlive the visible fragment.
 		dismissDialog();

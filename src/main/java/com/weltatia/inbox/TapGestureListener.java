@@ -26,7 +26,7 @@ final class TapGestureListener implements GestureDetector.OnGestureListener {
 
     @Override
     public final boolean onSingleTapUp(MotionEvent e) {
-        owner.startUpload();
+        owner.startUnlock();
         return true;
     }
 

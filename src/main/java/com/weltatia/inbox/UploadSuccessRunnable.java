@@ -23,7 +23,7 @@ public final class UploadSuccessRunnable implements Runnable
         callback.activity.isUploaded = true;
         callback.activity.mainApp.notifyUser();
         callback.activity.enableSharing(true);
-        // Must be set before the ready dialog, whose retry calls startUpload and needs this path.
+        // Must be set before the ready dialog, whose retry calls startUnlock and needs this path.
         callback.activity.uploadPath = uploadPath;
         callback.activity.showProgress(false);
         callback.activity.showReadyDialog();
