@@ -11,8 +11,8 @@ final class GestureTouchForwarder implements View.OnTouchListener {
 
     private GestureDetector detector;
 
-    GestureTouchForwarder(GestureDetector mDetector) {
-        this.detector = mDetector;
+    GestureTouchForwarder(GestureDetector detector) {
+        this.detector = detector;
     }
     
     @Override

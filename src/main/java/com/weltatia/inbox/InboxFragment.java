@@ -83,9 +83,9 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 	/**
 	 * Submits the given tokens for lookup.
 	 */
-	public static void submitTokens( final InboxFragment self,
+	public static void submitTokens( final InboxFragment fragment,
 			final String[] tokens ) {
-		self.lookupToken( tokens );
+		fragment.lookupToken( tokens );
 	}
 
 	void showDiskError() {
@@ -216,11 +216,11 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 	}
 
 	@Override
-	public final void setToolbar( final Toolbar tpb ) {
-		super.setToolbar( tpb );
+	public final void setToolbar( final Toolbar toolbar ) {
+		super.setToolbar( toolbar );
 
 		if ( adapter != null ) {
-			( (InboxAdapter) adapter ).setToolbar( tpb );
+			( (InboxAdapter) adapter ).setToolbar( toolbar );
 		}
 	}
 
@@ -240,32 +240,18 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 		pendingRefresh = false;
 	}
 
-	/*
-	 * (non-Javadoc)
-	 *
-	 * @see
-	 * android.support.v4.app.LoaderManager.LoaderCallbacks#onCreateLoader(int,
-	 * android.os.Bundle)
-	 */
 	@Override
-	public Loader<Cursor> onCreateLoader( final int arg0, final Bundle arg1 ) {
+	public Loader<Cursor> onCreateLoader( final int id, final Bundle args ) {
 		return cursorLoader;
 	}
 
-	/*
-	 * (non-Javadoc)
-	 *
-	 * @see
-	 * android.support.v4.app.LoaderManager.LoaderCallbacks#onLoaderReset(android
-	 * .support.v4.content.Loader)
-	 */
 	@Override
-	public void onLoaderReset( final Loader arg0 ) {
+	public void onLoaderReset( final Loader loader ) {
 		adapter.swapCursor( null );
 	}
 
 	@Override
-	public final void onRefresh( final PullToRefreshBase<ListView> arg0 ) {
+	public final void onRefresh( final PullToRefreshBase<ListView> refreshView ) {
 		// Do lookup from pull-to-refresh
 		lookupToken();
 	}
@@ -412,18 +398,17 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 
 		String description;
 		String errorTitle;
-		String tapToDismiss = error;
 
 		// Any state other than Locating, including None, is reported as a download failure.
 		if ( state == ReceiveState.Locating ) {
 			description = getString( R.string.error_no_content_found );
 
-			description += "\n\n" + tapToDismiss;
+			description += "\n\n" + error;
 		}
 		else {
 			description = getString( R.string.error_cannot_be_downloaded );
 
-			description += "\n\n" + tapToDismiss;
+			description += "\n\n" + error;
 		}
 
 		state = ReceiveState.None;
@@ -446,9 +431,8 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 
 		String description = getString( R.string.message_maintenance );
 		String errorTitle = getString( R.string.title_maintenance );
-		String tapToDismiss = message;
 
-		description += "\n\n" + tapToDismiss;
+		description += "\n\n" + message;
 		state = ReceiveState.None;
 
 		listView.onRefreshComplete();

@@ -23,10 +23,10 @@ final class SendFileClickListener implements View.OnClickListener {
 		adapter.markSeen( holder.rowId );
 		holder.overlay.setVisibility( View.GONE );
 
-		Object FolderPath = holder.thumbnail.getTag();
+		Object folderPath = holder.thumbnail.getTag();
 		// The file path is the item folder from the thumbnail tag joined with the metadata "name";
 		// a missing name gives an empty string.
-		String fullPath = FolderPath + "/" + holder.metadata.optString( "name" );
+		String fullPath = folderPath + "/" + holder.metadata.optString( "name" );
 		String mimeType = holder.metadata.optString( "mime" );
 		AttachmentHelper actions = adapter.actions;
 

@@ -87,11 +87,11 @@ public class ShareFragment extends BaseFragment
 	@Inject
 	SendFragment resultFragment;
 
-	/** The shr button. */
-	@InjectView(R.id.btn_share_select) Button shrButton;
+	/** The share button. */
+	@InjectView(R.id.btn_share_select) Button shareButton;
 	
-	/** The shr center. */
-	@InjectView(R.id.share_center) ImageView shrCenter;
+	/** The share image in the center. */
+	@InjectView(R.id.share_center) ImageView shareCenter;
 	/** The click listener. */
 	private OnClickListener clickListener = new ShareClickListener(this);
 	/** Hash Map to store available attachment options. */
@@ -158,8 +158,8 @@ public class ShareFragment extends BaseFragment
 			final View view, final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Both the button and the center image start the same share flow.
-		shrButton.setOnClickListener(clickListener);
-		shrCenter.setOnClickListener(clickListener);
+		shareButton.setOnClickListener(clickListener);
+		shareCenter.setOnClickListener(clickListener);
 	}
 
 	/*

@@ -39,29 +39,29 @@ public final class UnlockRunnable implements Runnable
 
             callback.activity.trackScreen("SendFragment::ShowTokenDialog");
 
-            final LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(
+            final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             // One params object, 20 margin on top, is shared by both texts and the layout.
-            p1.setMargins(0, 20, 0, 0);
+            params.setMargins(0, 20, 0, 0);
 
-            final TextView text1 = new TextView(callback.activity.activity);
-            text1.setText(callback.activity.getString(R.string.message_show_code));
-            text1.setTextSize(20);
-            text1.setLayoutParams(p1);
-            text1.setGravity(Gravity.CENTER);
+            final TextView messageText = new TextView(callback.activity.activity);
+            messageText.setText(callback.activity.getString(R.string.message_show_code));
+            messageText.setTextSize(20);
+            messageText.setLayoutParams(params);
+            messageText.setGravity(Gravity.CENTER);
 
-            final TextView text2 = new TextView(callback.activity.activity);
-            text2.setText(callback.activity.token);
-            text2.setTextSize(50);
-            text2.setLayoutParams(p1);
-            text2.setGravity(Gravity.CENTER);
+            final TextView tokenText = new TextView(callback.activity.activity);
+            tokenText.setText(callback.activity.token);
+            tokenText.setTextSize(50);
+            tokenText.setLayoutParams(params);
+            tokenText.setGravity(Gravity.CENTER);
 
             final LinearLayout layout = new LinearLayout(callback.activity.activity);
-            layout.setLayoutParams(p1);
+            layout.setLayoutParams(params);
             layout.setBackgroundColor(Color.WHITE);
             layout.setOrientation(LinearLayout.VERTICAL);
-            layout.addView(text1);
-            layout.addView(text2);
+            layout.addView(messageText);
+            layout.addView(tokenText);
 
             final String title = callback.activity.getString(R.string.title_jd_code);
             callback.activity.dialog = DialogHelper.viewDialog(callback.activity.activity,
