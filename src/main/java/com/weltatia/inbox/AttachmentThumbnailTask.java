@@ -96,7 +96,7 @@ public final class AttachmentThumbnailTask extends AsyncTask<Object, Object, Obj
         final Point p = new Point();
         final WindowManager wm = activity.getWindowManager();
         // Display.getSize exists from API 13; older devices use the deprecated getWidth.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             wm.getDefaultDisplay().getSize(p);
             edge = p.x;
             final int h = p.y;

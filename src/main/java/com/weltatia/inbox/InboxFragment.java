@@ -337,7 +337,7 @@ public class InboxFragment extends BaseFragment implements LoaderCallbacks,
 				builder.setNegativeButton( R.string.label_cancel, buttonListener );
 
 				// AlertDialog.Builder#setOnDismissListener needs API level 17
-				if ( Build.VERSION.SDK_INT > 16 ) {
+				if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN ) {
 					builder.setOnDismissListener( new TextPromptSecondaryDismissListener( tokenEntry, inputHandler ) );
 				}
 

@@ -52,7 +52,7 @@ final class SharePopupRunnable implements Runnable {
 			builder.setNegativeButton(R.string.label_cancel, clickListener);
 			// Only on API levels above 16 is the dismiss listener attached; older levels never get
 			// it.
-			if (Build.VERSION.SDK_INT > 16) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 				builder.setOnDismissListener(new TextPromptDismissListener(nameEntry, fragment));
 			}
 			AlertDialog dialog = builder.create();
