@@ -99,14 +99,11 @@ public final class AttachmentThumbnailTask extends AsyncTask<Object, Object, Obj
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             wm.getDefaultDisplay().getSize(p);
             edge = p.x;
-            final int h = p.y;
         } else {
             final Display display = wm.getDefaultDisplay();
             @SuppressWarnings("deprecation")
             final int w = display.getWidth();
             edge = w;
-            @SuppressWarnings("deprecation")
-            final int h = display.getHeight();
         }
 
         // Width is passed for both bounds, so the bitmap is capped by a square of screen width,

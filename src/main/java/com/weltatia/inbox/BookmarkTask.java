@@ -46,10 +46,6 @@ public final class BookmarkTask extends AsyncTask {
 	public BookmarkTask(final Context ctx, final Activity activity, final ItemViewHolder holder) {
 		RoboGuice.getInjector(ctx).injectMembers(this);
 		holderRef = new WeakReference<ItemViewHolder>(holder);
-		// The holder's metadata is read but not kept; this task fills json only from the
-		// attachment file.
-		@SuppressWarnings("unused")
-		JSONObject holderJson = holder.metadata;
 		path = (String) holder.thumbnail.getTag();
 	}
 

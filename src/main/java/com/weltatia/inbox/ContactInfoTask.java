@@ -67,7 +67,6 @@ public final class ContactInfoTask extends AsyncTask<Object, Object, Object> {
         RoboGuice.getInjector(context).injectMembers(this);
 
         itemRef = new WeakReference<ItemViewHolder>(holder);
-        final JSONObject metadata = holder.metadata;
         // The tag, the metadata directory, must be a non-null String.
         this.tagValue = (String) holder.thumbnail.getTag();
     }

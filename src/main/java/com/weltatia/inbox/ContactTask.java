@@ -54,8 +54,6 @@ public final class ContactTask extends AsyncTask {
 	public ContactTask(final Context ctx, final Activity activity, final ItemViewHolder holder) {
 		RoboGuice.getInjector(ctx).injectMembers(this);
 		holderRef = new WeakReference<ItemViewHolder>(holder);
-		@SuppressWarnings("unused")
-		JSONObject holderJson = holder.metadata;
 		path = (String) holder.thumbnail.getTag();
 		// The vcard parser is built from the given context and activity, not from the injected
 		// context.

@@ -72,8 +72,7 @@ final class DownloadRunnable implements Runnable {
 		}
 
 		try {
-			String metadataPath = MediaUtils.getMetadataFileName();
-			MediaUtils.writeTextFile( vlfFolder, metadataPath, metadata.toString() );
+			MediaUtils.writeTextFile( vlfFolder, MediaUtils.getMetadataFileName(), metadata.toString() );
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -21,8 +21,7 @@ final class ErrorDialogRunnable implements Runnable {
 		// The dialog is kept on the fragment so onPause can dismiss it; its button does nothing.
 		task.fragment.dialog = DialogHelper.messageDialog(
 				task.fragment.getActivity(), task.fragment.getString(R.string.error_error),
-				task.fragment.getString(R.string.error_system_error) + "\n\n"
-				  + "", new NoOpRunnable());
+				task.fragment.getString(R.string.error_system_error) + "\n\n", new NoOpRunnable());
 		task.fragment.dialog.show();
 	}
 }

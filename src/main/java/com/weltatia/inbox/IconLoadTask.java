@@ -98,10 +98,9 @@ public final class IconLoadTask extends AsyncTask<Object, Void, Bitmap> {
 		String iconMetadata;
 
 		try {
-			String basePath = tag;
 			// The path is the item folder plus the attachment file name, for example
 			// "<tag>/<attachment name>".
-			String metadataPath = String.format( "%s/%s", basePath, MediaUtils.getAttachmentFileName() );
+			String metadataPath = String.format( "%s/%s", tag, MediaUtils.getAttachmentFileName() );
 			String metadataJson = MediaUtils.readTextFile( metadataPath );
 
 			metadata = new JSONObject( metadataJson );

@@ -8,10 +8,6 @@ import android.os.AsyncTask;
 import com.google.inject.Inject;
 import com.weltatia.R;
 
-import java.lang.ref.WeakReference;
-
-import org.json.JSONObject;
-
 import roboguice.RoboGuice;
 
 /**
@@ -32,14 +28,8 @@ public final class RingtoneTask extends AsyncTask {
 	 */
 	@Inject
 	public RingtoneTask(final Context ctx, final Activity activity, final ItemViewHolder holder) {
-		// Only members are injected; the holder values are read into locals and then dropped.
+		// Only members are injected; the holder is not used.
 		RoboGuice.getInjector(ctx).injectMembers(this);
-		@SuppressWarnings("unused")
-		WeakReference<ItemViewHolder> holderRef = new WeakReference<ItemViewHolder>(holder);
-		@SuppressWarnings("unused")
-		JSONObject json = holder.metadata;
-		@SuppressWarnings("unused")
-		String path = (String) holder.thumbnail.getTag();
 	}
 
 	/* (non-Javadoc)

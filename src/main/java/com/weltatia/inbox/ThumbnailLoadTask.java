@@ -105,8 +105,7 @@ public final class ThumbnailLoadTask extends AsyncTask<Object, Void, Bitmap> {
 		String iconMetadata = null;
 
 		try {
-			String basePath = tag;
-			String metadataPath = String.format( "%s/%s", basePath,
+			String metadataPath = String.format( "%s/%s", tag,
 					MediaUtils.getMetadataFileName() );
 			String metadataJson = MediaUtils.readTextFile( metadataPath );
 
