@@ -41,10 +41,10 @@ final class ActivityResultRunnable implements Runnable {
 					source.getAttachments());
 			// The sender is read from settings again, so the bundle carries the latest stored
 			// name.
-			fragment.sender = fragment.shareSession.getFullName();
+			fragment.sender = fragment.settings.getFullName();
 			bundle.putString("from", fragment.sender);
 			// Each share gets a fresh random token.
-			bundle.putString("token", fragment.shareSession.generateRandomId());
+			bundle.putString("token", fragment.settings.generateRandomId());
 			// Swapping fragments must happen on the UI thread.
 			fragment.activity.runOnUiThread(new FragmentSwapRunnable(this, bundle));
 		}

@@ -24,7 +24,7 @@ final class ShareClickListener implements OnClickListener {
 			String text = fragment.activity.getString(R.string.text_summary_info_needed);
 			// The stored full name is loaded first so the prompt step can skip the dialog or
 			// prefill it.
-			fragment.sender = fragment.shareSession.getFullName();
+			fragment.sender = fragment.settings.getFullName();
 			// The prompt is reached through a background hop and is then posted back to the UI
 			// thread.
 			fragment.mainApp.runInBackground(new InfoDialogRunnable(this, title, text));

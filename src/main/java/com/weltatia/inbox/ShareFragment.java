@@ -29,20 +29,14 @@ import roboguice.inject.InjectView;
 import com.weltatia.utils.DialogHelper;
 
 /**
- * The Class ShareFragment.
+ * Share screen: lists the content sources and turns the chosen picker's result into a send.
  */
 @Singleton
 public class ShareFragment extends BaseFragment
 		implements StringResultCallback, ConnectivityListener {
-	/* (non-Javadoc)
-	 * @see com.weltatia.hardware.ConnectivityListener#onSharingStart()
-	 */
 	public final void onSharingStart() {
 	}
 
-	/* (non-Javadoc)
-	 * @see com.weltatia.app.StringResultCallback#onResult(java.lang.String)
-	 */
 	@Override
 	public final void onResult(final String message) {
 		// A null, empty or all-blank name counts as the user cancelling, so nothing is stored and
@@ -54,7 +48,7 @@ public class ShareFragment extends BaseFragment
 			// The name is kept both on the fragment and in the settings, so later shares skip the
 			// prompt.
 			sender = message;
-			shareSession.setFullName(message);
+			settings.setFullName(message);
 		}
 	}
 	
@@ -83,7 +77,6 @@ public class ShareFragment extends BaseFragment
 	public final void onDisconnected() {
 	}
 
-	/** The result fragment. */
 	@Inject
 	SendFragment resultFragment;
 
@@ -92,7 +85,6 @@ public class ShareFragment extends BaseFragment
 	
 	/** The share image in the center. */
 	@InjectView(R.id.share_center) ImageView shareCenter;
-	/** The click listener. */
 	private OnClickListener clickListener = new ShareClickListener(this);
 	/** Hash Map to store available attachment options. */
 	HashMap<Integer, Object[]> sourceMap;
@@ -101,14 +93,9 @@ public class ShareFragment extends BaseFragment
 
 	String sender = null;
 
-	/** The share session. */
 	@Inject
-	UserSettings shareSession;
+	UserSettings settings;
 
-	/*
-	 * (non-Javadoc)
-	 * @see android.support.v4.app.Fragment#onCreate(android.os.Bundle)
-	 */
 	@Override
 	public void onCreate(final Bundle state) {
 		super.onCreate(state);
@@ -137,10 +124,6 @@ public class ShareFragment extends BaseFragment
 		}
 	}
 
-	/*
-	 * (non-Javadoc)
-	 * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
-	 */
 	@Override
 	public View onCreateView(
 			final LayoutInflater inflater, final ViewGroup container,
@@ -149,10 +132,6 @@ public class ShareFragment extends BaseFragment
 		return rootView;
 	}
 
-	/*
-	 * (non-Javadoc)
-	 * @see android.support.v4.app.Fragment#onViewCreated(android.view.View, android.os.Bundle)
-	 */
 	@Override
 	public void onViewCreated(
 			final View view, final Bundle savedInstanceState) {
@@ -162,20 +141,12 @@ public class ShareFragment extends BaseFragment
 		shareCenter.setOnClickListener(clickListener);
 	}
 
-	/*
-	 * (non-Javadoc)
-	 * @see com.weltatia.inbox.BaseFragment#onStart()
-	 */
 	@Override
 	public void onStart() {
 		super.onStart();
 		trackScreen("ShareFragment");
 	}
 
-	/*
-	 * (non-Javadoc)
-	 * @see android.support.v4.app.Fragment#onResume()
-	 */
 	@Override
 	public void onResume() {
 		super.onResume();
@@ -185,10 +156,6 @@ public class ShareFragment extends BaseFragment
 		connectivityMonitor.addListener(this);
 	}
 
-	/*
-	 * (non-Javadoc)
-	 * @see com.weltatia.inbox.BaseFragment#onPause()
-	 */
 	@Override
 	public void onPause() {
 		stopSensors();
@@ -198,10 +165,6 @@ public class ShareFragment extends BaseFragment
 		dismissDialog();
 	}
 
-	/*
-	 * (non-Javadoc)
-	 * @see com.weltatia.inbox.BaseFragment#onStop()
-	 */
 	@Override
 	public void onStop() {
 		super.onStop();
@@ -238,10 +201,6 @@ public class ShareFragment extends BaseFragment
 		}
 	}
 
-	/*
-	 * (non-Javadoc)
-	 * @see com.weltatia.inbox.BaseFragment#onActivityResult(int, int, android.content.Intent)
-	 */
 	@Override
 	public void onActivityResult(
 			final int requestCode, final int resultCode, final Intent data) {

@@ -32,7 +32,7 @@ final class SharePopupRunnable implements Runnable {
 		if (fragment.sender != null && fragment.sender.length() >= 4) {
 			// onResult stores the name again and the flow goes on to the source list below.
 			fragment.onResult(fragment.sender);
-		} else if (fragment.shareSession.needsFullName()) {
+		} else if (fragment.settings.needsFullName()) {
 			// Only this branch returns early; the chosen source list appears later through the
 			// prompt's listeners.
 			Activity activity = fragment.activity;
