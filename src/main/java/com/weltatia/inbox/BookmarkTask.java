@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import roboguice.RoboGuice;
 
 /**
- * The Class BookmarkTask.
+ * Fills a bookmark row with the bookmark icon and the title and URL read from its attachment file.
  */
 public final class BookmarkTask extends AsyncTask {
 

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import roboguice.RoboGuice;
 
 /**
- * The Class ContactTask.
+ * Fills a contact row with the card's photo, or a placeholder, and its display name.
  */
 public final class ContactTask extends AsyncTask {
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import roboguice.RoboGuice;
 
 /**
- * The Class DocumentTask.
+ * Fills a document row with the document icon and the name and size read from its metadata file.
  */
 public final class DocumentTask extends AsyncTask {
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import roboguice.RoboGuice;
 
 /**
- * The Class IconTask.
+ * Fills a video row with the icon, title and size read from its metadata file.
  */
 public final class IconTask extends AsyncTask {
 

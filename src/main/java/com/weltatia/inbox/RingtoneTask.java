@@ -11,7 +11,7 @@ import com.weltatia.R;
 import roboguice.RoboGuice;
 
 /**
- * The Class RingtoneTask.
+ * Decodes the ringtone icon for a calendar row, but applies nothing.
  */
 public final class RingtoneTask extends AsyncTask {
 
