@@ -16,7 +16,7 @@ final class DocumentOpenListener implements android.view.View.OnClickListener {
 	DocumentOpenListener(InboxAdapter adapter, ItemViewHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
-	};
+	}
 
 	@Override
 	public final void onClick(View view) {
