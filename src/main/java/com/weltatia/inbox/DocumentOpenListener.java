@@ -16,11 +16,11 @@ final class DocumentOpenListener implements android.view.View.OnClickListener {
 	DocumentOpenListener(InboxAdapter adapter, ItemViewHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
-	};
+	}
 
 	@Override
 	public final void onClick(View view) {
-		adapter.markSeen(holder.position);
+		adapter.markSeen(holder.rowId);
 		holder.overlay.setVisibility(View.GONE);
 		String parentPath = (String) holder.thumbnail.getTag();
 		String fileName = holder.metadata.optString("name");

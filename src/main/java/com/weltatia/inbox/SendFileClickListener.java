@@ -20,13 +20,13 @@ final class SendFileClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick( final View v ) {
-		adapter.markSeen( holder.position );
+		adapter.markSeen( holder.rowId );
 		holder.overlay.setVisibility( View.GONE );
 
-		Object FolderPath = holder.thumbnail.getTag();
+		Object folderPath = holder.thumbnail.getTag();
 		// The file path is the item folder from the thumbnail tag joined with the metadata "name";
 		// a missing name gives an empty string.
-		String fullPath = FolderPath + "/" + holder.metadata.optString( "name" );
+		String fullPath = folderPath + "/" + holder.metadata.optString( "name" );
 		String mimeType = holder.metadata.optString( "mime" );
 		AttachmentHelper actions = adapter.actions;
 

@@ -15,26 +15,15 @@ import com.weltatia.app.TextPromptDismissListener;
 import com.weltatia.utils.DialogHelper;
 
 /**
- * The Class SharePopupRunnable.
+ * Asks for the sender's name when none long enough is stored, then shows the source list.
  */
 final class SharePopupRunnable implements Runnable {
-	
-	/**
-	 * Instantiates a new share popup runnable.
-	 *
-	 * @param mParent the m parent
-	 */
-	SharePopupRunnable(final InfoDialogRunnable mParent) {
-		info = mParent;
+	SharePopupRunnable(final InfoDialogRunnable info) {
+		this.info = info;
 	}
 
-	/** The parent class. */
 	private InfoDialogRunnable info;
 
-	/*
-	 * (non-Javadoc)
-	 * @see java.lang.Runnable#run()
-	 */
 	@Override
 	public final void run() {
 		ShareFragment fragment = info.listener.fragment;
@@ -43,7 +32,7 @@ final class SharePopupRunnable implements Runnable {
 		if (fragment.sender != null && fragment.sender.length() >= 4) {
 			// onResult stores the name again and the flow goes on to the source list below.
 			fragment.onResult(fragment.sender);
-		} else if (fragment.shareSession.needsFullName()) {
+		} else if (fragment.settings.needsFullName()) {
 			// Only this branch returns early; the chosen source list appears later through the
 			// prompt's listeners.
 			Activity activity = fragment.activity;
@@ -63,7 +52,7 @@ final class SharePopupRunnable implements Runnable {
 			builder.setNegativeButton(R.string.label_cancel, clickListener);
 			// Only on API levels above 16 is the dismiss listener attached; older levels never get
 			// it.
-			if (Build.VERSION.SDK_INT > 16) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 				builder.setOnDismissListener(new TextPromptDismissListener(nameEntry, fragment));
 			}
 			AlertDialog dialog = builder.create();

@@ -23,7 +23,7 @@ public final class UploadSuccessRunnable implements Runnable
         callback.fragment.isUploaded = true;
         callback.fragment.mainApp.notifyUser();
         callback.fragment.enableSharing(true);
-        // Must be set before the ready dialog, whose retry calls startUpload and needs this path.
+        // Must be set before the ready dialog, whose retry calls startUnlock and needs this path.
         callback.fragment.uploadPath = uploadPath;
         callback.fragment.showProgress(false);
         callback.fragment.showReadyDialog();
