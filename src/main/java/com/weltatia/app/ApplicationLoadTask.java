@@ -21,7 +21,7 @@ final class ApplicationLoadTask extends AsyncTask implements AdapterView.OnItemC
 	}
 	
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] params) {
 		return this.activity.loadApplications();
 	}
 

@@ -20,7 +20,7 @@ final class BookmarkLoadTask extends AsyncTask implements AdapterView.OnItemClic
 	}
 	
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] params) {
 		return this.activity.loadBookmarks();
 	}
 

@@ -26,7 +26,7 @@ final class ProfileLoadTask extends AsyncTask implements AdapterView.OnItemClick
 	 * Runs off the UI thread; SDK level below 14 lists the contacts, 14 and up reads the owner's
 	 * profile.
 	 */
-	protected final Object doInBackground(Object[] obj) {
+	protected final Object doInBackground(Object[] params) {
 		if (Build.VERSION.SDK_INT < 14) {
 			return ProfilePickerActivity.loadContacts(activity);
 		} else {
@@ -34,8 +34,8 @@ final class ProfileLoadTask extends AsyncTask implements AdapterView.OnItemClick
 		}
 	}
 
-	protected final void onPostExecute(Object obj) {
-		final ArrayList list = (ArrayList) obj;
+	protected final void onPostExecute(Object result) {
+		final ArrayList list = (ArrayList) result;
 
 		// The dialog is dismissed before the adapter is built, so it closes even when building the
 		// list fails.
@@ -61,7 +61,7 @@ final class ProfileLoadTask extends AsyncTask implements AdapterView.OnItemClick
 	/**
 	 * The row tag must be a ProfileHolder set by the adapter, or this cast fails.
 	 */
-	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		final ProfileHolder holder = (ProfileHolder)view.getTag();
 
 		activity.application.runInBackground(new ProfileIconEncoder(this, holder));

@@ -24,12 +24,12 @@ final class RingtoneLoadTask extends AsyncTask implements AdapterView.OnItemClic
 		this(activity);
 	}
 
-	protected final Object doInBackground(Object[] obj) {
+	protected final Object doInBackground(Object[] params) {
 		return RingtonePickerActivity.loadRingtones(activity);
 	}
 
-	protected final void onPostExecute(Object obj) {
-		final ArrayList<RingtoneItem> list = (ArrayList<RingtoneItem>)obj;
+	protected final void onPostExecute(Object result) {
+		final ArrayList<RingtoneItem> list = (ArrayList<RingtoneItem>)result;
 
 		// The dialog is dismissed first so it closes even if building the adapter fails.
 		activity.dismissDialog();
@@ -54,7 +54,7 @@ final class RingtoneLoadTask extends AsyncTask implements AdapterView.OnItemClic
 	/**
 	 * The row tag must be a RingtoneHolder set by RingtoneAdapter.
 	 */
-	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		final RingtoneHolder holder = (RingtoneHolder)view.getTag();
 
 		activity.application.runInBackground(new RingtoneSelectTask(this, holder));

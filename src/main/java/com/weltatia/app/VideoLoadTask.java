@@ -24,12 +24,12 @@ final class VideoLoadTask extends AsyncTask implements AdapterView.OnItemClickLi
 		this(activity);
 	}
 
-	protected final Object doInBackground(Object[] obj) {
+	protected final Object doInBackground(Object[] params) {
 		return VideoPickerActivity.loadVideos(activity);
 	}
 
-	protected final void onPostExecute(Object obj) {
-		final ArrayList<VideoItem> list = (ArrayList<VideoItem>)obj;
+	protected final void onPostExecute(Object result) {
+		final ArrayList<VideoItem> list = (ArrayList<VideoItem>)result;
 
 		// The dialog is dismissed first so it closes even if building the adapter fails.
 		activity.dismissDialog();
@@ -51,7 +51,7 @@ final class VideoLoadTask extends AsyncTask implements AdapterView.OnItemClickLi
 		VideoPickerActivity.showProgressDialog(activity);
 	}
 
-	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		System.gc();
 
 		// The row tag must be a VideoHolder set by VideoAdapter.
