@@ -14,9 +14,9 @@ final class RingtoneTitleComparator implements Serializable, Comparator {
 		this();
 	}
 
-	public final int compare(Object obj, Object obj1) {
-		RingtoneItem item1 = (RingtoneItem)obj;
-		RingtoneItem item2 = (RingtoneItem)obj1;
+	public final int compare(Object object1, Object object2) {
+		RingtoneItem item1 = (RingtoneItem)object1;
+		RingtoneItem item2 = (RingtoneItem)object2;
 
 		// Case-sensitive String ordering, so "Zed" sorts before "abc".
 		return item1.title.compareTo(item2.title);

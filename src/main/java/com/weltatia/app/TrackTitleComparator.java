@@ -8,9 +8,9 @@ import java.util.Comparator;
  */
 final class TrackTitleComparator implements Serializable, Comparator {
   @Override
-  public final int compare(Object p1, Object p2) {
-    TrackItem r1 = (TrackItem) p1;
-    TrackItem r2 = (TrackItem) p2;
-    return r1.title.compareTo(r2.title);
+  public final int compare(Object object1, Object object2) {
+    TrackItem item1 = (TrackItem) object1;
+    TrackItem item2 = (TrackItem) object2;
+    return item1.title.compareTo(item2.title);
   }
 };

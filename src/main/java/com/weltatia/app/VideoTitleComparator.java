@@ -14,9 +14,9 @@ final class VideoTitleComparator implements Serializable, Comparator {
 		this();
 	}
 
-	public final int compare(Object obj, Object obj1) {
-		VideoItem item1 = (VideoItem)obj;
-		VideoItem item2 = (VideoItem)obj1;
+	public final int compare(Object object1, Object object2) {
+		VideoItem item1 = (VideoItem)object1;
+		VideoItem item2 = (VideoItem)object2;
 
 		return item1.title.compareTo(item2.title);
 	}
