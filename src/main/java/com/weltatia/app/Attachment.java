@@ -61,7 +61,7 @@ public class Attachment implements Parcelable
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int arg1)
+	public void writeToParcel(Parcel out, int flags)
 	{
 		// The fields are written in the same order the Parcel constructor reads them: uri, name,
 		// mime type. A null uri throws here.

@@ -11,7 +11,7 @@ public final class CancelAndRunAltListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int p2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Cancels first, so any cancel listener fires before the action; a null action is skipped.
         dialogInterface.cancel();
 

@@ -11,7 +11,7 @@ public final class CancelAndRunListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int p2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Cancel comes first, so any cancel listener runs before the action.
         dialogInterface.cancel();
 

@@ -11,7 +11,7 @@ public final class DismissAndRunCallbackListener implements DialogInterface.OnCl
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int p2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Dismisses before running the action; a null action is skipped.
         dialogInterface.dismiss();
 

@@ -15,10 +15,10 @@ public final class TextPromptSecondaryClickListener implements DialogInterface.O
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         String result = null;
 
-        if (i == DialogInterface.BUTTON_POSITIVE) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             result = input.getText().toString().trim();
         }
 
@@ -29,7 +29,7 @@ public final class TextPromptSecondaryClickListener implements DialogInterface.O
                 handler.submitName(result);
             }
         } else {
-            if (i == DialogInterface.BUTTON_NEGATIVE) {
+            if (which == DialogInterface.BUTTON_NEGATIVE) {
                 input.setText("");
             }
             dialogInterface.dismiss();

@@ -18,8 +18,8 @@ final class TutorialPageListener implements ViewPager.OnPageChangeListener {
 
 	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
-	public final void onPageSelected(int i) {
-		if (i == activity.pagerAdapter.getCount() - 1) {
+	public final void onPageSelected(int position) {
+		if (position == activity.pagerAdapter.getCount() - 1) {
 			activity.btnDone.setText(R.string.label_tutorial_done);
 			activity.btnDone.setTag(R.string.label_tutorial_done);
 		} else {
@@ -28,6 +28,6 @@ final class TutorialPageListener implements ViewPager.OnPageChangeListener {
 		}
 	}
 
-	public final void onPageScrollStateChanged(int i) { }
+	public final void onPageScrollStateChanged(int state) { }
 
 }
