@@ -16,14 +16,6 @@ final class TabClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		TabHolder holder = (TabHolder)v.getTag();
 
-		// The listener branch has no effect; only setTab below changes state.
-		if (toolbar.currentTab != holder.position) {
-			if (toolbar.tabSelectionListener != null) {
-				TabSelectionListener listener = toolbar.tabSelectionListener;
-				int position = holder.position;
-			}
-		}
-
 		toolbar.setTab(holder.position);
 	}
 
