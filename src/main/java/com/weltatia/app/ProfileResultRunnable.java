@@ -1,5 +1,6 @@
 package com.weltatia.app;
 
+import android.app.Activity;
 import android.content.Intent;
 
 /**
@@ -23,8 +24,8 @@ final class ProfileResultRunnable implements Runnable {
 		intent.putExtra("phone", task.holder.phone);
 		intent.putExtra("icon", iconData);
 
-		// -1 is Activity.RESULT_OK; the caller reads name, email, phone and icon extras.
-		task.task.activity.setResult(-1, intent);
+		// The caller reads name, email, phone and icon extras.
+		task.task.activity.setResult(Activity.RESULT_OK, intent);
 		task.task.activity.finish();
 	}
 

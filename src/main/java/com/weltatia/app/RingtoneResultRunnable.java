@@ -1,5 +1,6 @@
 package com.weltatia.app;
 
+import android.app.Activity;
 import android.content.Intent;
 
 /**
@@ -23,8 +24,8 @@ final class RingtoneResultRunnable implements Runnable {
 		intent.putExtra("mime", task.holder.mimeType);
 		intent.putExtra("size", task.holder.size);
 
-		// -1 is RESULT_OK; the extras are uri, title, artist, name, mime and size.
-		task.task.activity.setResult(-1, intent);
+		// The extras are uri, title, artist, name, mime and size.
+		task.task.activity.setResult(Activity.RESULT_OK, intent);
 		task.task.activity.finish();
 	}
 

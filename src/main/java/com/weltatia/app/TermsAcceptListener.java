@@ -1,9 +1,10 @@
 package com.weltatia.app;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * Stores acceptance and finishes with result 0, which is RESULT_CANCELED.
+ * Stores acceptance and finishes with RESULT_CANCELED.
  */
 final class TermsAcceptListener implements View.OnClickListener {
 
@@ -15,7 +16,7 @@ final class TermsAcceptListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		activity.consentStore.setTermsAccepted(true);
-		activity.setResult(0);
+		activity.setResult(Activity.RESULT_CANCELED);
 		activity.finish();
 	}
 

@@ -1,5 +1,6 @@
 package com.weltatia.app;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,7 +20,7 @@ final class TermsDeclineListener implements View.OnClickListener {
 
 		final Intent data = new Intent();
 		data.putExtra("app_needs_to_terminate", true);
-		activity.setResult(-1, data);
+		activity.setResult(Activity.RESULT_OK, data);
 		activity.finish();
 	}
 

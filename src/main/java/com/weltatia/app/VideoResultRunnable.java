@@ -1,5 +1,6 @@
 package com.weltatia.app;
 
+import android.app.Activity;
 import android.content.Intent;
 
 /**
@@ -25,7 +26,7 @@ final class VideoResultRunnable implements Runnable {
 		// result.
 		intent.putExtra("icon", task.holder.thumbnail);
 
-		task.task.activity.setResult(-1, intent);
+		task.task.activity.setResult(Activity.RESULT_OK, intent);
 		task.task.activity.finish();
 	}
 
