@@ -16,17 +16,16 @@ final class TutorialPagerAdapter extends FragmentPagerAdapter {
 	private ArrayList<String> titles;
 	private ArrayList<Integer> imageResIds;
 
-	public TutorialPagerAdapter(Tutorial activity, FragmentManager fragmentmanager) {
-		super(fragmentmanager);
+	public TutorialPagerAdapter(Tutorial activity, FragmentManager fragmentManager) {
+		super(fragmentManager);
 
 		titles = new ArrayList<String>();
 		imageResIds = new ArrayList<Integer>();
 
 		// Type 0 gives the shake pages, type 1 the beam pages; any other value gives zero pages.
-		int tutotial = activity.consentStore.getTutorialType();
-		activity.consentStore.getClass();
+		int tutorialType = activity.consentStore.getTutorialType();
 
-		if (tutotial == 0) {
+		if (tutorialType == 0) {
 			int drawables[] = new int[] {
 				R.drawable.tutorial_swipe,
 				R.drawable.tutorial_shake_1,
@@ -54,9 +53,7 @@ final class TutorialPagerAdapter extends FragmentPagerAdapter {
 				imageResIds.add(drawables[k]);
 			}
 		} else {
-			activity.consentStore.getClass();
-
-			if (tutotial == 1) {
+			if (tutorialType == 1) {
 				int drawables[] = new int[] {
 					R.drawable.tutorial_swipe,
 					R.drawable.tutorial_beam_1,
