@@ -25,7 +25,7 @@ import com.weltatia.utils.ViewHelper;
 public class RingtonePickerActivity extends ListActivity {
 
     @Inject
-    AttachmentHelper settingsStore;
+    AttachmentHelper player;
 
     RingtoneManager ringtoneManager;
 

@@ -16,7 +16,7 @@ final class RingtonePlayListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		adapter.activity.settingsStore.openFile(item.uri.getPath(), item.mimeType);
+		adapter.activity.player.openFile(item.uri.getPath(), item.mimeType);
 	}
 
 }
