@@ -4,20 +4,20 @@ import com.weltatia.inbox.InboxFragment;
 
 public final class NameInputHandler {
 
-    private InboxFragment loader;
+    private InboxFragment fragment;
 
-    public NameInputHandler(InboxFragment loader) {
-        this.loader = loader;
+    public NameInputHandler(InboxFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void submitName(String result) {
         // A non-blank name clears the fragment's dialog reference and then submits it as a single
         // token. Null or blank input resets the list instead.
         if (result != null && result.trim().length() > 0) {
-            loader.dialog = null;
-            InboxFragment.submitTokens(loader, new String[]{result});
+            fragment.dialog = null;
+            InboxFragment.submitTokens(fragment, new String[]{result});
         } else {
-            loader.listView.onRefreshComplete();
+            fragment.listView.onRefreshComplete();
         }
     }
 }
