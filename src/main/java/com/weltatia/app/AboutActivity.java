@@ -1,8 +1,6 @@
 package com.weltatia.app;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.widget.Button;
@@ -52,16 +50,16 @@ public class AboutActivity extends RoboActivity
 	    super.onStart();
 	    // Analytics tracking starts in onStart and stops in onStop, so each visible period is
 	    // tracked once.
-	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
-	    tracker.activityStart((Activity)this);
+	    EasyTracker tracker = EasyTracker.getInstance(this);
+	    tracker.activityStart(this);
 	}
 
 	@Override
 	public void onStop() 
 	{
 	    super.onStop();
-	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
-	    tracker.activityStop((Activity)this);
+	    EasyTracker tracker = EasyTracker.getInstance(this);
+	    tracker.activityStop(this);
 	}
 	
 }

@@ -1,9 +1,7 @@
 package com.weltatia.app;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -45,16 +43,16 @@ public class BookmarkPickerActivity extends ListActivity
 	public void onStart() 
 	{
 	    super.onStart();
-	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
-	    tracker.activityStart((Activity)this);
+	    EasyTracker tracker = EasyTracker.getInstance(this);
+	    tracker.activityStart(this);
 	}
 
 	@Override
 	public void onStop() 
 	{
 	    super.onStop();
-	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
-	    tracker.activityStop((Activity)this);
+	    EasyTracker tracker = EasyTracker.getInstance(this);
+	    tracker.activityStop(this);
 	}
 
 	final ArrayList<BookmarkInfo> loadBookmarks()

@@ -1,7 +1,5 @@
 package com.weltatia.app;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 
 import com.google.analytics.tracking.android.EasyTracker;
@@ -23,15 +21,15 @@ public class ContactViewActivity extends ListActivity
 	public void onStart() 
 	{
 	    super.onStart();
-	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
-	    tracker.activityStart((Activity)this);
+	    EasyTracker tracker = EasyTracker.getInstance(this);
+	    tracker.activityStart(this);
 	}
 
 	@Override
 	public void onStop() 
 	{
 	    super.onStop();
-	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
-	    tracker.activityStop((Activity)this);
+	    EasyTracker tracker = EasyTracker.getInstance(this);
+	    tracker.activityStop(this);
 	}
 }

@@ -1,7 +1,6 @@
 package com.weltatia.app;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -51,16 +50,16 @@ public class DocumentPickerActivity extends ListActivity
 	public void onStart() 
 	{
 	    super.onStart();
-	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
-	    tracker.activityStart((Activity)this);
+	    EasyTracker tracker = EasyTracker.getInstance(this);
+	    tracker.activityStart(this);
 	}
 
 	@Override
 	public void onStop() 
 	{
 	    super.onStop();
-	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
-	    tracker.activityStop((Activity)this);
+	    EasyTracker tracker = EasyTracker.getInstance(this);
+	    tracker.activityStop(this);
 	}
 
 	// Lists the files in the public downloads directory

@@ -1,6 +1,5 @@
 package com.weltatia.app;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -66,16 +65,16 @@ public class ImportDataActivity extends ListActivity
 	protected void onStart() 
 	{
 	    super.onStart();
-	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
-	    tracker.activityStart((Activity)this);
+	    EasyTracker tracker = EasyTracker.getInstance(this);
+	    tracker.activityStart(this);
 	}
 
 	@Override
 	protected void onStop() 
 	{
 	    super.onStop();
-	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
-	    tracker.activityStop((Activity)this);
+	    EasyTracker tracker = EasyTracker.getInstance(this);
+	    tracker.activityStop(this);
 	}
 
 	// Builds the list of items shared to this activity by the given intent
@@ -128,7 +127,7 @@ public class ImportDataActivity extends ListActivity
 		ImportItem item = new ImportItem();
 		item.name = "Unknown file type";
 		items.add(item);
-		EasyTracker tracker = EasyTracker.getInstance((Context)this);
+		EasyTracker tracker = EasyTracker.getInstance(this);
 		tracker.set("&cd", "Unknown intent action for ImportDataActivity: " + action);
 		tracker.send(MapBuilder.createAppView().build());
 		return items;

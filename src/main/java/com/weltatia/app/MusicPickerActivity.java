@@ -3,7 +3,6 @@ package com.weltatia.app;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ContentUris;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -126,13 +125,13 @@ public class MusicPickerActivity extends ListActivity {
     @Override
     public void onStart() {
         super.onStart();
-        EasyTracker.getInstance((Context) this).activityStart(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EasyTracker.getInstance((Context) this).activityStop(this);
+        EasyTracker.getInstance(this).activityStop(this);
     }
 
     final void showProgress() {

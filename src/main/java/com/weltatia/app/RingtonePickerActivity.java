@@ -2,7 +2,6 @@ package com.weltatia.app;
 
 import android.app.Dialog;
 import android.content.ContentUris;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.media.RingtoneManager;
@@ -87,13 +86,13 @@ public class RingtonePickerActivity extends ListActivity {
     @Override
     public void onStart() {
         super.onStart();
-        EasyTracker.getInstance((Context) this).activityStart(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EasyTracker.getInstance((Context) this).activityStop(this);
+        EasyTracker.getInstance(this).activityStop(this);
     }
 
     @Override
