@@ -50,16 +50,14 @@ public class AboutActivity extends RoboActivity
 	    super.onStart();
 	    // Analytics tracking starts in onStart and stops in onStop, so each visible period is
 	    // tracked once.
-	    EasyTracker tracker = EasyTracker.getInstance(this);
-	    tracker.activityStart(this);
+	    EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() 
 	{
 	    super.onStop();
-	    EasyTracker tracker = EasyTracker.getInstance(this);
-	    tracker.activityStop(this);
+	    EasyTracker.getInstance(this).activityStop(this);
 	}
 	
 }

@@ -43,16 +43,14 @@ public class BookmarkPickerActivity extends ListActivity
 	public void onStart() 
 	{
 	    super.onStart();
-	    EasyTracker tracker = EasyTracker.getInstance(this);
-	    tracker.activityStart(this);
+	    EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() 
 	{
 	    super.onStop();
-	    EasyTracker tracker = EasyTracker.getInstance(this);
-	    tracker.activityStop(this);
+	    EasyTracker.getInstance(this).activityStop(this);
 	}
 
 	final ArrayList<BookmarkInfo> loadBookmarks()

@@ -65,16 +65,14 @@ public class ImportDataActivity extends ListActivity
 	protected void onStart() 
 	{
 	    super.onStart();
-	    EasyTracker tracker = EasyTracker.getInstance(this);
-	    tracker.activityStart(this);
+	    EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	protected void onStop() 
 	{
 	    super.onStop();
-	    EasyTracker tracker = EasyTracker.getInstance(this);
-	    tracker.activityStop(this);
+	    EasyTracker.getInstance(this).activityStop(this);
 	}
 
 	// Builds the list of items shared to this activity by the given intent
