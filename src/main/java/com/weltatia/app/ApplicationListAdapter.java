@@ -37,7 +37,7 @@ public final class ApplicationListAdapter extends ArrayAdapter<AppItem> {
 
     // Recycled rows keep their ProfileHolder in the tag; only fresh rows are inflated.
     if(convertView == null) {
-      view = (View)inflater.inflate(R.layout.list_item, null);
+      view = inflater.inflate(R.layout.list_item, null);
       holder = new ProfileHolder();
       holder.photoView = (ImageView)view.findViewById(R.id.icon);
       holder.nameView = (TextView)view.findViewById(R.id.title);

@@ -41,7 +41,7 @@ public final class DocumentListAdapter extends ArrayAdapter<FileEntry> {
     // A recycled row already carries its holder in the tag, so only fresh rows are inflated and
     // wired up.
     if(convertView == null) {
-      view = (View)inflater.inflate(R.layout.list_item, null);
+      view = inflater.inflate(R.layout.list_item, null);
       holder = new DocumentViewHolder();
       holder.icon = (ImageView)view.findViewById(R.id.icon);
       holder.title = (TextView)view.findViewById(R.id.title);

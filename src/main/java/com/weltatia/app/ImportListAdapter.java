@@ -37,7 +37,7 @@ public final class ImportListAdapter extends ArrayAdapter<ImportItem> {
 
     // Only fresh rows are inflated; recycled rows reuse the holder kept in their tag.
     if(convertView == null) {
-      view = (View)inflater.inflate(R.layout.list_item, null);
+      view = inflater.inflate(R.layout.list_item, null);
       holder = new ImportViewHolder();
       holder.icon = (ImageView)view.findViewById(R.id.icon);
       holder.title = (TextView)view.findViewById(R.id.title);

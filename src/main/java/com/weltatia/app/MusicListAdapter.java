@@ -41,7 +41,7 @@ public final class MusicListAdapter extends ArrayAdapter<TrackItem> {
 
     if(convertView == null) {
       // Music rows inflate list_item_media for the play button, not the list_item passed to super.
-      view = (View)inflater.inflate(R.layout.list_item_media, null);
+      view = inflater.inflate(R.layout.list_item_media, null);
       holder = new MusicViewHolder();
       holder.icon = (ImageView)view.findViewById(R.id.icon);
       holder.playButton = (ImageView)view.findViewById(R.id.play);
