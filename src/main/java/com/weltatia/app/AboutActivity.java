@@ -32,8 +32,7 @@ public class AboutActivity extends RoboActivity
 		// The home icon is drawn on the settings button, whose click handler ends this activity.
 		ViewHelper.setBackground(btnSettings,getResources().getDrawable( R.drawable.icon_home_ab ));
 		
-		FinishClickListener fcl = new FinishClickListener(this);
-		btnSettings.setOnClickListener( fcl );
+		btnSettings.setOnClickListener( new FinishClickListener(this) );
 		
 		Button privacybtn = (Button)this.findViewById(R.id.privacy_btn);
 		privacybtn.setOnClickListener(new AboutTermsListener(this));

@@ -48,8 +48,6 @@ public class ListActivity extends RoboActivity
 	    // is clicked.
 	    ViewHelper.setBackground(this.btnHome,getResources().getDrawable( R.drawable.icon_home_ab ));
 
-	    ListCloseListener fcl = new ListCloseListener(this);
-	    
-	    this.btnHome.setOnClickListener( fcl);
+	    this.btnHome.setOnClickListener( new ListCloseListener(this));
 	}
 }

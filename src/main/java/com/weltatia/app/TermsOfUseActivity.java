@@ -57,9 +57,7 @@ public class TermsOfUseActivity extends RoboActivity {
         }
         else
         {
-            TermsDeclineListener declineListener = new TermsDeclineListener(this);
-
-            btnReject.setOnClickListener(declineListener);
+            btnReject.setOnClickListener(new TermsDeclineListener(this));
         }
     }
 

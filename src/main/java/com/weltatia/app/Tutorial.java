@@ -50,9 +50,7 @@ public class Tutorial extends RoboFragmentActivity {
         ViewHelper.setBackground(btnSettings,
                 getResources().getDrawable(R.drawable.icon_home_ab));
 
-        TutorialCloseListener listener = new TutorialCloseListener(this);
-
-        btnSettings.setOnClickListener(listener);
+        btnSettings.setOnClickListener(new TutorialCloseListener(this));
 
         TutorialNextListener nextListener = new TutorialNextListener(this);
 
