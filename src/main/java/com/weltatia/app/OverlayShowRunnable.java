@@ -14,7 +14,7 @@ final class OverlayShowRunnable implements Runnable {
   
   public final void run() {
     // When guides are off, the overlay keeps the visibility it already has.
-    if(this.task.activity.settings.shouldShowHelpGuides() == true)
+    if(this.task.activity.settings.shouldShowHelpGuides())
       this.task.activity.overlay.setVisibility(View.VISIBLE);
   }
 }

@@ -16,4 +16,4 @@ final class PlayClickListener implements View.OnClickListener {
     // Plays the local path of the URI together with the track's MIME type.
     this.adapter.activity.player.openFile(this.item.uri.getPath(), this.item.mimeType);
   }
-};
+}

@@ -13,4 +13,4 @@ final class TrackTitleComparator implements Serializable, Comparator {
     TrackItem item2 = (TrackItem) object2;
     return item1.title.compareTo(item2.title);
   }
-};
+}
