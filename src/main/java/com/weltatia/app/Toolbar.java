@@ -70,14 +70,14 @@ public class Toolbar extends LinearLayout {
         inboxCountView = (TextView) findViewById(R.id.inbox_count);
 
         inboxButton = (Button) findViewById(R.id.btn_inbox);
-        TabHolder holder1 = new TabHolder();
-        holder1.position = 0;
-        inboxButton.setTag(holder1);
+        TabHolder inboxHolder = new TabHolder();
+        inboxHolder.position = 0;
+        inboxButton.setTag(inboxHolder);
 
         shareButton = (Button) findViewById(R.id.btn_share);
-        TabHolder holder2 = new TabHolder();
-        holder2.position = 1;
-        shareButton.setTag(holder2);
+        TabHolder shareHolder = new TabHolder();
+        shareHolder.position = 1;
+        shareButton.setTag(shareHolder);
 
         TabClickListener listener = new TabClickListener(this);
         inboxButton.setOnClickListener(listener);
