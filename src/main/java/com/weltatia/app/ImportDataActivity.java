@@ -31,7 +31,7 @@ public class ImportDataActivity extends ListActivity
 	Context context;
 	
 	@Inject
-	DialogHelper compat;
+	DialogHelper dialogHelper;
 	
 	
 	DialogInterface.OnCancelListener cancelListener;
@@ -148,7 +148,7 @@ public class ImportDataActivity extends ListActivity
 	
 	private ArrayList<ImportItem> parseStream(Intent sourceIntent)
 	{
-		ArrayList<ImportItem> parcels = new ArrayList<ImportItem>();
+		ArrayList<ImportItem> items = new ArrayList<ImportItem>();
 		ImportItem item = null;
 	    Uri streaminput = sourceIntent.getParcelableExtra(Intent.EXTRA_STREAM);
 	    File tempFile = null;
@@ -262,10 +262,10 @@ public class ImportDataActivity extends ListActivity
 	    	}
     		// An item whose MIME type matches no branch is still added, with only its mime field
     		// set.
-    		parcels.add(item);
+    		items.add(item);
 	    }
 		
-		return parcels;
+		return items;
 	}
 	
 	private ArrayList<ImportItem> collectStreams(Intent sourceIntent)
@@ -291,14 +291,14 @@ public class ImportDataActivity extends ListActivity
 
 	private Uri resolveToFile(Uri contacturi)
 	{
-		Uri parcel = null;
+		Uri fileUri = null;
 		
 	    // A file URI comes back as it is, so only non-file vCard streams are saved.
 	    if ( !contacturi.getScheme().equals("file"))
 	    {
 	    	try 
 	    	{
-	    		parcel = MediaUtils.saveVcardFromUri(this.context,contacturi);
+	    		fileUri = MediaUtils.saveVcardFromUri(this.context,contacturi);
 			}
 	    	catch (Exception e) 
 			{
@@ -307,9 +307,9 @@ public class ImportDataActivity extends ListActivity
 	    }
 	    else
 	    {
-	    	parcel = contacturi;
+	    	fileUri = contacturi;
 	    }
-	    return parcel;
+	    return fileUri;
 	}
 		
 		
