@@ -71,7 +71,7 @@ public class ApplicationPickerActivity extends ListActivity
 		List<PackageInfo> packages = getPackageManager().getInstalledPackages(0);
 		for (int i = 0; i < packages.size(); i++)
 		{
-			PackageInfo p = packages.get(i);
+			PackageInfo packageInfo = packages.get(i);
 
 			// skip system apps and updated system apps (flags 0x1 | 0x80)
 			try
@@ -92,17 +92,17 @@ public class ApplicationPickerActivity extends ListActivity
   			    ex.printStackTrace();
   			}
 			 
-			if (isSystemPackage(p.packageName))
+			if (isSystemPackage(packageInfo.packageName))
 			{
 				continue;
 			}
 			applicationInfo = new ApplicationInfo();
 			// Here title holds the package name and packageName holds the APK MIME type; the
 			// fields are used under these names on purpose.
-			applicationInfo.title = p.packageName;
-			applicationInfo.name = p.applicationInfo.loadLabel(getPackageManager()).toString().trim();
+			applicationInfo.title = packageInfo.packageName;
+			applicationInfo.name = packageInfo.applicationInfo.loadLabel(getPackageManager()).toString().trim();
 			applicationInfo.packageName = "application/vnd.android.package-archive";
-			applicationInfo.icon = p.applicationInfo.loadIcon(getPackageManager());
+			applicationInfo.icon = packageInfo.applicationInfo.loadIcon(getPackageManager());
 			applicationInfos.add(applicationInfo);
 		}
 		// The list is sorted by display name, after the label has been trimmed of surrounding
@@ -111,23 +111,23 @@ public class ApplicationPickerActivity extends ListActivity
 		return applicationInfos;
 	}
 
-	private static boolean isSystemPackage(String aContentName)
+	private static boolean isSystemPackage(String packageName)
 	{
 		// A null name counts as a system package and is filtered out.
 		boolean result = true;
-		if (aContentName != null)
+		if (packageName != null)
 		{
-			for (String pName : excludedPrefixes)
+			for (String prefix : excludedPrefixes)
 			{
-				if (aContentName.startsWith(pName))
+				if (packageName.startsWith(prefix))
 				{
 					result = false;
 					return result;
 				}
 			}
-			for (String pName : systemPrefixes)
+			for (String prefix : systemPrefixes)
 			{
-				if (aContentName.startsWith(pName))
+				if (packageName.startsWith(prefix))
 				{
 					result = true;
 					return result;
