@@ -72,7 +72,7 @@ public class DocumentPickerActivity extends ListActivity
 		{
 			for (File file : files)
 			{
-				FileEntry document = new FileEntry((byte) 0);
+				FileEntry document = new FileEntry();
 				document.uri = MediaUtils.toFileUri(file.getAbsolutePath());
 				document.title = file.getName();
 				document.subtitle = MediaUtils.getMimeType(file.getAbsolutePath());
@@ -81,7 +81,7 @@ public class DocumentPickerActivity extends ListActivity
 				documents.add(document);
 			}
 		}
-		Collections.sort(documents, new UriNameComparator((byte) 0));
+		Collections.sort(documents, new UriNameComparator());
 		return documents;
 	}
 

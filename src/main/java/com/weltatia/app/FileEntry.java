@@ -10,11 +10,4 @@ final class FileEntry {
     long size;
     String title;
     String subtitle;
-
-    private FileEntry() {
-    }
-
-    FileEntry(byte b) {
-        this();
-    }
 }

@@ -13,13 +13,9 @@ final class ProfileLoadTask extends AsyncTask implements AdapterView.OnItemClick
 
 	final ProfilePickerActivity activity;
 
-	private ProfileLoadTask(ProfilePickerActivity activity) {
+	ProfileLoadTask(ProfilePickerActivity activity) {
 		super();
 		this.activity = activity;
-	}
-
-	ProfileLoadTask(ProfilePickerActivity activity, byte unused) {
-		this(activity);
 	}
 
 	/**

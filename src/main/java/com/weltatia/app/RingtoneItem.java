@@ -14,10 +14,4 @@ final class RingtoneItem {
 	String mimeType;
 	long size;
 
-	private RingtoneItem() { }
-
-	RingtoneItem(byte unused) {
-		this();
-	}
-
 }

@@ -15,13 +15,9 @@ final class RingtoneLoadTask extends AsyncTask implements AdapterView.OnItemClic
 
 	final RingtonePickerActivity activity;
 
-	private RingtoneLoadTask(RingtonePickerActivity activity) {
+	RingtoneLoadTask(RingtonePickerActivity activity) {
 		super();
 		this.activity = activity;
-	}
-
-	RingtoneLoadTask(RingtonePickerActivity activity, byte unused) {
-		this(activity);
 	}
 
 	protected final Object doInBackground(Object[] params) {

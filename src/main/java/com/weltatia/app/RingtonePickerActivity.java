@@ -66,7 +66,7 @@ public class RingtonePickerActivity extends ListActivity {
             cursor.deactivate();
         }
 
-        Collections.sort(list, new RingtoneTitleComparator((byte) 0));
+        Collections.sort(list, new RingtoneTitleComparator());
         return list;
     }
 
@@ -80,7 +80,7 @@ public class RingtonePickerActivity extends ListActivity {
             titlebar.setText(getString(R.string.title_ringtones));
         }
 
-        new RingtoneLoadTask(this, (byte) 0).execute(new Void[0]);
+        new RingtoneLoadTask(this).execute(new Void[0]);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class RingtonePickerActivity extends ListActivity {
      * item, whose fields stay unset when the query fails or has no DATA column.
      */
     final RingtoneItem loadRingtoneInfo(Uri uri) {
-        RingtoneItem item = new RingtoneItem((byte) 0);
+        RingtoneItem item = new RingtoneItem();
 
         // Skip the system default ringtone uri.
         if (uri == null || uri.equals(Settings.System.DEFAULT_RINGTONE_URI)) {

@@ -8,12 +8,6 @@ import java.util.Comparator;
  */
 final class RingtoneTitleComparator implements Serializable, Comparator {
 
-	private RingtoneTitleComparator() { }
-
-	RingtoneTitleComparator(byte unused) {
-		this();
-	}
-
 	public final int compare(Object object1, Object object2) {
 		RingtoneItem item1 = (RingtoneItem)object1;
 		RingtoneItem item2 = (RingtoneItem)object2;

@@ -5,12 +5,6 @@ import java.util.Comparator;
 
 final class UriNameComparator implements Serializable, Comparator {
 
-    private UriNameComparator() {}
-
-    UriNameComparator(byte b) {
-        this();
-    }
-
     @Override
     public final int compare(Object object1, Object object2) {
         FileEntry item1 = (FileEntry) object1;

@@ -15,10 +15,4 @@ final class VideoItem {
 	long size;
 	Bitmap thumbnail;
 
-	private VideoItem() { }
-
-	VideoItem(byte unused) {
-		this();
-	}
-
 }

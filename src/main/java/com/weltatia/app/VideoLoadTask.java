@@ -15,13 +15,9 @@ final class VideoLoadTask extends AsyncTask implements AdapterView.OnItemClickLi
 
 	final VideoPickerActivity activity;
 
-	private VideoLoadTask(VideoPickerActivity activity) {
+	VideoLoadTask(VideoPickerActivity activity) {
 		super();
 		this.activity = activity;
-	}
-
-	VideoLoadTask(VideoPickerActivity activity, byte unused) {
-		this(activity);
 	}
 
 	protected final Object doInBackground(Object[] params) {

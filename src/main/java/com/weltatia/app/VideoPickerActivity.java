@@ -45,7 +45,7 @@ public class VideoPickerActivity extends ListActivity {
 
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                VideoItem item = new VideoItem((byte) 0);
+                VideoItem item = new VideoItem();
                 item.title = cursor.getString(cursor.getColumnIndex("title"));
                 item.name = cursor.getString(cursor.getColumnIndex("_display_name"));
 
@@ -76,7 +76,7 @@ public class VideoPickerActivity extends ListActivity {
             cursor.close();
         }
 
-        Collections.sort(list, new VideoTitleComparator((byte) 0));
+        Collections.sort(list, new VideoTitleComparator());
         return list;
     }
 
@@ -95,7 +95,7 @@ public class VideoPickerActivity extends ListActivity {
                     + ")");
         }
 
-        new VideoLoadTask(this, (byte) 0).execute(new Void[0]);
+        new VideoLoadTask(this).execute(new Void[0]);
     }
 
     @Override

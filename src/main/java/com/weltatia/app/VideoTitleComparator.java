@@ -8,12 +8,6 @@ import java.util.Comparator;
  */
 final class VideoTitleComparator implements Serializable, Comparator {
 
-	private VideoTitleComparator() { }
-
-	VideoTitleComparator(byte unused) {
-		this();
-	}
-
 	public final int compare(Object object1, Object object2) {
 		VideoItem item1 = (VideoItem)object1;
 		VideoItem item2 = (VideoItem)object2;
