@@ -48,11 +48,11 @@ public final class BookmarkAdapter extends ArrayAdapter<BookmarkInfo> {
 			holder = (BookmarkViewHolder)view.getTag();
 		}
 		
-		BookmarkInfo app = this.getItem(pos);
+		BookmarkInfo bookmark = this.getItem(pos);
 		// The icon is decoded from resources again for every row shown, since no bitmap is cached.
 		holder.icon.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_weblink));
-		holder.title.setText(app.title);
-		holder.description.setText(app.url);
+		holder.title.setText(bookmark.title);
+		holder.description.setText(bookmark.url);
 		
 		return view;
 	}

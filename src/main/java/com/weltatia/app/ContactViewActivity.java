@@ -11,9 +11,9 @@ public class ContactViewActivity extends ListActivity
 	{
 		super.onCreate(savedInstanceState);
 		// The extra holds the raw vCard bytes; parsing runs as a task on the application.
-		byte[] barr = this.getIntent().getByteArrayExtra("content-file");
+		byte[] vCardData = this.getIntent().getByteArrayExtra("content-file");
 		
-		application.runInBackground(new ContactParseTask(this,barr));
+		application.runInBackground(new ContactParseTask(this,vCardData));
 		listView.setOnItemClickListener( new ContactItemClickListener(this));
 	}
 

@@ -12,9 +12,9 @@ final class TutorialOpenListener implements View.OnClickListener {
   TutorialOpenListener(MainActivity activity) { this.activity = activity; }
   
   public final void onClick(View view) {
-    Intent i = new Intent(this.activity.getApplicationContext(), Tutorial.class);
+    Intent intent = new Intent(this.activity.getApplicationContext(), Tutorial.class);
     // Tutorial reads this extra under the same key.
-    i.putExtra("main_launched", true);
-    this.activity.startActivity(i);
+    intent.putExtra("main_launched", true);
+    this.activity.startActivity(intent);
   }
 }
