@@ -60,7 +60,7 @@ public final class DocumentListAdapter extends ArrayAdapter<FileEntry> {
     // The holder keeps the row's data so the click handler can build the result from the tapped
     // view alone.
     holder.uri = file.uri;
-    holder.mime = file.subtitle;
+    holder.mime = file.mimeType;
     holder.size = file.size;
 
     return view;

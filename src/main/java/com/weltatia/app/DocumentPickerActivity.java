@@ -75,7 +75,7 @@ public class DocumentPickerActivity extends ListActivity
 				FileEntry document = new FileEntry();
 				document.uri = MediaUtils.toFileUri(file.getAbsolutePath());
 				document.title = file.getName();
-				document.subtitle = MediaUtils.getMimeType(file.getAbsolutePath());
+				document.mimeType = MediaUtils.getMimeType(file.getAbsolutePath());
 				// Each size is file.length() in bytes, read when the list is built.
 				document.size = file.length();
 				documents.add(document);

@@ -19,7 +19,7 @@ final class DocumentResultRunnable implements Runnable {
     returnIntent.putExtra("uri", this.click.holder.uri);
     returnIntent.putExtra("name", this.click.holder.title.getText());
     // The "mime" extra is filled from the holder's mime field, which the adapter copied from
-    // FileEntry.subtitle.
+    // FileEntry.mimeType.
     returnIntent.putExtra("mime", this.click.holder.mime);
     returnIntent.putExtra("size", this.click.holder.size);
 

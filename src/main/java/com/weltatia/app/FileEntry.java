@@ -9,5 +9,5 @@ final class FileEntry {
     Uri uri;
     long size;
     String title;
-    String subtitle;
+    String mimeType;
 }
