@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  */
 final class ApplicationInfo {
 	String name;
-	String packageName;
+	String mimeType;
 	Drawable icon;
-	String title;
+	String packageName;
 }

@@ -97,11 +97,9 @@ public class ApplicationPickerActivity extends ListActivity
 				continue;
 			}
 			applicationInfo = new ApplicationInfo();
-			// Here title holds the package name and packageName holds the APK MIME type; the
-			// fields are used under these names on purpose.
-			applicationInfo.title = packageInfo.packageName;
+			applicationInfo.packageName = packageInfo.packageName;
 			applicationInfo.name = packageInfo.applicationInfo.loadLabel(getPackageManager()).toString().trim();
-			applicationInfo.packageName = "application/vnd.android.package-archive";
+			applicationInfo.mimeType = "application/vnd.android.package-archive";
 			applicationInfo.icon = packageInfo.applicationInfo.loadIcon(getPackageManager());
 			applicationInfos.add(applicationInfo);
 		}

@@ -21,7 +21,7 @@ final class ApplicationResultDelivery implements Runnable {
 		// The name and package are read back from the row's visible text, not from the model.
 		result.putExtra("name", this.task.entry.titleView.getText());
 		result.putExtra("package", this.task.entry.descriptionView.getText());
-		result.putExtra("mime", this.task.entry.subtitle);
+		result.putExtra("mime", this.task.entry.mimeType);
 		result.putExtra("icon", this.icon);
 		
 		// The result must be set before finish() so the caller receives it.

@@ -51,11 +51,11 @@ public final class ItemAdapter extends ArrayAdapter<ApplicationInfo> {
 
 		ApplicationInfo item = getItem(position);
 
-		// The holder keeps the package name and icon so a click can read them from the row.
+		// The holder keeps the MIME type and icon so a click can read them from the row.
 		holder.iconView.setImageDrawable(item.icon);
 		holder.titleView.setText(item.name);
-		holder.descriptionView.setText(item.title);
-		holder.subtitle = item.packageName;
+		holder.descriptionView.setText(item.packageName);
+		holder.mimeType = item.mimeType;
 		holder.icon = item.icon;
 
 		return convertView;

@@ -12,7 +12,7 @@ public final class ItemHolder {
 	ImageView iconView;
 	TextView titleView;
 	TextView descriptionView;
-	String subtitle;
+	String mimeType;
 	Drawable icon;
 
 }
