@@ -187,9 +187,9 @@ public class ImportDataActivity extends ListActivity
     			
 	    		if (TextUtils.equals(scheme, "file")) {
 	    			item.name = MediaUtils.getFileName(path);
-	    			// packageName holds the formatted file size, which is shown as the item's
+	    			// description holds the formatted file size, which is shown as the item's
 	    			// second line.
-	    			item.packageName = MediaUtils.formatFileSize(MediaUtils.getFileSize(path));	    			
+	    			item.description = MediaUtils.formatFileSize(MediaUtils.getFileSize(path));	    			
 	    		} else if (TextUtils.equals(scheme, "content")) {	    			
 	    			item.name = MediaUtils.queryColumnString(this.getApplicationContext(), 
 	    					streaminput, MediaStore.Images.Media.DISPLAY_NAME);	    			
@@ -198,7 +198,7 @@ public class ImportDataActivity extends ListActivity
 	    			String size = MediaUtils.queryColumnString(this.getApplicationContext(),
 	    					streaminput, MediaStore.Images.Media.SIZE);
 	    			// A provider that does not know the size leaves it null; the copy's size is shown then.
-	    			item.packageName = MediaUtils.formatFileSize(size != null ? Long.valueOf(size) : item.size);
+	    			item.description = MediaUtils.formatFileSize(size != null ? Long.valueOf(size) : item.size);
 	    		}
 	    	}
 	    	else if ( !mimeval.contains("vcard") && (mimeval.contains("application") || mimeval.contains("text")))
@@ -207,14 +207,14 @@ public class ImportDataActivity extends ListActivity
 	    		if (TextUtils.equals(scheme, "file"))
 	    		{
 	    			item.name = MediaUtils.getFileName(path);
-	    			item.packageName = MediaUtils.formatFileSize(MediaUtils.getFileSize(path));
+	    			item.description = MediaUtils.formatFileSize(MediaUtils.getFileSize(path));
 	    		} else if (TextUtils.equals(scheme, "content"))
 	    		{
 	    			item.name = MediaUtils.queryColumnString(this.getApplicationContext(),
 	    					streaminput, MediaStore.Images.Media.DISPLAY_NAME);
 	    			String size = MediaUtils.queryColumnString(this.getApplicationContext(),
 	    					streaminput, MediaStore.Images.Media.SIZE);
-	    			item.packageName = MediaUtils.formatFileSize(size != null ? Long.valueOf(size) : item.size);
+	    			item.description = MediaUtils.formatFileSize(size != null ? Long.valueOf(size) : item.size);
 	    		}
 	    	}
 	    	else if ( mimeval.contains("audio"))
@@ -223,14 +223,14 @@ public class ImportDataActivity extends ListActivity
 		    	if (TextUtils.equals(scheme, "file")) 
 	    		{
 	    			item.name = MediaUtils.getFileName(path);
-	    			item.packageName = MediaUtils.formatFileSize(MediaUtils.getFileSize(path));
+	    			item.description = MediaUtils.formatFileSize(MediaUtils.getFileSize(path));
 	    		} else if (TextUtils.equals(scheme, "content")) 
 	    		{	    			
 	    			item.name = MediaUtils.queryColumnString(this.getApplicationContext(), 
 	    					streaminput, MediaStore.Images.Media.DISPLAY_NAME);	    			
 	    			String size = MediaUtils.queryColumnString(this.getApplicationContext(),
 	    					streaminput, MediaStore.Images.Media.SIZE);
-	    			item.packageName = MediaUtils.formatFileSize(size != null ? Long.valueOf(size) : item.size);
+	    			item.description = MediaUtils.formatFileSize(size != null ? Long.valueOf(size) : item.size);
 	    		}
 	    	}
 	    	else if ( mimeval.contains("video"))
@@ -239,14 +239,14 @@ public class ImportDataActivity extends ListActivity
 	    		if (TextUtils.equals(scheme, "file")) 
 	    		{
 	    			item.name = MediaUtils.getFileName(path);
-	    			item.packageName = MediaUtils.formatFileSize(MediaUtils.getFileSize(path));
+	    			item.description = MediaUtils.formatFileSize(MediaUtils.getFileSize(path));
 	    		} else if (TextUtils.equals(scheme, "content")) 
 	    		{	    			
 	    			item.name = MediaUtils.queryColumnString(this.getApplicationContext(), 
 	    					streaminput, MediaStore.Images.Media.DISPLAY_NAME);	    			
 	    			String size = MediaUtils.queryColumnString(this.getApplicationContext(),
 	    					streaminput, MediaStore.Images.Media.SIZE);
-	    			item.packageName = MediaUtils.formatFileSize(size != null ? Long.valueOf(size) : item.size);
+	    			item.description = MediaUtils.formatFileSize(size != null ? Long.valueOf(size) : item.size);
 	    		}
 	    	}
 	    	else if ( mimeval.contains("vcard"))
@@ -257,7 +257,7 @@ public class ImportDataActivity extends ListActivity
 	    		String fullPath = fileUri != null ? fileUri.getPath() : tempFile.getPath();
 	    		item.name = MediaUtils.getFileName(fullPath);
     			MediaUtils.getFileSize(fullPath);
-    			item.packageName = getString(R.string.label_contact);
+    			item.description = getString(R.string.label_contact);
     			item.icon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_contact);
 	    	}
     		// An item whose MIME type matches no branch is still added, with only its mime field

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 /**
- * One importable entry: label, package name, MIME type, icon, and the uri and size of its copy.
+ * One importable entry: label, description, MIME type, icon, and the uri and size of its copy.
  */
 final class ImportItem {
   String name;
-  String packageName;
+  String description;
   String mime;
   Bitmap icon;
   Uri uri;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import roboguice.RoboGuice;
 
 /**
- * Adapter for the import list; each row shows icon, name and package name through a recycled
+ * Adapter for the import list; each row shows icon, name and description through a recycled
  * ImportViewHolder.
  */
 public final class ImportListAdapter extends ArrayAdapter<ImportItem> {
@@ -51,8 +51,8 @@ public final class ImportListAdapter extends ArrayAdapter<ImportItem> {
 
     holder.icon.setImageBitmap(item.icon);
     holder.title.setText(item.name);
-    // The package name shown here is read back from this TextView when the result is built.
-    holder.description.setText(item.packageName);
+    // The description shown here is read back from this TextView when the result is built.
+    holder.description.setText(item.description);
     holder.mime = item.mime;
     holder.uri = item.uri;
     holder.size = item.size;

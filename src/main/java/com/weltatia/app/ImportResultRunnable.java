@@ -20,7 +20,7 @@ final class ImportResultRunnable implements Runnable {
     // The intent names DocumentSource as its component, and it is also the result intent.
     Intent returnIntent = new Intent(this.click.task.activity, DocumentSource.class);
     returnIntent.putExtra("name", this.click.holder.title.getText());
-    // The package comes from the description view, which the adapter filled with packageName.
+    // The "package" extra comes from the description view, filled from the item's description.
     returnIntent.putExtra("package", this.click.holder.description.getText());
     returnIntent.putExtra("mime", this.click.holder.mime);
     returnIntent.putExtra("uri", this.click.holder.uri);
