@@ -4,5 +4,5 @@ package com.weltatia.app;
  * Receives the trimmed text, or null when the prompt was cancelled or left empty.
  */
 public interface StringResultCallback {
-    public abstract void onResult(String text);
+    void onResult(String text);
 }
