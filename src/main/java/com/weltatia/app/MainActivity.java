@@ -185,7 +185,7 @@ public class MainActivity extends RoboFragmentActivity implements ConnectivityLi
 
 	@Override
 	public void onDisconnected() {
-		runOnUiThread(new MainRefreshRunnable(this));
+		runOnUiThread(new MainUpdateRunnable(this));
 	}
 
 	/** Shows the no-connection notice while there is no connection. */
