@@ -7,8 +7,7 @@ import android.view.View;
 import com.weltatia.R;
 import com.weltatia.app.CancelAndRunListener;
 import com.weltatia.app.DialogDismissAndRunListener;
-import com.weltatia.app.DismissAndRunAltListener;
-import com.weltatia.app.DismissAndRunCallbackListener;
+import com.weltatia.app.DismissAndRunListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +33,7 @@ public final class DialogHelper {
 		AlertDialog.Builder builder = newBuilder(context);
 		builder.setTitle(R.string.error_error);
 		builder.setMessage(R.string.error_no_connection);
-		builder.setPositiveButton(android.R.string.ok, new DismissAndRunAltListener(action));
+		builder.setPositiveButton(android.R.string.ok, new DismissAndRunListener(action));
 		return builder.create();
 	}
 
@@ -45,7 +44,7 @@ public final class DialogHelper {
 		AlertDialog.Builder builder = newBuilder(context);
 		builder.setTitle(title);
 		builder.setMessage(message);
-		builder.setPositiveButton(android.R.string.ok, new DismissAndRunCallbackListener(action));
+		builder.setPositiveButton(android.R.string.ok, new DismissAndRunListener(action));
 		return builder.create();
 	}
 
