@@ -12,7 +12,7 @@ public final class CancelAndRunListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        // Cancel comes first, so any cancel listener runs before the action.
+        // Cancels first, so any cancel listener fires before the action; a null action is skipped.
         dialogInterface.cancel();
 
         if (action != null) {

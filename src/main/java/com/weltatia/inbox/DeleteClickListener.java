@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.weltatia.R;
-import com.weltatia.app.CancelAndRunAltListener;
+import com.weltatia.app.CancelAndRunListener;
 import com.weltatia.app.DismissAndRunListener;
 import com.weltatia.utils.DialogHelper;
 
@@ -36,7 +36,7 @@ final class DeleteClickListener implements View.OnClickListener {
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton(android.R.string.ok, new DismissAndRunListener(yes));
-		builder.setNegativeButton(R.string.label_cancel, new CancelAndRunAltListener(no));
+		builder.setNegativeButton(R.string.label_cancel, new CancelAndRunListener(no));
 		AlertDialog dialog = builder.create();
 		// Tapping outside the dialog dismisses it with the same effect as Cancel: nothing is
 		// deleted.
