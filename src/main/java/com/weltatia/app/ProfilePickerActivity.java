@@ -152,7 +152,7 @@ public class ProfilePickerActivity extends ListActivity {
             titlebar.setText(getString(R.string.title_profile));
         }
 
-        new ProfileLoadTask(this).execute(new Void[0]);
+        new ProfileLoadTask(this).execute();
     }
 
     @Override

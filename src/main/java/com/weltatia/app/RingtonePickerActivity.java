@@ -80,7 +80,7 @@ public class RingtonePickerActivity extends ListActivity {
             titlebar.setText(getString(R.string.title_ringtones));
         }
 
-        new RingtoneLoadTask(this).execute(new Void[0]);
+        new RingtoneLoadTask(this).execute();
     }
 
     @Override

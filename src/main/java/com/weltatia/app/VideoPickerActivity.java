@@ -95,7 +95,7 @@ public class VideoPickerActivity extends ListActivity {
                     + ")");
         }
 
-        new VideoLoadTask(this).execute(new Void[0]);
+        new VideoLoadTask(this).execute();
     }
 
     @Override
