@@ -1,8 +1,6 @@
 package com.weltatia.app;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.widget.Button;
@@ -34,8 +32,7 @@ public class AboutActivity extends RoboActivity
 		// The home icon is drawn on the settings button, whose click handler ends this activity.
 		ViewHelper.setBackground(btnSettings,getResources().getDrawable( R.drawable.icon_home_ab ));
 		
-		FinishClickListener fcl = new FinishClickListener(this);
-		btnSettings.setOnClickListener( fcl );
+		btnSettings.setOnClickListener( new FinishClickListener(this) );
 		
 		Button privacybtn = (Button)this.findViewById(R.id.privacy_btn);
 		privacybtn.setOnClickListener(new AboutTermsListener(this));
@@ -52,16 +49,14 @@ public class AboutActivity extends RoboActivity
 	    super.onStart();
 	    // Analytics tracking starts in onStart and stops in onStop, so each visible period is
 	    // tracked once.
-	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
-	    tracker.activityStart((Activity)this);
+	    EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() 
 	{
 	    super.onStop();
-	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
-	    tracker.activityStop((Activity)this);
+	    EasyTracker.getInstance(this).activityStop(this);
 	}
 	
 }

@@ -1,9 +1,7 @@
 package com.weltatia.app;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -53,16 +51,14 @@ public class ApplicationPickerActivity extends ListActivity
 	public void onStart() 
 	{
 	    super.onStart();
-	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
-	    tracker.activityStart((Activity)this);
+	    EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() 
 	{
 	    super.onStop();
-	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
-	    tracker.activityStop((Activity)this);
+	    EasyTracker.getInstance(this).activityStop(this);
 	}
 
 	
@@ -75,7 +71,7 @@ public class ApplicationPickerActivity extends ListActivity
 		List<PackageInfo> packages = getPackageManager().getInstalledPackages(0);
 		for (int i = 0; i < packages.size(); i++)
 		{
-			PackageInfo p = packages.get(i);
+			PackageInfo packageInfo = packages.get(i);
 
 			// skip system apps and updated system apps (flags 0x1 | 0x80)
 			try
@@ -96,17 +92,15 @@ public class ApplicationPickerActivity extends ListActivity
   			    ex.printStackTrace();
   			}
 			 
-			if (isSystemPackage(p.packageName))
+			if (isSystemPackage(packageInfo.packageName))
 			{
 				continue;
 			}
 			applicationInfo = new ApplicationInfo();
-			// Here title holds the package name and packageName holds the APK MIME type; the
-			// fields are used under these names on purpose.
-			applicationInfo.title = p.packageName;
-			applicationInfo.name = p.applicationInfo.loadLabel(getPackageManager()).toString().trim();
-			applicationInfo.packageName = "application/vnd.android.package-archive";
-			applicationInfo.icon = p.applicationInfo.loadIcon(getPackageManager());
+			applicationInfo.packageName = packageInfo.packageName;
+			applicationInfo.name = packageInfo.applicationInfo.loadLabel(getPackageManager()).toString().trim();
+			applicationInfo.mimeType = "application/vnd.android.package-archive";
+			applicationInfo.icon = packageInfo.applicationInfo.loadIcon(getPackageManager());
 			applicationInfos.add(applicationInfo);
 		}
 		// The list is sorted by display name, after the label has been trimmed of surrounding
@@ -115,23 +109,23 @@ public class ApplicationPickerActivity extends ListActivity
 		return applicationInfos;
 	}
 
-	private static boolean isSystemPackage(String aContentName)
+	private static boolean isSystemPackage(String packageName)
 	{
 		// A null name counts as a system package and is filtered out.
 		boolean result = true;
-		if (aContentName != null)
+		if (packageName != null)
 		{
-			for (String pName : excludedPrefixes)
+			for (String prefix : excludedPrefixes)
 			{
-				if (aContentName.startsWith(pName))
+				if (packageName.startsWith(prefix))
 				{
 					result = false;
 					return result;
 				}
 			}
-			for (String pName : systemPrefixes)
+			for (String prefix : systemPrefixes)
 			{
-				if (aContentName.startsWith(pName))
+				if (packageName.startsWith(prefix))
 				{
 					result = true;
 					return result;

@@ -11,8 +11,8 @@ public final class CancelAndRunListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int p2) {
-        // Cancel comes first, so any cancel listener runs before the action.
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        // Cancels first, so any cancel listener fires before the action; a null action is skipped.
         dialogInterface.cancel();
 
         if (action != null) {

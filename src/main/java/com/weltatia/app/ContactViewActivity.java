@@ -1,7 +1,5 @@
 package com.weltatia.app;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 
 import com.google.analytics.tracking.android.EasyTracker;
@@ -13,9 +11,9 @@ public class ContactViewActivity extends ListActivity
 	{
 		super.onCreate(savedInstanceState);
 		// The extra holds the raw vCard bytes; parsing runs as a task on the application.
-		byte[] barr = this.getIntent().getByteArrayExtra("content-file");
+		byte[] vCardData = this.getIntent().getByteArrayExtra("content-file");
 		
-		application.runInBackground(new ContactParseTask(this,barr));
+		application.runInBackground(new ContactParseTask(this,vCardData));
 		listView.setOnItemClickListener( new ContactItemClickListener(this));
 	}
 
@@ -23,15 +21,13 @@ public class ContactViewActivity extends ListActivity
 	public void onStart() 
 	{
 	    super.onStart();
-	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
-	    tracker.activityStart((Activity)this);
+	    EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() 
 	{
 	    super.onStop();
-	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
-	    tracker.activityStop((Activity)this);
+	    EasyTracker.getInstance(this).activityStop(this);
 	}
 }

@@ -41,7 +41,7 @@ public final class DocumentListAdapter extends ArrayAdapter<FileEntry> {
     // A recycled row already carries its holder in the tag, so only fresh rows are inflated and
     // wired up.
     if(convertView == null) {
-      view = (View)inflater.inflate(R.layout.list_item, null);
+      view = inflater.inflate(R.layout.list_item, null);
       holder = new DocumentViewHolder();
       holder.icon = (ImageView)view.findViewById(R.id.icon);
       holder.title = (TextView)view.findViewById(R.id.title);
@@ -60,7 +60,7 @@ public final class DocumentListAdapter extends ArrayAdapter<FileEntry> {
     // The holder keeps the row's data so the click handler can build the result from the tapped
     // view alone.
     holder.uri = file.uri;
-    holder.mime = file.subtitle;
+    holder.mime = file.mimeType;
     holder.size = file.size;
 
     return view;

@@ -1,7 +1,6 @@
 package com.weltatia.app;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -51,16 +50,14 @@ public class DocumentPickerActivity extends ListActivity
 	public void onStart() 
 	{
 	    super.onStart();
-	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
-	    tracker.activityStart((Activity)this);
+	    EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() 
 	{
 	    super.onStop();
-	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
-	    tracker.activityStop((Activity)this);
+	    EasyTracker.getInstance(this).activityStop(this);
 	}
 
 	// Lists the files in the public downloads directory
@@ -75,16 +72,16 @@ public class DocumentPickerActivity extends ListActivity
 		{
 			for (File file : files)
 			{
-				FileEntry document = new FileEntry((byte) 0);
+				FileEntry document = new FileEntry();
 				document.uri = MediaUtils.toFileUri(file.getAbsolutePath());
 				document.title = file.getName();
-				document.subtitle = MediaUtils.getMimeType(file.getAbsolutePath());
+				document.mimeType = MediaUtils.getMimeType(file.getAbsolutePath());
 				// Each size is file.length() in bytes, read when the list is built.
 				document.size = file.length();
 				documents.add(document);
 			}
 		}
-		Collections.sort(documents, new UriNameComparator((byte) 0));
+		Collections.sort(documents, new UriNameComparator());
 		return documents;
 	}
 

@@ -9,12 +9,5 @@ final class FileEntry {
     Uri uri;
     long size;
     String title;
-    String subtitle;
-
-    private FileEntry() {
-    }
-
-    FileEntry(byte b) {
-        this();
-    }
+    String mimeType;
 }

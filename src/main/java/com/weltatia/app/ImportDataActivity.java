@@ -1,6 +1,5 @@
 package com.weltatia.app;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,7 +31,7 @@ public class ImportDataActivity extends ListActivity
 	Context context;
 	
 	@Inject
-	DialogHelper compat;
+	DialogHelper dialogHelper;
 	
 	
 	DialogInterface.OnCancelListener cancelListener;
@@ -66,16 +65,14 @@ public class ImportDataActivity extends ListActivity
 	protected void onStart() 
 	{
 	    super.onStart();
-	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
-	    tracker.activityStart((Activity)this);
+	    EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	protected void onStop() 
 	{
 	    super.onStop();
-	    EasyTracker tracker = EasyTracker.getInstance((Context)this);
-	    tracker.activityStop((Activity)this);
+	    EasyTracker.getInstance(this).activityStop(this);
 	}
 
 	// Builds the list of items shared to this activity by the given intent
@@ -128,7 +125,7 @@ public class ImportDataActivity extends ListActivity
 		ImportItem item = new ImportItem();
 		item.name = "Unknown file type";
 		items.add(item);
-		EasyTracker tracker = EasyTracker.getInstance((Context)this);
+		EasyTracker tracker = EasyTracker.getInstance(this);
 		tracker.set("&cd", "Unknown intent action for ImportDataActivity: " + action);
 		tracker.send(MapBuilder.createAppView().build());
 		return items;
@@ -151,7 +148,7 @@ public class ImportDataActivity extends ListActivity
 	
 	private ArrayList<ImportItem> parseStream(Intent sourceIntent)
 	{
-		ArrayList<ImportItem> parcels = new ArrayList<ImportItem>();
+		ArrayList<ImportItem> items = new ArrayList<ImportItem>();
 		ImportItem item = null;
 	    Uri streaminput = sourceIntent.getParcelableExtra(Intent.EXTRA_STREAM);
 	    File tempFile = null;
@@ -190,9 +187,9 @@ public class ImportDataActivity extends ListActivity
     			
 	    		if (TextUtils.equals(scheme, "file")) {
 	    			item.name = MediaUtils.getFileName(path);
-	    			// packageName holds the formatted file size, which is shown as the item's
+	    			// description holds the formatted file size, which is shown as the item's
 	    			// second line.
-	    			item.packageName = MediaUtils.formatFileSize(MediaUtils.getFileSize(path));	    			
+	    			item.description = MediaUtils.formatFileSize(MediaUtils.getFileSize(path));	    			
 	    		} else if (TextUtils.equals(scheme, "content")) {	    			
 	    			item.name = MediaUtils.queryColumnString(this.getApplicationContext(), 
 	    					streaminput, MediaStore.Images.Media.DISPLAY_NAME);	    			
@@ -201,7 +198,7 @@ public class ImportDataActivity extends ListActivity
 	    			String size = MediaUtils.queryColumnString(this.getApplicationContext(),
 	    					streaminput, MediaStore.Images.Media.SIZE);
 	    			// A provider that does not know the size leaves it null; the copy's size is shown then.
-	    			item.packageName = MediaUtils.formatFileSize(size != null ? Long.valueOf(size) : item.size);
+	    			item.description = MediaUtils.formatFileSize(size != null ? Long.valueOf(size) : item.size);
 	    		}
 	    	}
 	    	else if ( !mimeval.contains("vcard") && (mimeval.contains("application") || mimeval.contains("text")))
@@ -210,14 +207,14 @@ public class ImportDataActivity extends ListActivity
 	    		if (TextUtils.equals(scheme, "file"))
 	    		{
 	    			item.name = MediaUtils.getFileName(path);
-	    			item.packageName = MediaUtils.formatFileSize(MediaUtils.getFileSize(path));
+	    			item.description = MediaUtils.formatFileSize(MediaUtils.getFileSize(path));
 	    		} else if (TextUtils.equals(scheme, "content"))
 	    		{
 	    			item.name = MediaUtils.queryColumnString(this.getApplicationContext(),
 	    					streaminput, MediaStore.Images.Media.DISPLAY_NAME);
 	    			String size = MediaUtils.queryColumnString(this.getApplicationContext(),
 	    					streaminput, MediaStore.Images.Media.SIZE);
-	    			item.packageName = MediaUtils.formatFileSize(size != null ? Long.valueOf(size) : item.size);
+	    			item.description = MediaUtils.formatFileSize(size != null ? Long.valueOf(size) : item.size);
 	    		}
 	    	}
 	    	else if ( mimeval.contains("audio"))
@@ -226,14 +223,14 @@ public class ImportDataActivity extends ListActivity
 		    	if (TextUtils.equals(scheme, "file")) 
 	    		{
 	    			item.name = MediaUtils.getFileName(path);
-	    			item.packageName = MediaUtils.formatFileSize(MediaUtils.getFileSize(path));
+	    			item.description = MediaUtils.formatFileSize(MediaUtils.getFileSize(path));
 	    		} else if (TextUtils.equals(scheme, "content")) 
 	    		{	    			
 	    			item.name = MediaUtils.queryColumnString(this.getApplicationContext(), 
 	    					streaminput, MediaStore.Images.Media.DISPLAY_NAME);	    			
 	    			String size = MediaUtils.queryColumnString(this.getApplicationContext(),
 	    					streaminput, MediaStore.Images.Media.SIZE);
-	    			item.packageName = MediaUtils.formatFileSize(size != null ? Long.valueOf(size) : item.size);
+	    			item.description = MediaUtils.formatFileSize(size != null ? Long.valueOf(size) : item.size);
 	    		}
 	    	}
 	    	else if ( mimeval.contains("video"))
@@ -242,14 +239,14 @@ public class ImportDataActivity extends ListActivity
 	    		if (TextUtils.equals(scheme, "file")) 
 	    		{
 	    			item.name = MediaUtils.getFileName(path);
-	    			item.packageName = MediaUtils.formatFileSize(MediaUtils.getFileSize(path));
+	    			item.description = MediaUtils.formatFileSize(MediaUtils.getFileSize(path));
 	    		} else if (TextUtils.equals(scheme, "content")) 
 	    		{	    			
 	    			item.name = MediaUtils.queryColumnString(this.getApplicationContext(), 
 	    					streaminput, MediaStore.Images.Media.DISPLAY_NAME);	    			
 	    			String size = MediaUtils.queryColumnString(this.getApplicationContext(),
 	    					streaminput, MediaStore.Images.Media.SIZE);
-	    			item.packageName = MediaUtils.formatFileSize(size != null ? Long.valueOf(size) : item.size);
+	    			item.description = MediaUtils.formatFileSize(size != null ? Long.valueOf(size) : item.size);
 	    		}
 	    	}
 	    	else if ( mimeval.contains("vcard"))
@@ -260,15 +257,15 @@ public class ImportDataActivity extends ListActivity
 	    		String fullPath = fileUri != null ? fileUri.getPath() : tempFile.getPath();
 	    		item.name = MediaUtils.getFileName(fullPath);
     			MediaUtils.getFileSize(fullPath);
-    			item.packageName = getString(R.string.label_contact);
+    			item.description = getString(R.string.label_contact);
     			item.icon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_contact);
 	    	}
     		// An item whose MIME type matches no branch is still added, with only its mime field
     		// set.
-    		parcels.add(item);
+    		items.add(item);
 	    }
 		
-		return parcels;
+		return items;
 	}
 	
 	private ArrayList<ImportItem> collectStreams(Intent sourceIntent)
@@ -294,14 +291,14 @@ public class ImportDataActivity extends ListActivity
 
 	private Uri resolveToFile(Uri contacturi)
 	{
-		Uri parcel = null;
+		Uri fileUri = null;
 		
 	    // A file URI comes back as it is, so only non-file vCard streams are saved.
 	    if ( !contacturi.getScheme().equals("file"))
 	    {
 	    	try 
 	    	{
-	    		parcel = MediaUtils.saveVcardFromUri(this.context,contacturi);
+	    		fileUri = MediaUtils.saveVcardFromUri(this.context,contacturi);
 			}
 	    	catch (Exception e) 
 			{
@@ -310,9 +307,9 @@ public class ImportDataActivity extends ListActivity
 	    }
 	    else
 	    {
-	    	parcel = contacturi;
+	    	fileUri = contacturi;
 	    }
-	    return parcel;
+	    return fileUri;
 	}
 		
 		

@@ -2,7 +2,6 @@ package com.weltatia.app;
 
 import android.app.Dialog;
 import android.content.ContentUris;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.media.RingtoneManager;
@@ -25,7 +24,7 @@ import com.weltatia.utils.ViewHelper;
 public class RingtonePickerActivity extends ListActivity {
 
     @Inject
-    AttachmentHelper settingsStore;
+    AttachmentHelper player;
 
     RingtoneManager ringtoneManager;
 
@@ -67,7 +66,7 @@ public class RingtonePickerActivity extends ListActivity {
             cursor.deactivate();
         }
 
-        Collections.sort(list, new RingtoneTitleComparator((byte) 0));
+        Collections.sort(list, new RingtoneTitleComparator());
         return list;
     }
 
@@ -81,19 +80,19 @@ public class RingtonePickerActivity extends ListActivity {
             titlebar.setText(getString(R.string.title_ringtones));
         }
 
-        new RingtoneLoadTask(this, (byte) 0).execute(new Void[0]);
+        new RingtoneLoadTask(this).execute();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        EasyTracker.getInstance((Context) this).activityStart(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EasyTracker.getInstance((Context) this).activityStop(this);
+        EasyTracker.getInstance(this).activityStop(this);
     }
 
     @Override
@@ -111,7 +110,7 @@ public class RingtonePickerActivity extends ListActivity {
      * item, whose fields stay unset when the query fails or has no DATA column.
      */
     final RingtoneItem loadRingtoneInfo(Uri uri) {
-        RingtoneItem item = new RingtoneItem((byte) 0);
+        RingtoneItem item = new RingtoneItem();
 
         // Skip the system default ringtone uri.
         if (uri == null || uri.equals(Settings.System.DEFAULT_RINGTONE_URI)) {

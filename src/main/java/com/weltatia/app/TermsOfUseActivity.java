@@ -1,6 +1,5 @@
 package com.weltatia.app;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -58,21 +57,19 @@ public class TermsOfUseActivity extends RoboActivity {
         }
         else
         {
-            TermsDeclineListener declineListener = new TermsDeclineListener(this);
-
-            btnReject.setOnClickListener(declineListener);
+            btnReject.setOnClickListener(new TermsDeclineListener(this));
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        EasyTracker.getInstance((Context) this).activityStart(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EasyTracker.getInstance((Context) this).activityStop(this);
+        EasyTracker.getInstance(this).activityStop(this);
     }
 }

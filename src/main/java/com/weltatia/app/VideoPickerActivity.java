@@ -2,7 +2,6 @@ package com.weltatia.app;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -46,7 +45,7 @@ public class VideoPickerActivity extends ListActivity {
 
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                VideoItem item = new VideoItem((byte) 0);
+                VideoItem item = new VideoItem();
                 item.title = cursor.getString(cursor.getColumnIndex("title"));
                 item.name = cursor.getString(cursor.getColumnIndex("_display_name"));
 
@@ -77,7 +76,7 @@ public class VideoPickerActivity extends ListActivity {
             cursor.close();
         }
 
-        Collections.sort(list, new VideoTitleComparator((byte) 0));
+        Collections.sort(list, new VideoTitleComparator());
         return list;
     }
 
@@ -96,19 +95,19 @@ public class VideoPickerActivity extends ListActivity {
                     + ")");
         }
 
-        new VideoLoadTask(this, (byte) 0).execute(new Void[0]);
+        new VideoLoadTask(this).execute();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        EasyTracker.getInstance((Context) this).activityStart(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EasyTracker.getInstance((Context) this).activityStop(this);
+        EasyTracker.getInstance(this).activityStop(this);
     }
 
     final void dismissDialog()
