@@ -16,14 +16,14 @@ public final class DocumentShareTask implements Runnable {
 
     final AttachmentHelper host;
     private String fileName;
+    private String mimeType;
     private String title;
-    private String description;
 
-    public DocumentShareTask(AttachmentHelper host, String file, String title, String description) {
+    public DocumentShareTask(AttachmentHelper host, String file, String mimeType, String title) {
         this.host = host;
         this.fileName = file;
+        this.mimeType = mimeType;
         this.title = title;
-        this.description = description;
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class DocumentShareTask implements Runnable {
                 host.activity.runOnUiThread(new VideoAlreadyExistsMessage(this));
             }
             else if (result.exists()) {
-                Uri uri = MediaUtils.insertVideo(host.context, result, title, description);
+                Uri uri = MediaUtils.insertVideo(host.context, result, mimeType, title);
                 if (uri != null) {
                     host.activity.runOnUiThread(new VideoSavedMessage(this));
                 }

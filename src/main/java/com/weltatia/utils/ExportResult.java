@@ -15,10 +15,10 @@ final class ExportResult implements Runnable {
     @Override
     public final void run() {
         // The dialog is dismissed even when no copy was made. Only a non-null file is opened,
-        // under displayName.
+        // with the task's MIME type.
         task.host.hideWaitDialog();
         if (file != null) {
-            task.host.openFile(file.getPath(), task.displayName);
+            task.host.openFile(file.getPath(), task.mimeType);
         }
     }
 }

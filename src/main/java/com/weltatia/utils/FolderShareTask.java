@@ -15,12 +15,12 @@ public final class FolderShareTask implements Runnable {
 
     final AttachmentHelper host;
     private String fileName;
-    private String title;
+    private String mimeType;
 
-    public FolderShareTask(AttachmentHelper host, String file, String title) {
+    public FolderShareTask(AttachmentHelper host, String file, String mimeType) {
         this.host = host;
         this.fileName = file;
-        this.title = title;
+        this.mimeType = mimeType;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class FolderShareTask implements Runnable {
                 host.activity.runOnUiThread(new DocumentAlreadyExistsMessage(this));
             }
             else if (result.exists()) {
-                Uri uri = MediaUtils.insertFile(host.context, result, title);
+                Uri uri = MediaUtils.insertFile(host.context, result, mimeType);
                 if (uri != null) {
                     host.activity.runOnUiThread(new DocumentSavedMessage(this));
                 }

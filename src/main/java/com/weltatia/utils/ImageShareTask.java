@@ -13,12 +13,12 @@ public final class ImageShareTask implements Runnable {
 
     final AttachmentHelper host;
     private String fileName;
-    final String displayName;
+    final String mimeType;
 
-    public ImageShareTask(AttachmentHelper host, String file, String displayName) {
+    public ImageShareTask(AttachmentHelper host, String file, String mimeType) {
         this.host = host;
         this.fileName = file;
-        this.displayName = displayName;
+        this.mimeType = mimeType;
     }
 
     @Override

@@ -10,29 +10,29 @@ import java.io.IOException;
 
 /**
  * Runs off the UI thread. It copies a file into the public Music folder, registers it with the
- * media store along with its title, artist, album and genre, and posts the outcome to the UI
- * thread.
+ * media store along with its MIME type, title, album and artist (the genre is kept but not
+ * stored), and posts the outcome to the UI thread.
  */
 public final class MusicShareTask implements Runnable {
 
     final AttachmentHelper host;
     private String fileName;
+    private String mimeType;
     private String title;
-    private String artist;
     private String album;
+    private String artist;
     private String genre;
-    private String extra;
 
-    public MusicShareTask(AttachmentHelper host, String file, String title,
-        String artist, String album, String genre, String extra) {
+    public MusicShareTask(AttachmentHelper host, String file, String mimeType,
+        String title, String album, String artist, String genre) {
         this.host = host;
 
         this.fileName = file;
+        this.mimeType = mimeType;
         this.title = title;
-        this.artist = artist;
         this.album = album;
+        this.artist = artist;
         this.genre = genre;
-        this.extra = extra;
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class MusicShareTask implements Runnable {
                 host.activity.runOnUiThread(new MusicAlreadyExistsMessage(this));
             }
             else if (result.exists()) {
-                Uri uri = MediaUtils.insertAudio(host.context, result, title, artist, album, genre);
+                Uri uri = MediaUtils.insertAudio(host.context, result, mimeType, title, album, artist);
                 if (uri != null) {
                     host.activity.runOnUiThread(new MusicSavedMessage(this));
                 }

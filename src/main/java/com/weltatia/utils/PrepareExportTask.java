@@ -13,12 +13,12 @@ public final class PrepareExportTask implements Runnable {
 
     final AttachmentHelper host;
     private String fileName;
-    final String displayName;
+    final String mimeType;
 
-    public PrepareExportTask(AttachmentHelper host, String file, String displayName) {
+    public PrepareExportTask(AttachmentHelper host, String file, String mimeType) {
         this.host = host;
         this.fileName = file;
-        this.displayName = displayName;
+        this.mimeType = mimeType;
     }
 
     @Override

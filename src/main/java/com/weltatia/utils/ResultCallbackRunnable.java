@@ -20,7 +20,7 @@ final class ResultCallbackRunnable implements Runnable {
     public final void run() {
         task.host.hideWaitDialog();
         if (file != null) {
-            task.host.openFile(file.getPath(), task.displayName);
+            task.host.openFile(file.getPath(), task.mimeType);
         }
     }
 }

@@ -14,11 +14,11 @@ final class ShareResult implements Runnable {
 
     @Override
     public final void run() {
-        // The dialog is dismissed first in every case. Only a non-null file is opened, under
-        // displayName.
+        // The dialog is dismissed first in every case. Only a non-null file is opened, with
+        // the task's MIME type.
         task.host.hideWaitDialog();
         if (file != null) {
-            task.host.openFile(file.getPath(), task.displayName);
+            task.host.openFile(file.getPath(), task.mimeType);
         }
     }
 }
