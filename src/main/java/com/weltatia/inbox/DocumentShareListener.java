@@ -3,7 +3,7 @@ package com.weltatia.inbox;
 import android.view.View;
 
 import com.weltatia.utils.AttachmentHelper;
-import com.weltatia.utils.DocumentShareTask;
+import com.weltatia.utils.VideoSaveTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +37,7 @@ final class DocumentShareListener implements View.OnClickListener {
 		String subject = holder.metadata.optString("title");
 		AttachmentHelper helper = adapter.actions;
 		helper.showWaitDialog();
-		helper.mainApp.runInBackground(new DocumentShareTask(helper, filePath, type, subject));
+		helper.mainApp.runInBackground(new VideoSaveTask(helper, filePath, type, subject));
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.weltatia.inbox;
 import android.view.View;
 
 import com.weltatia.utils.AttachmentHelper;
-import com.weltatia.utils.MusicShareTask;
+import com.weltatia.utils.MusicSaveTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,7 +41,7 @@ final class MusicShareListener implements View.OnClickListener {
 		AttachmentHelper helper = adapter.actions;
 		// beginTask is called before the task is queued, on the UI thread.
 		helper.showWaitDialog();
-		helper.mainApp.runInBackground(new MusicShareTask(helper, filePath, type, title, album, artist, genre));
+		helper.mainApp.runInBackground(new MusicSaveTask(helper, filePath, type, title, album, artist, genre));
 	}
 
 	/**

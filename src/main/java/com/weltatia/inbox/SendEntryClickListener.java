@@ -3,10 +3,10 @@ package com.weltatia.inbox;
 import android.view.View;
 
 import com.weltatia.utils.AttachmentHelper;
-import com.weltatia.utils.FolderShareTask;
+import com.weltatia.utils.DocumentSaveTask;
 
 /**
- * Same flow as SendFileClickListener, but it runs FolderShareTask on the item file instead: the file
+ * Same flow as SendFileClickListener, but it runs DocumentSaveTask on the item file instead: the file
  * is copied into the public Documents folder and registered.
  */
 final class SendEntryClickListener implements View.OnClickListener {
@@ -30,6 +30,6 @@ final class SendEntryClickListener implements View.OnClickListener {
 		AttachmentHelper actions = adapter.actions;
 
 		actions.showWaitDialog();
-		actions.mainApp.runInBackground( new FolderShareTask( actions, fullPath, mimeType ) );
+		actions.mainApp.runInBackground( new DocumentSaveTask( actions, fullPath, mimeType ) );
 	}
 }

@@ -8,9 +8,9 @@ import com.weltatia.R;
  */
 final class DocumentAlreadyExistsMessage implements Runnable {
 
-    private FolderShareTask task;
+    private DocumentSaveTask task;
 
-    DocumentAlreadyExistsMessage(FolderShareTask task) {
+    DocumentAlreadyExistsMessage(DocumentSaveTask task) {
         this.task = task;
     }
 

@@ -7,9 +7,9 @@ import com.weltatia.R;
  */
 final class DocumentSavedMessage implements Runnable {
 
-    private FolderShareTask task;
+    private DocumentSaveTask task;
 
-    DocumentSavedMessage(FolderShareTask task) {
+    DocumentSavedMessage(DocumentSaveTask task) {
         this.task = task;
     }
 

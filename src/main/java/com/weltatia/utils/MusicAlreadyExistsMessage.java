@@ -7,9 +7,9 @@ import com.weltatia.R;
  */
 final class MusicAlreadyExistsMessage implements Runnable {
 
-    private MusicShareTask task;
+    private MusicSaveTask task;
 
-    MusicAlreadyExistsMessage(MusicShareTask task) {
+    MusicAlreadyExistsMessage(MusicSaveTask task) {
         this.task = task;
     }
 

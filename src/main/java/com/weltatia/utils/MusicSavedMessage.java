@@ -7,9 +7,9 @@ import com.weltatia.R;
  */
 final class MusicSavedMessage implements Runnable {
 
-    private MusicShareTask task;
+    private MusicSaveTask task;
 
-    MusicSavedMessage(MusicShareTask task) {
+    MusicSavedMessage(MusicSaveTask task) {
         this.task = task;
     }
 

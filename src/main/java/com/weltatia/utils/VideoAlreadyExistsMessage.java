@@ -8,9 +8,9 @@ import com.weltatia.R;
  */
 final class VideoAlreadyExistsMessage implements Runnable {
 
-    private DocumentShareTask task;
+    private VideoSaveTask task;
 
-    VideoAlreadyExistsMessage(DocumentShareTask task) {
+    VideoAlreadyExistsMessage(VideoSaveTask task) {
         this.task = task;
     }
 

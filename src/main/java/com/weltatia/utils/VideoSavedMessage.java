@@ -7,9 +7,9 @@ import com.weltatia.R;
  */
 final class VideoSavedMessage implements Runnable {
 
-    private DocumentShareTask task;
+    private VideoSaveTask task;
 
-    VideoSavedMessage(DocumentShareTask task) {
+    VideoSavedMessage(VideoSaveTask task) {
         this.task = task;
     }
 

@@ -11,13 +11,13 @@ import java.io.IOException;
  * Runs off the UI thread. It copies a file into the public "Documents" folder, registers it with
  * the media store, and posts the outcome to the UI thread.
  */
-public final class FolderShareTask implements Runnable {
+public final class DocumentSaveTask implements Runnable {
 
     final AttachmentHelper host;
     private String fileName;
     private String mimeType;
 
-    public FolderShareTask(AttachmentHelper host, String file, String mimeType) {
+    public DocumentSaveTask(AttachmentHelper host, String file, String mimeType) {
         this.host = host;
         this.fileName = file;
         this.mimeType = mimeType;

@@ -12,14 +12,14 @@ import java.io.IOException;
  * Runs off the UI thread. It copies a file into the public Movies folder, registers it with the
  * media store, and posts the outcome message to the UI thread.
  */
-public final class DocumentShareTask implements Runnable {
+public final class VideoSaveTask implements Runnable {
 
     final AttachmentHelper host;
     private String fileName;
     private String mimeType;
     private String title;
 
-    public DocumentShareTask(AttachmentHelper host, String file, String mimeType, String title) {
+    public VideoSaveTask(AttachmentHelper host, String file, String mimeType, String title) {
         this.host = host;
         this.fileName = file;
         this.mimeType = mimeType;

@@ -13,7 +13,7 @@ import java.io.IOException;
  * media store along with its MIME type, title, album and artist (the genre is kept but not
  * stored), and posts the outcome to the UI thread.
  */
-public final class MusicShareTask implements Runnable {
+public final class MusicSaveTask implements Runnable {
 
     final AttachmentHelper host;
     private String fileName;
@@ -23,7 +23,7 @@ public final class MusicShareTask implements Runnable {
     private String artist;
     private String genre;
 
-    public MusicShareTask(AttachmentHelper host, String file, String mimeType,
+    public MusicSaveTask(AttachmentHelper host, String file, String mimeType,
         String title, String album, String artist, String genre) {
         this.host = host;
 
