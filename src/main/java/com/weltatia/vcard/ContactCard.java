@@ -259,7 +259,7 @@ public final class ContactCard
 	{
 		int fieldtype = 1;
 		boolean preferred = false;
-		String tag = null;
+		String label = null;
 		String proto = null;
 
 		for ( String param : params )
@@ -278,22 +278,22 @@ public final class ContactCard
 			}
 			else
 			{
-				String[] vs = DialogHelper.split( param, "=" );
-				if ( vs.length > 1 )
+				String[] nameAndValue = DialogHelper.split( param, "=" );
+				if ( nameAndValue.length > 1 )
 				{
-					if ( vs[0].equalsIgnoreCase( "LABEL" ) )
+					if ( nameAndValue[0].equalsIgnoreCase( "LABEL" ) )
 					{
 						fieldtype = 3;
-						tag = vs[1];
+						label = nameAndValue[1];
 					}
-					else if ( vs[0].equalsIgnoreCase( "PROTO" ) )
+					else if ( nameAndValue[0].equalsIgnoreCase( "PROTO" ) )
 					{
-						proto = vs[1];
+						proto = nameAndValue[1];
 					}
 				}
 			}
 		}
-		ContactField field = new ContactField( fieldtype, value, preferred, tag );
+		ContactField field = new ContactField( fieldtype, value, preferred, label );
 		field.proto = proto;
 		return field;
 	}

@@ -18,7 +18,7 @@ final class TelephoneHandler implements PropertyHandler
 		// another value.
 		int fieldtype = 1;
 		boolean preferred = false;
-		String tag = null;
+		String label = null;
 		String proto = null;
 		
     	for (String param: params)
@@ -35,22 +35,22 @@ final class TelephoneHandler implements PropertyHandler
     		{
     			// Parameters not matched by keyword are split on "="; only PROTO and LABEL with a
     			// value after the "=" are kept, and all others are ignored.
-    			String[] vs = DialogHelper.split(param, "=");
-    			if ( vs.length > 1 )
+    			String[] nameAndValue = DialogHelper.split(param, "=");
+    			if ( nameAndValue.length > 1 )
     			{
-    				String vname = vs[0];
-    				if ( vname.equalsIgnoreCase("PROTO") )
+    				String paramName = nameAndValue[0];
+    				if ( paramName.equalsIgnoreCase("PROTO") )
     				{
-    					proto = vs[1];
+    					proto = nameAndValue[1];
     				}
-    				else if ( vname.equalsIgnoreCase("LABEL") )
+    				else if ( paramName.equalsIgnoreCase("LABEL") )
     				{
-    					tag = vs[1];
+    					label = nameAndValue[1];
     				}
     			}
     		}
     	}
-		ContactField field = new ContactField( fieldtype, fieldvalue, preferred, tag);
+		ContactField field = new ContactField( fieldtype, fieldvalue, preferred, label);
 		field.proto = proto;
 		// Every call adds a new field, so a card with repeated TEL lines keeps them all, in the
 		// order they arrive.
