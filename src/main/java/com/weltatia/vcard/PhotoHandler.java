@@ -22,12 +22,6 @@ final class PhotoHandler implements PropertyHandler
 			this.vcard.photo[jdx] = (byte)fieldvalue.charAt(jdx);
 		}
 		
-		// The VALUE=URL match has no effect, so a URL value is stored as bytes like inline data.
-		for ( String param: params )
-		{
-			if ( param.equalsIgnoreCase("VALUE=URL"))
-			{
-			}
-		}
+		// A VALUE=URL parameter is not looked at, so a URL value is stored as bytes like inline data.
 	}
 }
