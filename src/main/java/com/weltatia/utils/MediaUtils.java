@@ -45,6 +45,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import org.brisarex.file.util.FilePathUtils;
+import org.brisarex.file.util.FileSizeUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -327,8 +329,7 @@ public class MediaUtils {
 		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 		Bitmap scaleBitmap = Bitmap
 				.createScaledBitmap(bitmap, 100, 100, false);
-		drawable = new BitmapDrawable(scaleBitmap);
-		return drawable;
+		return new BitmapDrawable(scaleBitmap);
 	}
 
 	/**
@@ -374,19 +375,19 @@ public class MediaUtils {
 			Bitmap sourceBitmap;
 			// First decode with inJustDecodeBounds = true to check
 			// dimensions.
-			Rect r = readImageBounds(context, uri);
+			Rect bounds = readImageBounds(context, uri);
 			// The sample size is chosen so the decoded image still covers the request in either
 			// orientation. For example, a 4000x3000 image with a 1000x500 request gives
 			// min(min(4,6), max(8,3)) = 4.
 			inSampleSize = Math.min(
-					Math.min(r.width() / reqWidth, r.height() / reqHeight),
-					Math.max(r.width() / reqHeight, r.height() / reqWidth));
+					Math.min(bounds.width() / reqWidth, bounds.height() / reqHeight),
+					Math.max(bounds.width() / reqHeight, bounds.height() / reqWidth));
 
-			BitmapFactory.Options o = new BitmapFactory.Options();
-			// If the image bounds could not be read, r is empty, the quotient is 0, and this clamp
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			// If the image bounds could not be read, they are empty, the quotient is 0, and this clamp
 			// makes it 1.
-			o.inSampleSize = Math.max(inSampleSize, 1);
-			o.inPreferredConfig = Bitmap.Config.ARGB_8888;
+			options.inSampleSize = Math.max(inSampleSize, 1);
+			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 			// Decode bitmap with inSampleSize set.
 			InputStream inputStream = null;
@@ -394,7 +395,7 @@ public class MediaUtils {
 				inputStream = context.getContentResolver().openInputStream(
 						uri);
 				sourceBitmap = BitmapFactory.decodeStream(inputStream,
-						null, o);
+						null, options);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				sourceBitmap = null;
@@ -469,22 +470,22 @@ public class MediaUtils {
 	 */
 	private static Rect readImageBounds(Context context, Uri uri) {
 		InputStream inputStream = null;
-		Rect r = new Rect();
+		Rect bounds = new Rect();
 		try {
 			inputStream = context.getContentResolver().openInputStream(uri);
-			BitmapFactory.Options o = new BitmapFactory.Options();
-			o.inJustDecodeBounds = true;
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
 			// inJustDecodeBounds fills only outWidth and outHeight and allocates no pixels. If
 			// decoding fails, both stay -1.
-			BitmapFactory.decodeStream(inputStream, null, o);
-			r.right = o.outWidth;
-			r.bottom = o.outHeight;
+			BitmapFactory.decodeStream(inputStream, null, options);
+			bounds.right = options.outWidth;
+			bounds.bottom = options.outHeight;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} finally {
 			MediaUtils.closeQuietly(inputStream);
 		}
-		return r;
+		return bounds;
 	}
 
 	/**
@@ -494,10 +495,8 @@ public class MediaUtils {
 	 *            The path of the video file.
 	 */
 	public static Bitmap getVideoThumbnail(String videoPath) {
-
-		Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(videoPath,
+		return ThumbnailUtils.createVideoThumbnail(videoPath,
 				MediaStore.Video.Thumbnails.MINI_KIND);
-		return thumbnail;
 	}
 
 	/**
@@ -518,8 +517,7 @@ public class MediaUtils {
 			// UTF-8.
 			MappedByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0,
 					fc.size());
-			String jsonString = Charset.defaultCharset().decode(bb).toString();
-			return new JSONObject(jsonString);
+			return new JSONObject(Charset.defaultCharset().decode(bb).toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} finally {
@@ -545,9 +543,7 @@ public class MediaUtils {
 	 */
 	public static Uri writeTempJson(JSONObject json, String prefix,
 			String suffix) throws IOException {
-		File metaTempFile;
-
-		metaTempFile = File.createTempFile(prefix, suffix);
+		File metaTempFile = File.createTempFile(prefix, suffix);
 		metaTempFile.deleteOnExit();
 		// Opens in append mode, but the file was just created empty, so the JSON is written from
 		// the start.
@@ -724,8 +720,8 @@ public class MediaUtils {
 	 */
 	public static File copyToCacheFile(Context context, String filepath)
 			throws IOException {
-		String filename = org.brisarex.file.util.FilePathUtils.getBaseName(filepath);
-		String extension = org.brisarex.file.util.FilePathUtils.getExtension(filepath);
+		String filename = FilePathUtils.getBaseName(filepath);
+		String extension = FilePathUtils.getExtension(filepath);
 		File cacheDir = context.getExternalCacheDir();
 		// createTempFile requires a prefix of at least 3 characters, so shorter names are padded.
 		File tempCache = File.createTempFile(filename.length() < 3 ? filename + "___" : filename,
@@ -750,7 +746,7 @@ public class MediaUtils {
 	 */
 	public static File copyToPublicFolder(String filepath, String directory)
 			throws IOException {
-		String filename = org.brisarex.file.util.FilePathUtils.getName(filepath);
+		String filename = FilePathUtils.getName(filepath);
 		String extStore = Environment.getExternalStorageDirectory().toString();
 		File dir = new File(extStore, "AcmeShare/" + directory);
 		if (!dir.isDirectory()) {
@@ -889,12 +885,11 @@ public class MediaUtils {
 	}
 
 	public static String getFileName(String filepath) {
-		return org.brisarex.file.util.FilePathUtils.getName(filepath);
+		return FilePathUtils.getName(filepath);
 	}
 
 	public static long getFileSize(String filepath) {
-		File file = new File(filepath);
-		return org.brisarex.file.util.FileSizeUtils.sizeOf(file);
+		return FileSizeUtils.sizeOf(new File(filepath));
 	}
 
 	public static String formatFileSize(long size) {
@@ -911,14 +906,13 @@ public class MediaUtils {
 	}
 
 	public static Uri toFileUri(String path) {
-		File attachmentFile = new File(path);
-		return Uri.fromFile(attachmentFile);
+		return Uri.fromFile(new File(path));
 	}
 
 	public static void deleteFile(String filepath) {
-		final File fileFor = new File(filepath);
-		if (fileFor.exists() && !fileFor.isDirectory())
-			fileFor.delete();
+		File file = new File(filepath);
+		if (file.exists() && !file.isDirectory())
+			file.delete();
 	}
 
 	public static void deleteRecursively(File fileOrDirectory) {
