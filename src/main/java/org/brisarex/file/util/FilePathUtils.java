@@ -25,10 +25,8 @@ public final class FilePathUtils {
     private static final char SYSTEM_SEPARATOR;
 
     static {
-        Character.toString(EXTENSION_SEPARATOR);
         // On Android this is '/', so isWindows returns false.
         SYSTEM_SEPARATOR = File.separatorChar;
-        isWindows();
     }
 
     /**

@@ -3,7 +3,6 @@ package org.brisarex.file.util;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
-import java.nio.charset.Charset;
 
 public final class FileSizeUtils {
     /**
@@ -32,11 +31,8 @@ public final class FileSizeUtils {
     private static BigInteger ONE_ZB;
 
     static {
-        ONE_KB.multiply(ONE_PB);
         // The product is larger than Long.MAX_VALUE, so this value can only exist as a BigInteger.
-        ONE_ZB = BigInteger.valueOf(1024L).multiply(BigInteger.valueOf(1152921504606846976L));
-        ONE_KB.multiply(ONE_ZB);
-        Charset.forName("UTF-8");
+        ONE_ZB = ONE_KB.multiply(BigInteger.valueOf(1152921504606846976L));
     }
 
     /**
