@@ -7,7 +7,7 @@ import java.io.IOException;
 
 /**
  * Row click for ringtone entries: marks the entry seen, then passes the file and its mime type to
- * saveContact.
+ * openRingtone.
  */
 final class DocumentOpenListener implements android.view.View.OnClickListener {
 	private InboxAdapter adapter;
@@ -32,7 +32,7 @@ final class DocumentOpenListener implements android.view.View.OnClickListener {
 			return;
 		}
 		String mime = holder.metadata.optString("mime");
-		adapter.actions.saveContact(filePath, mime);
+		adapter.actions.openRingtone(filePath, mime);
 	}
 
 	/**

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Row click for music entries: marks the entry seen, then passes the file to saveAttachment.
+ * Row click for music entries: marks the entry seen, then passes the file to openMusic.
  */
 final class MusicOpenListener implements View.OnClickListener {
 	private InboxAdapter adapter;
@@ -30,7 +30,7 @@ final class MusicOpenListener implements View.OnClickListener {
 			return;
 		}
 		String mime = holder.metadata.optString("mime");
-		adapter.actions.saveAttachment(filePath, mime);
+		adapter.actions.openMusic(filePath, mime);
 	}
 
 	/**

@@ -79,14 +79,14 @@ public final class AttachmentHelper {
 		return contactCard;
 	}
 
-	public final void saveAttachment(final String filepath, String mimeType) {
+	public final void openMusic(final String filepath, String mimeType) {
 		// The wait dialog is shown before the job is queued. The job is expected to hide it on the
 		// UI thread.
 		showWaitDialog();
 		mainApp.runInBackground(new SaveAttachmentTask(this, filepath, mimeType));
 	}
 
-	public final void saveContact(final String filepath, final String mimeType) {
+	public final void openRingtone(final String filepath, final String mimeType) {
 		showWaitDialog();
 		mainApp.runInBackground(new SaveAttachmentTask(this, filepath, mimeType));
 	}
