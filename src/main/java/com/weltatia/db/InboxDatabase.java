@@ -129,9 +129,7 @@ public class InboxDatabase extends SQLiteOpenHelper {
 	public final Cursor queryAll() {
 		SQLiteDatabase db = this.getReadableDatabase();
 		String orderBy = COLUMN_TIMESTAMP + " DESC";
-		Cursor cursor = db.query(TABLE_INBOX, null, null, null, null, null, orderBy, null);
-
-		return cursor;
+		return db.query(TABLE_INBOX, null, null, null, null, null, orderBy, null);
 	}
 
 	/**
