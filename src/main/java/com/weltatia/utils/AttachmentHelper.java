@@ -83,12 +83,12 @@ public final class AttachmentHelper {
 		// The wait dialog is shown before the job is queued. The job is expected to hide it on the
 		// UI thread.
 		showWaitDialog();
-		mainApp.runInBackground(new SaveAttachmentTask(this, filepath, mimeType));
+		mainApp.runInBackground(new OpenAttachmentTask(this, filepath, mimeType));
 	}
 
 	public final void openRingtone(final String filepath, final String mimeType) {
 		showWaitDialog();
-		mainApp.runInBackground(new SaveAttachmentTask(this, filepath, mimeType));
+		mainApp.runInBackground(new OpenAttachmentTask(this, filepath, mimeType));
 	}
 
 	public final void openFile(final String filepath, final String mimeType) {

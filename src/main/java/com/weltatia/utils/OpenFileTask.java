@@ -4,11 +4,11 @@ import java.io.File;
 
 final class OpenFileTask implements Runnable {
 
-	private SaveAttachmentTask task;
+	private OpenAttachmentTask task;
 	private File file;
 
-	OpenFileTask(SaveAttachmentTask saveTask, File file) {
-		this.task = saveTask;
+	OpenFileTask(OpenAttachmentTask task, File file) {
+		this.task = task;
 		this.file = file;
 	}
 

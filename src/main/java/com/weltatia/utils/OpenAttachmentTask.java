@@ -6,17 +6,17 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Background step of saving an attachment: it copies the file to the cache, then opens it on the
+ * Background step of opening an attachment: it copies the file to the cache, then opens it on the
  * UI thread.
  */
-public final class SaveAttachmentTask implements Runnable {
+public final class OpenAttachmentTask implements Runnable {
 
 	final AttachmentHelper helper;
 
 	private String path;
 	final String mimeType;
 
-	public SaveAttachmentTask(AttachmentHelper helper, String filepath,
+	public OpenAttachmentTask(AttachmentHelper helper, String filepath,
 			String mimeType) {
 		this.helper = helper;
 		this.path = filepath;
