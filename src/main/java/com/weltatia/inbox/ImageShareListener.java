@@ -3,7 +3,7 @@ package com.weltatia.inbox;
 import android.view.View;
 
 import com.weltatia.utils.AttachmentHelper;
-import com.weltatia.utils.ImageShareTask;
+import com.weltatia.utils.ImageOpenTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,7 +39,7 @@ final class ImageShareListener implements View.OnClickListener {
 		String mime = holder.metadata.optString("mime");
 		AttachmentHelper helper = adapter.actions;
 		helper.showWaitDialog();
-		helper.mainApp.runInBackground(new ImageShareTask(helper, filePath, mime));
+		helper.mainApp.runInBackground(new ImageOpenTask(helper, filePath, mime));
 	}
 
 	/**

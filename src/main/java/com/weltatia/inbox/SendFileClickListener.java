@@ -3,7 +3,7 @@ package com.weltatia.inbox;
 import android.view.View;
 
 import com.weltatia.utils.AttachmentHelper;
-import com.weltatia.utils.PrepareCopyTask;
+import com.weltatia.utils.DocumentOpenTask;
 
 /**
  * Opens a received file: it marks the item seen, then copies the stored file to the cache and
@@ -31,6 +31,6 @@ final class SendFileClickListener implements View.OnClickListener {
 		AttachmentHelper actions = adapter.actions;
 
 		actions.showWaitDialog();
-		actions.mainApp.runInBackground( new PrepareCopyTask( actions, fullPath, mimeType ) );
+		actions.mainApp.runInBackground( new DocumentOpenTask( actions, fullPath, mimeType ) );
 	}
 }

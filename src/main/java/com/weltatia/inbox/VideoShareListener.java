@@ -3,14 +3,14 @@ package com.weltatia.inbox;
 import android.view.View;
 
 import com.weltatia.utils.AttachmentHelper;
-import com.weltatia.utils.PrepareExportTask;
+import com.weltatia.utils.VideoOpenTask;
 
 import java.io.File;
 import java.io.IOException;
 
 /**
  * Row click for video entries: copies the file to the cache in the background through
- * PrepareExportTask, which then opens the copy.
+ * VideoOpenTask, which then opens the copy.
  */
 final class VideoShareListener implements View.OnClickListener {
 	private InboxAdapter adapter;
@@ -38,7 +38,7 @@ final class VideoShareListener implements View.OnClickListener {
 		String type = holder.metadata.optString("mime");
 		AttachmentHelper helper = adapter.actions;
 		helper.showWaitDialog();
-		helper.mainApp.runInBackground(new PrepareExportTask(helper, filePath, type));
+		helper.mainApp.runInBackground(new VideoOpenTask(helper, filePath, type));
 	}
 
 	/**

@@ -6,16 +6,16 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Copies the file into the cache off the UI thread, then hands the copy to ShareResult on the UI
- * thread.
+ * Copies the file into the cache off the UI thread, then hands the copy to ImageOpenResult on the
+ * UI thread.
  */
-public final class ImageShareTask implements Runnable {
+public final class ImageOpenTask implements Runnable {
 
     final AttachmentHelper host;
     private String fileName;
     final String mimeType;
 
-    public ImageShareTask(AttachmentHelper host, String file, String mimeType) {
+    public ImageOpenTask(AttachmentHelper host, String file, String mimeType) {
         this.host = host;
         this.fileName = file;
         this.mimeType = mimeType;
@@ -26,11 +26,11 @@ public final class ImageShareTask implements Runnable {
         try {
             File result = MediaUtils.copyToCacheFile(host.context, fileName);
             // A null result is still posted, so the dialog gets dismissed there.
-            host.activity.runOnUiThread(new ShareResult(this, result));
+            host.activity.runOnUiThread(new ImageOpenResult(this, result));
         }
         catch(IOException error) {
             error.printStackTrace();
-            host.activity.runOnUiThread(new ShareResult(this, null));
+            host.activity.runOnUiThread(new ImageOpenResult(this, null));
             host.mainApp.showMessage(host.activity.getString(R.string.error_internal_error));
         }
     }

@@ -2,20 +2,22 @@ package com.weltatia.utils;
 
 import java.io.File;
 
-final class ShareResult implements Runnable {
+/**
+ * UI-thread step of DocumentOpenTask: hides the wait dialog and opens the copied file with the MIME
+ * type the task was given.
+ */
+final class DocumentOpenResult implements Runnable {
 
-    private ImageShareTask task;
+    private DocumentOpenTask task;
     private File file;
 
-    ShareResult(ImageShareTask task, File file) {
+    DocumentOpenResult(DocumentOpenTask task, File file) {
         this.task = task;
         this.file = file;
     }
 
     @Override
     public final void run() {
-        // The dialog is dismissed first in every case. Only a non-null file is opened, with
-        // the task's MIME type.
         task.host.hideWaitDialog();
         if (file != null) {
             task.host.openFile(file.getPath(), task.mimeType);

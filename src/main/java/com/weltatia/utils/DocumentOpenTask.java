@@ -6,16 +6,16 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Copies the file into the cache off the UI thread, then hands the copy to ExportResult on the UI
- * thread.
+ * Copies the file into the cache off the UI thread, then posts the result, null included, to
+ * DocumentOpenResult on the UI thread.
  */
-public final class PrepareExportTask implements Runnable {
+public final class DocumentOpenTask implements Runnable {
 
     final AttachmentHelper host;
     private String fileName;
     final String mimeType;
 
-    public PrepareExportTask(AttachmentHelper host, String file, String mimeType) {
+    public DocumentOpenTask(AttachmentHelper host, String file, String mimeType) {
         this.host = host;
         this.fileName = file;
         this.mimeType = mimeType;
@@ -25,12 +25,11 @@ public final class PrepareExportTask implements Runnable {
     public final void run() {
         try {
             File result = MediaUtils.copyToCacheFile(host.context, fileName);
-            // A null result is still posted, so the wait dialog gets dismissed there.
-            host.activity.runOnUiThread(new ExportResult(this, result));
+            host.activity.runOnUiThread(new DocumentOpenResult(this, result));
         }
         catch (IOException error) {
             error.printStackTrace();
-            host.activity.runOnUiThread(new ExportResult(this, null));
+            host.activity.runOnUiThread(new DocumentOpenResult(this, null));
             host.mainApp.showMessage(host.activity.getString(R.string.error_internal_error));
         }
     }

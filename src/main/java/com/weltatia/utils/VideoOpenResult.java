@@ -2,22 +2,20 @@ package com.weltatia.utils;
 
 import java.io.File;
 
-/**
- * UI-thread step of PrepareCopyTask: hides the wait dialog and opens the copied file with the MIME
- * type the task was given.
- */
-final class ResultCallbackRunnable implements Runnable {
+final class VideoOpenResult implements Runnable {
 
-    private PrepareCopyTask task;
+    private VideoOpenTask task;
     private File file;
 
-    ResultCallbackRunnable(PrepareCopyTask task, File file) {
+    VideoOpenResult(VideoOpenTask task, File file) {
         this.task = task;
         this.file = file;
     }
 
     @Override
     public final void run() {
+        // The dialog is dismissed even when no copy was made. Only a non-null file is opened,
+        // with the task's MIME type.
         task.host.hideWaitDialog();
         if (file != null) {
             task.host.openFile(file.getPath(), task.mimeType);

@@ -6,16 +6,16 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Copies the file into the cache off the UI thread, then posts the result, null included, to
- * ResultCallbackRunnable on the UI thread.
+ * Copies the file into the cache off the UI thread, then hands the copy to VideoOpenResult on the
+ * UI thread.
  */
-public final class PrepareCopyTask implements Runnable {
+public final class VideoOpenTask implements Runnable {
 
     final AttachmentHelper host;
     private String fileName;
     final String mimeType;
 
-    public PrepareCopyTask(AttachmentHelper host, String file, String mimeType) {
+    public VideoOpenTask(AttachmentHelper host, String file, String mimeType) {
         this.host = host;
         this.fileName = file;
         this.mimeType = mimeType;
@@ -25,11 +25,12 @@ public final class PrepareCopyTask implements Runnable {
     public final void run() {
         try {
             File result = MediaUtils.copyToCacheFile(host.context, fileName);
-            host.activity.runOnUiThread(new ResultCallbackRunnable(this, result));
+            // A null result is still posted, so the wait dialog gets dismissed there.
+            host.activity.runOnUiThread(new VideoOpenResult(this, result));
         }
         catch (IOException error) {
             error.printStackTrace();
-            host.activity.runOnUiThread(new ResultCallbackRunnable(this, null));
+            host.activity.runOnUiThread(new VideoOpenResult(this, null));
             host.mainApp.showMessage(host.activity.getString(R.string.error_internal_error));
         }
     }

@@ -2,20 +2,20 @@ package com.weltatia.utils;
 
 import java.io.File;
 
-final class ExportResult implements Runnable {
+final class ImageOpenResult implements Runnable {
 
-    private PrepareExportTask task;
+    private ImageOpenTask task;
     private File file;
 
-    ExportResult(PrepareExportTask task, File file) {
+    ImageOpenResult(ImageOpenTask task, File file) {
         this.task = task;
         this.file = file;
     }
 
     @Override
     public final void run() {
-        // The dialog is dismissed even when no copy was made. Only a non-null file is opened,
-        // with the task's MIME type.
+        // The dialog is dismissed first in every case. Only a non-null file is opened, with
+        // the task's MIME type.
         task.host.hideWaitDialog();
         if (file != null) {
             task.host.openFile(file.getPath(), task.mimeType);
