@@ -695,11 +695,7 @@ public class MediaUtils {
 				line = line.substring(scanIndex);
 				// Strips whitespace and punctuation so the name can be used as a file name. For
 				// example, "Doe;John;;;" becomes "DoeJohn".
-				line = line.replaceAll("(\\s)|(\\p{Punct})", ""); // remove
-																	// whitespace
-																	// and
-																	// punctuation
-																	// characters
+				line = line.replaceAll("(\\s)|(\\p{Punct})", "");
 				contactName = line;
 				break;
 			}
@@ -920,8 +916,7 @@ public class MediaUtils {
 			// listFiles returns null for plain files and empty for empty directories. Either way
 			// the entry itself is then deleted.
 			if (fileOrDirectory.listFiles() != null
-					&& fileOrDirectory.listFiles().length > 0) // then it's a
-																// directory
+					&& fileOrDirectory.listFiles().length > 0)
 				for (File child : fileOrDirectory.listFiles())
 					deleteRecursively(child);
 
