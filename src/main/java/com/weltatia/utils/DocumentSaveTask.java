@@ -1,6 +1,7 @@
 package com.weltatia.utils;
 
 import android.net.Uri;
+import android.os.Environment;
 
 import com.weltatia.R;
 
@@ -27,7 +28,7 @@ public final class DocumentSaveTask implements Runnable {
     public final void run() {
         File result = null;
         try {
-            result = MediaUtils.copyToPublicFolder(fileName, "Documents");
+            result = MediaUtils.copyToPublicFolder(fileName, Environment.DIRECTORY_DOCUMENTS);
             host.hideWaitDialog();
 
             // A null copy result means already exists. A missing copy or a null URI shows nothing.

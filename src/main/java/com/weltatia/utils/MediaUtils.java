@@ -182,7 +182,7 @@ public class MediaUtils {
 		values.put(MediaStore.Files.FileColumns.DISPLAY_NAME, file.getName());
 		values.put(MediaStore.Files.FileColumns.MIME_TYPE, mimeType);
 		Uri result = insertMedia(context,
-				MediaStore.Files.getContentUri("external"), values, file);
+				MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL), values, file);
 		context.sendBroadcast(new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
 		return result;
