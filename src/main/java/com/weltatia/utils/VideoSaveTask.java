@@ -12,18 +12,18 @@ import java.io.IOException;
  * Runs off the UI thread. It copies a file into the public Movies folder, registers it with the
  * media store, and posts the outcome message to the UI thread.
  */
-public final class DocumentShareTask implements Runnable {
+public final class VideoSaveTask implements Runnable {
 
     final AttachmentHelper host;
     private String fileName;
+    private String mimeType;
     private String title;
-    private String description;
 
-    public DocumentShareTask(AttachmentHelper host, String file, String title, String description) {
+    public VideoSaveTask(AttachmentHelper host, String file, String mimeType, String title) {
         this.host = host;
         this.fileName = file;
+        this.mimeType = mimeType;
         this.title = title;
-        this.description = description;
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class DocumentShareTask implements Runnable {
                 host.activity.runOnUiThread(new VideoAlreadyExistsMessage(this));
             }
             else if (result.exists()) {
-                Uri uri = MediaUtils.insertVideo(host.context, result, title, description);
+                Uri uri = MediaUtils.insertVideo(host.context, result, mimeType, title);
                 if (uri != null) {
                     host.activity.runOnUiThread(new VideoSavedMessage(this));
                 }

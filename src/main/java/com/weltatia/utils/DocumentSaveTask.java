@@ -1,6 +1,7 @@
 package com.weltatia.utils;
 
 import android.net.Uri;
+import android.os.Environment;
 
 import com.weltatia.R;
 
@@ -11,23 +12,23 @@ import java.io.IOException;
  * Runs off the UI thread. It copies a file into the public "Documents" folder, registers it with
  * the media store, and posts the outcome to the UI thread.
  */
-public final class FolderShareTask implements Runnable {
+public final class DocumentSaveTask implements Runnable {
 
     final AttachmentHelper host;
     private String fileName;
-    private String title;
+    private String mimeType;
 
-    public FolderShareTask(AttachmentHelper host, String file, String title) {
+    public DocumentSaveTask(AttachmentHelper host, String file, String mimeType) {
         this.host = host;
         this.fileName = file;
-        this.title = title;
+        this.mimeType = mimeType;
     }
 
     @Override
     public final void run() {
         File result = null;
         try {
-            result = MediaUtils.copyToPublicFolder(fileName, "Documents");
+            result = MediaUtils.copyToPublicFolder(fileName, Environment.DIRECTORY_DOCUMENTS);
             host.hideWaitDialog();
 
             // A null copy result means already exists. A missing copy or a null URI shows nothing.
@@ -35,7 +36,7 @@ public final class FolderShareTask implements Runnable {
                 host.activity.runOnUiThread(new DocumentAlreadyExistsMessage(this));
             }
             else if (result.exists()) {
-                Uri uri = MediaUtils.insertFile(host.context, result, title);
+                Uri uri = MediaUtils.insertFile(host.context, result, mimeType);
                 if (uri != null) {
                     host.activity.runOnUiThread(new DocumentSavedMessage(this));
                 }
